@@ -1,0 +1,27 @@
+package com.solnevik.wnl;
+
+import com.solnevik.core.Converter2;
+import com.solnevik.wnl.weather.view.WeatherProvider;
+
+class WeatherLoadCallback implements Converter2<Void, WeatherProvider.WeatherBundle> {
+	final WeatherNativeActivity activity;
+
+	WeatherLoadCallback(WeatherNativeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public Void call(WeatherProvider.WeatherBundle weatherData) {
+		// Weather counts as loaded only when bundle, weather and data are all present; otherwise
+		// loading stays on and a retry option is shown.
+		if (weatherData != null && weatherData.weather != null && weatherData.weather.data != null) {
+			activity.weatherData = weatherData;
+			activity.showWeather(weatherData);
+		} else {
+			// 加载失败
+			activity.setLoading(true);
+			activity.setRetryVisible(true);
+		}
+		return null;
+	}
+}

@@ -1,0 +1,21 @@
+package com.solnevik.wnl.adapter.main.beans;
+
+import com.alibaba.fastjson.JSONObject;
+import com.solnevik.common.AppContext;
+
+class WeatherLoadContinuation implements a.i<JSONObject,Void> {
+    final WeatherCard owner;
+
+    WeatherLoadContinuation(WeatherCard owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public Void then(a.k<JSONObject> task) throws Exception {
+        // The city code is re-read from the card config before the data is set. It is null when no
+        // code has been stored.
+        owner.cityCode = AppContext.getCardConfig().getStringValue("card_weather_city_code", null);
+        owner.setSelfData(task.getResult());
+        return null;
+    }
+}

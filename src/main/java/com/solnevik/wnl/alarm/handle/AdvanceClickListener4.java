@@ -1,0 +1,21 @@
+package com.solnevik.wnl.alarm.handle;
+
+import android.view.View;
+
+/**
+ * One of seven listeners calling onClickAdvance; only the passed view tells them apart.
+ */
+class AdvanceClickListener4 extends butterknife.internal.DebouncingOnClickListener {
+    final AdvanceHandle$$ViewBinder binder;
+    final AdvanceHandle handle;
+
+    AdvanceClickListener4(AdvanceHandle$$ViewBinder bind, AdvanceHandle target) {
+        binder = bind;
+        handle = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+        handle.onClickAdvance(view);
+    }
+}

@@ -1,0 +1,39 @@
+package com.solnevik.wnl.alarm.handle;
+
+import android.view.View;
+
+/*package*/ class HideOnAnimationEndListener implements com.a.a.a_2.a_3 {
+    /*package*/ final RepeatHandle handle;
+    /*package*/ final android.view.View view;
+    /*package*/ HideOnAnimationEndListener(RepeatHandle handle, android.view.View view)
+    {
+        super();
+        
+        this.handle=handle;
+        this.view=view;
+    }
+    
+    @Override
+    public void onAnimationStart(com.a.a.a_2 animator) {
+
+    }
+
+    @Override
+    public void onAnimationEnd(com.a.a.a_2 animator) {
+        // INVISIBLE rather than GONE, so the view keeps its layout space.
+        view.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void onAnimationCancel(com.a.a.a_2 animator) {
+
+        // A cancelled run hides the view too, so it never stays visible partway.
+        view.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void onAnimationRepeat(com.a.a.a_2 animator) {
+
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.solnevik.wnl.alarm.handle;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/*package*/ class NoEndClickListener extends DebouncingOnClickListener {
+    /*package*/ final RepeatHandle$$ViewBinder binder;
+    /*package*/ final RepeatHandle handle;
+    /*package*/ NoEndClickListener(RepeatHandle$$ViewBinder binder, RepeatHandle handle)
+    {
+        super();
+        
+        this.binder=binder;
+        this.handle=handle;
+    }
+    
+    @Override
+    public void doClick(android.view.View view)
+    {
+        // onClickNoEnd takes no argument, so the clicked view is dropped; debouncing comes from
+        // the superclass.
+        handle.onClickNoEnd();
+    }
+
+
+}

@@ -1,0 +1,21 @@
+package com.solnevik.wnl.alarm.handle;
+
+import android.view.View;
+
+/**
+ * Debounced click forwarded to onSave; the clicked view is not passed on.
+ */
+class TimeSetSaveClickListener extends butterknife.internal.DebouncingOnClickListener {
+    final TimeSetHandle$$ViewBinder binder;
+    final TimeSetHandle handle;
+
+    TimeSetSaveClickListener(TimeSetHandle$$ViewBinder bind, TimeSetHandle target) {
+        binder = bind;
+        handle = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+        handle.onSave();
+    }
+}

@@ -1,0 +1,14 @@
+package com.solnevik.wnl.alarm.util;
+
+import com.solnevik.wnl.alarm.model.Alarm;
+
+/**
+ * A pending alarm save that yields the saved Alarm or can be cancelled.
+ */
+public interface AlarmSaveTask {
+
+    public Alarm save();
+
+    public void cancel();
+
+}

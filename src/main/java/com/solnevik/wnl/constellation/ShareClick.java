@@ -1,0 +1,23 @@
+package com.solnevik.wnl.constellation;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced so rapid repeated taps do not open several share sheets.
+ */
+class ShareClick extends DebouncingOnClickListener {
+    final ConstellationActivity$$ViewBinder binder;
+    final ConstellationActivity activity;
+
+    ShareClick(ConstellationActivity$$ViewBinder binder, ConstellationActivity activity) {
+        this.binder = binder;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        this.activity.onClickShare(view);
+    }
+}

@@ -1,0 +1,28 @@
+package com.solnevik.wnl.everynote;
+
+import com.solnevik.wnl.everynote.model.FlowDataResult;
+
+/**
+ * Skips past pages that come back empty from the network.
+ */
+class FlowNextPageStep implements a.i<FlowDataResult, a.k<FlowDataResult>> {
+     private final FlowDataFetcher fetcher;
+     private final int page;
+
+     FlowNextPageStep(FlowDataFetcher fetcher, int page) {
+          this.fetcher = fetcher;
+          this.page = page;
+     }
+
+     @Override
+     public a.k<FlowDataResult> then(a.k<FlowDataResult> task) throws Exception {
+          FlowDataResult result = task.getResult();
+          // A successful network page that was filtered down to nothing loads page + 1. Cache
+          // results and errors pass through unchanged.
+          if (result != null && !result.hasError() && result.isFromNetwork() && result.isEmpty()) {
+               //向后推移一页
+               return fetcher.loadFlowData(page + 1);
+          }
+          return task;
+     }
+}

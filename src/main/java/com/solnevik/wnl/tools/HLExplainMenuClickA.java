@@ -1,0 +1,22 @@
+package com.solnevik.wnl.tools;
+
+import android.view.View;
+
+/**
+ * One of ten identical click adapters; menuItemOnClick tells items apart by the clicked view.
+ */
+class HLExplainMenuClickA extends butterknife.a.a_2 {
+  final HLExplain$$ViewBinder binder;
+
+  final HLExplain explain;
+
+  HLExplainMenuClickA(HLExplain$$ViewBinder binder, HLExplain explain) {
+    this.binder = binder;
+    this.explain = explain;
+  }
+
+  @Override
+  public void doClick(View view) {
+    explain.menuItemOnClick(view);
+  }
+}

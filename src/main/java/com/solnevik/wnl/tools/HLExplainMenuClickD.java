@@ -1,0 +1,22 @@
+package com.solnevik.wnl.tools;
+
+import android.view.View;
+
+/**
+ * Forwards the click to menuItemOnClick; the passed view identifies the menu item.
+ */
+class HLExplainMenuClickD extends butterknife.a.a_2 {
+  final HLExplain$$ViewBinder binder;
+
+  final HLExplain explain;
+
+  HLExplainMenuClickD(HLExplain$$ViewBinder binder, HLExplain explain) {
+    this.binder = binder;
+    this.explain = explain;
+  }
+
+  @Override
+  public void doClick(View view) {
+    explain.menuItemOnClick(view);
+  }
+}

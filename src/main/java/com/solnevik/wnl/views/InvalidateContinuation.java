@@ -1,0 +1,28 @@
+package com.solnevik.wnl.views;
+
+import com.solnevik.core.util.TaskExecutors;
+
+import a.i;
+import a.k;
+
+class InvalidateContinuation implements i<Void,Void> {
+
+    final CalendarController controller;
+    final WMonthView view;
+
+    InvalidateContinuation(CalendarController controller, WMonthView view) {
+        this.controller = controller;
+        this.view = view;
+    }
+
+    /**
+     * Redraws only when the festival load succeeded; a failed or cancelled task leaves the view as
+     * it is.
+     */
+    @Override
+    public Void then(k<Void> task) throws Exception {
+        if(TaskExecutors.isSuccess(task))
+            view.invalidate();
+        return null;
+    }
+}
