@@ -1,6 +1,6 @@
 package com.solnevik.wnl;
 
-import com.bumptech.glide.d.d.c.b_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.solnevik.core.Converter2;
@@ -14,7 +14,7 @@ import bolts.Task;
  * On failure, reports null to the callback. On success, shows the image, then captures and saves
  * the view in the background.
  */
-class BitmapLoadListener implements RequestListener<String, b_2> {
+class BitmapLoadListener implements RequestListener<String, GlideDrawable> {
     final Converter2 callback;
     final boolean useBackground;
     final ENDetailActivity.ShotHolder parent;
@@ -28,7 +28,7 @@ class BitmapLoadListener implements RequestListener<String, b_2> {
     }
 
     @Override
-    public boolean onException(Exception e, String model, Target<b_2> target, boolean isFirstResource) {
+    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
         // A null exception leaves the callback uncalled.
         if (callback != null && e != null) {
             callback.call(null);
@@ -37,7 +37,7 @@ class BitmapLoadListener implements RequestListener<String, b_2> {
     }
 
     @Override
-    public boolean onResourceReady(b_2 resource, String model, Target<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
         // Set here directly so the view already holds the image when the background capture runs.
         target.onResourceReady(resource, null);
         Task.call(new SaveBitmapCallable(this),

@@ -30,7 +30,7 @@ import com.solnevik.ad.AdManager;
 import com.solnevik.ad.SplashAdController;
 import com.solnevik.common.AppContext;
 import com.solnevik.common.almanac.LocationProvider;
-import com.solnevik.common.event.net.NetChangedEvent;
+import com.solnevik.common.event.NetChangedEvent;
 import com.solnevik.common.preferences.OnlineConfigManager;
 import com.solnevik.core.util.Logger;
 import com.solnevik.core.util.ScreenShots;
@@ -49,7 +49,7 @@ import com.solnevik.wnl.pages.WNLFragment;
 import com.solnevik.wnl.usercenter.sync.NoteSyncManager;
 import com.solnevik.wnl.views.NavItem;
 
-import tasks.ExecutorTask;
+import bolts.Task;
 
 import java.io.InputStream;
 import java.util.Calendar;
@@ -203,7 +203,7 @@ public class WNLActivity extends WActivity {
         }
 
         private void loadTabIcons() {
-            ExecutorTask
+            Task
                     .call(new TabConfigLoader(this), TaskExecutors.BACKGROUND)
                     .continueWith(new TabBindCallback(this), TaskExecutors.UI_THREAD);
         }

@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.solnevik.common.AppContext;
 import com.solnevik.common.BaikeRequest;
 import com.solnevik.common.almanac.LocationProvider;
-import com.solnevik.common.stat.StatEvents;
+import com.solnevik.common.event.AppEvents;
 import com.solnevik.core.util.TaskExecutors;
 import com.solnevik.ui.widget.picker.CityPickerView;
 import com.solnevik.wnl.weather.view.WeatherUtils;
@@ -160,7 +160,7 @@ public class WebWeatherDetailActivity extends WebActivity implements  View.OnCli
 	@Override
 	protected void onStop() {
 		super.onStop();
-		new StatEvents.WeatherEvent().send();
+		new AppEvents.WeatherEvent().send();
 	}
 	private void onCityPicked(LocationProvider.CityInfo val) {
 		// Picking the current city again does nothing; otherwise the choice is saved for the

@@ -13,7 +13,7 @@ import com.solnevik.core.date.lunar.SolarTerms;
 import com.solnevik.core.date.lunar.terms.SolarTermTable;
 import com.solnevik.core.util.CollectionUtils;
 import com.solnevik.core.util.TaskExecutors;
-import a.k;
+import bolts.Task;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -340,8 +340,8 @@ public class AlmanacHelper {
 		return null;
 	}
 
-	public static k<JSONObject> getHLDetailInfo(Calendar calendar,boolean isSolar){
-		return k.call(new WeatherCodes(calendar,isSolar), TaskExecutors.executor);
+	public static Task<JSONObject> getHLDetailInfo(Calendar calendar,boolean isSolar){
+		return Task.call(new WeatherCodes(calendar,isSolar), TaskExecutors.executor);
 	}
 
 	// 超过4个字符时在第4个字符后插入换行

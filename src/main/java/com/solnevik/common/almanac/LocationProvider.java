@@ -13,8 +13,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import b.aq;
-import b.aw;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.map.geolocation.TencentLocationListener;
@@ -288,7 +288,7 @@ public class LocationProvider implements TencentLocationListener {
      * main looper.
      */
     public void updateLocation(final LocationCallback callback, final boolean isRelocation) {
-        a.k.call(() -> {
+        bolts.Task.call(() -> {
             this.callback = callback;
             retryCount = 0;
 
@@ -376,8 +376,8 @@ public class LocationProvider implements TencentLocationListener {
     private void resolveCityFromLocation(@NonNull TencentLocation tl) {
         // Both lookups share the "weather_token" name, so starting either one cancels any lookup
         // of either kind still pending. Only the latest request reaches saveLocationResult.
-        a.d token = renewCancelToken("weather_token");
-        a.k.call(new CityCodeFromLocationTask(this, tl), TaskExecutors.CITY_LOOKUP, token)
+        bolts.CancellationToken token = renewCancelToken("weather_token");
+        bolts.Task.call(new CityCodeFromLocationTask(this, tl), TaskExecutors.CITY_LOOKUP, token)
                 .continueWith(new CityCodeFromLocationContinuation(this), token);
     }
 
@@ -397,8 +397,8 @@ public class LocationProvider implements TencentLocationListener {
     }
 
     private void resolveCityByCoordinates(final double latitude, final double longitude) {
-        a.d token = renewCancelToken("weather_token");
-        a.k.call(new CityCodeFromCoordinatesTask(this), TaskExecutors.COORDINATE_LOOKUP, token)
+        bolts.CancellationToken token = renewCancelToken("weather_token");
+        bolts.Task.call(new CityCodeFromCoordinatesTask(this), TaskExecutors.COORDINATE_LOOKUP, token)
                 .continueWith(new CityCodeFromCoordinatesContinuation(this, latitude, longitude), token);
     }
 
@@ -415,7 +415,7 @@ public class LocationProvider implements TencentLocationListener {
     /**
      * Cancels any task registered under the name before handing out a fresh token for it.
      */
-    private a.d renewCancelToken(String name) {
+    private bolts.CancellationToken renewCancelToken(String name) {
         TaskExecutors.cancelTask(name);
         return TaskExecutors.obtainCancelToken(name);
     }
@@ -427,12 +427,12 @@ public class LocationProvider implements TencentLocationListener {
      */
     @Nullable
     public String getLocationByIPFromNet() {
-        aq request = new aq.a_2()
+        Request request = new Request.Builder()
                 .url("http://weather.example/weatherinfo/GetCityCodeByIp")
                 .get()
                 .build();
         try {
-            aw httpResponse = HttpClientProvider.getHttpClient().newCall(request).execute();
+            Response httpResponse = HttpClientProvider.getHttpClient().newCall(request).execute();
             if (httpResponse != null && httpResponse.isSuccessful()) {
                 String cityCode = httpResponse.body().string();
                 // Only a non-empty, all-digit body is accepted as a city code. Any exception,

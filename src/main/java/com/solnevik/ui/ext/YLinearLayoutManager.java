@@ -37,7 +37,8 @@ public class YLinearLayoutManager extends LinearLayoutManager {
     }
 
     /**
-     * Scroller used for every smoothScrollToPosition call. It overrides d() and a(int).
+     * Scroller used for every smoothScrollToPosition call. It overrides getVerticalSnapPreference() and
+     * calculateTimeForScrolling(int).
      */
     private class LimitedSmoothScroller extends LinearSmoothScroller {
 
@@ -53,15 +54,15 @@ public class YLinearLayoutManager extends LinearLayoutManager {
         }
 
         @Override
-        protected int d() {
+        protected int getVerticalSnapPreference() {
             // snap to start
             return -1;
         }
 
         @Override
-        protected int a(int dx) {
+        protected int calculateTimeForScrolling(int dx) {
             // The value from super is capped at 300.
-            final int distanceTime = Math.min(super.a(dx), 300);
+            final int distanceTime = Math.min(super.calculateTimeForScrolling(dx), 300);
             return distanceTime;
         }
 

@@ -9,7 +9,7 @@ import com.solnevik.core.util.TaskExecutors;
 /**
  * Applies a load result: content on success, refresh view on failure.
  */
-class ConsDataCallback implements a.i<ConsDataResult, Void> {
+class ConsDataCallback implements bolts.Continuation<ConsDataResult, Void> {
 
     final ConstellationActivity activity;
     final String name;
@@ -20,7 +20,7 @@ class ConsDataCallback implements a.i<ConsDataResult, Void> {
     }
 
     @Override
-    public Void then(a.k<ConsDataResult> task) throws Exception {
+    public Void then(bolts.Task<ConsDataResult> task) throws Exception {
         if (TaskExecutors.isResultNotNull(task)) {
             if (activity.mScrollView.getVisibility() != View.VISIBLE) {
                 activity.mScrollView.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.solnevik.WActivity;
 import com.solnevik.common.almanac.ConsDataRepo;
 import com.solnevik.common.api.model.cons.ConsDataResult;
-import com.solnevik.common.event.cons.ConsDestroyEvent;
+import com.solnevik.common.event.ConsDestroyEvent;
 import com.solnevik.common.share.ShareApi;
 import com.solnevik.core.util.BitmapUtils;
 import com.solnevik.core.util.ScreenShots;
@@ -114,7 +114,7 @@ public class ConstellationActivity extends WActivity implements RadioGroup.OnChe
         // start at 0; ScrollListener raises it while scrolling.
         mActionBar.setBackgroundColor(0xFF333137);
         mActionBar.getBackground().setAlpha(0);
-        com.a.c.a_2.setAlpha(mTitle, 0);
+        com.nineoldandroids.view.ViewHelper.setAlpha(mTitle, 0);
         this.initData(consName);
         timeGroup.setOnCheckedChangeListener(this);
         // Posted so it runs after layout, when heights are no longer 0.

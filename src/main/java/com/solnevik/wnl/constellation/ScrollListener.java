@@ -43,9 +43,9 @@ class ScrollListener implements WScrollView.ScrollViewListener {
         int h = (activity.nameGroupBottom - activity.actionBarHeight) / 2;
         if (y - h > 0) {
             float t = (float) (Math.log(y - h) / Math.log(h));
-            com.a.c.a_2.setAlpha(activity.mTitle, t);
+            com.nineoldandroids.view.ViewHelper.setAlpha(activity.mTitle, t);
         } else {
-            com.a.c.a_2.setAlpha(activity.mTitle, 0);
+            com.nineoldandroids.view.ViewHelper.setAlpha(activity.mTitle, 0);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.solnevik.core.util.Logger;
 /**
  * 网络加载完成回调
  */
-class CardNetworkCallback implements a.i<CardInfo, Void> {
+class CardNetworkCallback implements bolts.Continuation<CardInfo, Void> {
     private final HLFlowDataProvider provider;
 
     CardNetworkCallback(HLFlowDataProvider provider) {
@@ -18,7 +18,7 @@ class CardNetworkCallback implements a.i<CardInfo, Void> {
      * and records the error for refreshOnNetConnect.
      */
     @Override
-    public Void then(a.k<CardInfo> task) throws Exception {
+    public Void then(bolts.Task<CardInfo> task) throws Exception {
         //记录网络状态
         provider.networkError = task.getError() != null;
         provider.loading = false;

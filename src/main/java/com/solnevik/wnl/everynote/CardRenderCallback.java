@@ -5,7 +5,7 @@ import com.solnevik.wnl.adapter.base.BaseDisplayBean;
 
 import java.util.List;
 
-class CardRenderCallback implements a.i<List<BaseDisplayBean>, Void> {
+class CardRenderCallback implements bolts.Continuation<List<BaseDisplayBean>, Void> {
 
     final HLFlowDataProvider provider;
 
@@ -14,7 +14,7 @@ class CardRenderCallback implements a.i<List<BaseDisplayBean>, Void> {
     }
 
     @Override
-    public Void then(a.k<List<BaseDisplayBean>> task) throws Exception {
+    public Void then(bolts.Task<List<BaseDisplayBean>> task) throws Exception {
         // Runs on the main thread. A failed or cancelled render leaves displayItems as it was.
         if (TaskExecutors.isSuccess(task)) {
             //解析完成后更新UI

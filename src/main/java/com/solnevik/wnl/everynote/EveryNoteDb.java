@@ -13,8 +13,8 @@ import com.solnevik.common.AppContext;
 import com.solnevik.core.date.DateUtils2;
 import com.solnevik.core.util.Logger;
 import com.solnevik.core.util.TaskExecutors;
-import a.d;
-import a.k;
+import bolts.CancellationToken;
+import bolts.Task;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -186,28 +186,28 @@ public class EveryNoteDb extends SQLiteOpenHelper {
 	}
 
 	public void syncLikeToServer() {
-		k.call(new ZanSyncTask(this), TaskExecutors.backgroundExecutor);
+		Task.call(new ZanSyncTask(this), TaskExecutors.backgroundExecutor);
 	}
 
 	/**
 	 * 从服务器更新每日一言点赞数量
 	 */
-	public k<Boolean> updateLikeCount(Calendar calendar) {
+	public Task<Boolean> updateLikeCount(Calendar calendar) {
 		final HashMap param = new HashMap();
 		String date = DateUtils2.formate(calendar, "yyyy-MM-dd");
 		param.put("datekey", date);
-		return k.call(new LikeCountUpdateTask(this, date, param), TaskExecutors.backgroundExecutor);
+		return Task.call(new LikeCountUpdateTask(this, date, param), TaskExecutors.backgroundExecutor);
 	}
 
-	public k<JSONObject> getEveryNoteAtDate(Calendar c) {
+	public Task<JSONObject> getEveryNoteAtDate(Calendar c) {
 		final String date = DateUtils2.formate(c, "yyyy-MM-dd");
 		TaskExecutors.cancelTask("en_network_load" + date);
-		d ctoken = TaskExecutors.obtainCancelToken("en_network_load" + date);
+		CancellationToken ctoken = TaskExecutors.obtainCancelToken("en_network_load" + date);
 		JSONObject cached = queryEveryNote(c);
 		if (cached != null) {
-			return k.call(new CachedNoteTask(this, cached), TaskExecutors.cachedExecutor);
+			return Task.call(new CachedNoteTask(this, cached), TaskExecutors.cachedExecutor);
 		}
-		return k.call(new FetchNoteTask(this, c, date), TaskExecutors.networkExecutor, ctoken);
+		return Task.call(new FetchNoteTask(this, c, date), TaskExecutors.networkExecutor, ctoken);
 	}
 
 

@@ -1,6 +1,6 @@
 package com.solnevik.wnl.everynote;
 
-import b.aw;
+import okhttp3.Response;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -28,7 +28,7 @@ class FetchNoteTask implements Callable<JSONObject> {
         HashMap<String, String> params = new HashMap<>();
         params.put("devicetype", "android");
         params.put("date", dateKey);
-        aw response = HttpClient.postAsync("http://www.calendar.example/Api4.3.3/GetSentenceByDate.ashx", null, params).execute();
+        Response response = HttpClient.postAsync("http://www.calendar.example/Api4.3.3/GetSentenceByDate.ashx", null, params).execute();
         if(response.isSuccessful()) {
             //每日一言数据
             JSONObject data =  JSON.parseObject(response.body().string());

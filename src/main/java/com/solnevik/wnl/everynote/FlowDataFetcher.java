@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.aw;
+import okhttp3.Response;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -119,8 +119,8 @@ public class FlowDataFetcher extends SQLiteOpenHelper {
      * The fetch runs on the single-thread executor, so requests never overlap. Mapping runs in the
      * background, and an empty network page moves on to the next page.
      */
-    public a.k<FlowDataResult> loadFlowData(int pageIndex) {
-        return a.k
+    public bolts.Task<FlowDataResult> loadFlowData(int pageIndex) {
+        return bolts.Task
                 .call(new FlowFetchTask(this, pageIndex), executor)
                 .continueWith(new FlowResultMapper(this, pageIndex), TaskExecutors.BACKGROUND)
                 .continueWithTask(new FlowNextPageStep(this, pageIndex));
@@ -263,7 +263,7 @@ public class FlowDataFetcher extends SQLiteOpenHelper {
         params.put("count", String.valueOf(count));
         params.put("offset", String.valueOf(offset));
         params.put("userid", UserSession.getCurrentUserId());
-        aw resp = HttpClient.getAsync("https://content.calendar.example/contentapi/api4.4.0/RemNews/GetNews",
+        Response resp = HttpClient.getAsync("https://content.calendar.example/contentapi/api4.4.0/RemNews/GetNews",
                 headers,
                 params).execute();
         if (resp == null || !resp.isSuccessful()) {

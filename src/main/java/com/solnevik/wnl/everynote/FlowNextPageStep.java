@@ -5,7 +5,7 @@ import com.solnevik.wnl.everynote.model.FlowDataResult;
 /**
  * Skips past pages that come back empty from the network.
  */
-class FlowNextPageStep implements a.i<FlowDataResult, a.k<FlowDataResult>> {
+class FlowNextPageStep implements bolts.Continuation<FlowDataResult, bolts.Task<FlowDataResult>> {
      private final FlowDataFetcher fetcher;
      private final int page;
 
@@ -15,7 +15,7 @@ class FlowNextPageStep implements a.i<FlowDataResult, a.k<FlowDataResult>> {
      }
 
      @Override
-     public a.k<FlowDataResult> then(a.k<FlowDataResult> task) throws Exception {
+     public bolts.Task<FlowDataResult> then(bolts.Task<FlowDataResult> task) throws Exception {
           FlowDataResult result = task.getResult();
           // A successful network page that was filtered down to nothing loads page + 1. Cache
           // results and errors pass through unchanged.

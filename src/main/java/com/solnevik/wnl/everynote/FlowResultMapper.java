@@ -8,7 +8,7 @@ import com.solnevik.wnl.everynote.model.FlowDataResult;
 /**
  * Turns the fetched array into a result, falling back to the cache.
  */
-class FlowResultMapper implements a.i<JSONArray, FlowDataResult> {
+class FlowResultMapper implements bolts.Continuation<JSONArray, FlowDataResult> {
 
      final FlowDataFetcher fetcher;
      private final int page;
@@ -19,7 +19,7 @@ class FlowResultMapper implements a.i<JSONArray, FlowDataResult> {
      }
 
      @Override
-     public FlowDataResult then(a.k<JSONArray> task) throws Exception {
+     public FlowDataResult then(bolts.Task<JSONArray> task) throws Exception {
           FlowDataResult result;
           // A non-null array that is empty makes buildResult return null, so the cache is used.
           if (TaskExecutors.isResultNotNull(task)) {

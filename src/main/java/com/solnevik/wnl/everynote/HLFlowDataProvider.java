@@ -66,7 +66,7 @@ public class HLFlowDataProvider {
 
 
     public void loadAllFlowCard() {
-        a.k
+        bolts.Task
                 .call(new CardCacheLoader(this), TaskExecutors.COMPUTE);
     }
 
@@ -77,8 +77,8 @@ public class HLFlowDataProvider {
             loading = true;
             //取消之前的任务
             TaskExecutors.cancelTask("load_hl_network");
-            a.d cancelToken = TaskExecutors.obtainCancelToken("load_hl_network");
-            a.k.call(new CardNetworkFetcher(this), TaskExecutors.NETWORK, cancelToken)
+            bolts.CancellationToken cancelToken = TaskExecutors.obtainCancelToken("load_hl_network");
+            bolts.Task.call(new CardNetworkFetcher(this), TaskExecutors.NETWORK, cancelToken)
                     .continueWith(new CardNetworkCallback(this));
         }
     }
@@ -90,8 +90,8 @@ public class HLFlowDataProvider {
     void renderCards(CardInfo cardInfo) {
         // A new render first cancels any task registered under the same key.
         TaskExecutors.cancelTask("render_hl_task");
-        a.d cancelToken = TaskExecutors.obtainCancelToken("render_hl_task");
-        a.k.call(new CardRenderTask(this, cardInfo), TaskExecutors.COMPUTE, cancelToken)
+        bolts.CancellationToken cancelToken = TaskExecutors.obtainCancelToken("render_hl_task");
+        bolts.Task.call(new CardRenderTask(this, cardInfo), TaskExecutors.COMPUTE, cancelToken)
                 .continueWith(new CardRenderCallback(this), TaskExecutors.MAIN);
     }
 
@@ -124,7 +124,7 @@ public class HLFlowDataProvider {
             // bean, so the card is dropped.
             case 0: {
                 HLZJCSDisplayBean bean = new HLZJCSDisplayBean();
-                a.k.call(new PreloadTask(this, bean, card), a.k.b);
+                bolts.Task.call(new PreloadTask(this, bean, card), bolts.Task.BACKGROUND_EXECUTOR);
                 return bean;
             }
             case 1: {

@@ -3,7 +3,7 @@ package com.solnevik.wnl.everynote;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import b.aw;
+import okhttp3.Response;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -40,7 +40,7 @@ class LikeCountUpdateTask implements Callable<Boolean> {
             if (c != null) c.close();
         }
         try {
-            aw response = HttpClient.postAsync("http://www.calendar.example/API2/getzancount.ashx", null, this.params).execute();
+            Response response = HttpClient.postAsync("http://www.calendar.example/API2/getzancount.ashx", null, this.params).execute();
             if (response.isSuccessful()) {
                 JSONObject data = JSON.parseObject(response.body().string());
                 if (data.getIntValue("status") == 0) {

@@ -12,7 +12,7 @@ import com.solnevik.ad.callback.AdSourceConfig;
 import com.solnevik.ad.config.AdConfigParser;
 import com.solnevik.ad.config.AdRequest;
 import com.solnevik.common.AppContext;
-import com.solnevik.common.event.festival.FestivalChangeEvent;
+import com.solnevik.common.event.FestivalChangeEvent;
 import com.solnevik.common.preferences.UserSession;
 import com.solnevik.core.date.DateUtils2;
 import com.solnevik.core.util.CollectionUtils;

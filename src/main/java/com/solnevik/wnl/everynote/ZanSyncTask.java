@@ -3,7 +3,7 @@ package com.solnevik.wnl.everynote;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import b.aw;
+import okhttp3.Response;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -42,7 +42,7 @@ class ZanSyncTask implements Callable<Void> {
             HashMap<String, String> map = new HashMap<>();
             map.put("data", datas.toJSONString());
             try {
-                aw response = HttpClient.postAsync("http://www.calendar.example/API2/updatezan.ashx", null, map).execute();
+                Response response = HttpClient.postAsync("http://www.calendar.example/API2/updatezan.ashx", null, map).execute();
                 if (response.isSuccessful()) {
                     ContentValues values = new ContentValues();
                     values.put("sync", 1);

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.solnevik.common.Analytics;
 import com.solnevik.common.event.DayChangedEvent;
-import com.solnevik.common.event.festival.FestivalChangeEvent;
+import com.solnevik.common.event.FestivalChangeEvent;
 import com.solnevik.core.util.EventBusUtils;
 import com.solnevik.core.util.TaskExecutors;
 import com.solnevik.wnl.R;

@@ -2,12 +2,12 @@ package com.solnevik.wnl.picture;
 
 import android.view.View;
 
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a click on the bound view to CropActivity.onOkay.
  */
-class CropOkayListener extends a_2 {
+class CropOkayListener extends DebouncingOnClickListener {
     final CropActivity$$ViewBinder binder;
     final CropActivity activity;
 

@@ -3,9 +3,9 @@ package com.solnevik.wnl.picture;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.a.a.aa;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class HideListAnimationListener implements aa.b_2 {
+class HideListAnimationListener implements ValueAnimator.AnimatorUpdateListener {
     final HideListPreDrawListener outer;
     final int width;
 
@@ -15,7 +15,7 @@ class HideListAnimationListener implements aa.b_2 {
     }
 
     @Override
-    public void onAnimationUpdate(aa animator) {
+    public void onAnimationUpdate(ValueAnimator animator) {
         RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams) outer.activity.photoPanel.getLayoutParams();
         Float animatedValue = (Float) animator.getAnimatedValue();
         // The offset grows as width × value. For example, width 1080 at 0.5 gives leftMargin 540

@@ -2,7 +2,7 @@ package com.solnevik.wnl.picture;
 
 import android.view.ViewTreeObserver;
 
-import com.a.a.aa;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Same one-shot pre-draw start as ShowListPreDrawListener, with a duration of 200 instead of 300.
@@ -24,7 +24,7 @@ class HideListPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
         int width = activity.photoPanel.getWidth();
 
-        aa va = aa.ofFloat(0.0f, 1.0f);
+        ValueAnimator va = ValueAnimator.ofFloat(0.0f, 1.0f);
         va.setDuration(200);
         va.addUpdateListener(new HideListAnimationListener(this, width));
         va.start();

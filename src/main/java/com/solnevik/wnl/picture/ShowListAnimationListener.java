@@ -3,12 +3,12 @@ package com.solnevik.wnl.picture;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.a.a.aa;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Slides the photo panel in from the right as the animated value goes from 0 to 1.
  */
-class ShowListAnimationListener implements aa.b_2 {
+class ShowListAnimationListener implements ValueAnimator.AnimatorUpdateListener {
     final ShowListPreDrawListener outer;
     final int width;
 
@@ -18,7 +18,7 @@ class ShowListAnimationListener implements aa.b_2 {
     }
 
     @Override
-    public void onAnimationUpdate(aa animator) {
+    public void onAnimationUpdate(ValueAnimator animator) {
         RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams) outer.activity.photoPanel.getLayoutParams();
         Float animatedValue = (Float) animator.getAnimatedValue();
         // The offset is width × (1 − value). For example, width 1080 at 0.25 gives leftMargin 810

@@ -2,7 +2,7 @@ package com.solnevik.wnl.picture;
 
 import android.view.ViewTreeObserver;
 
-import com.a.a.aa;
+import com.nineoldandroids.animation.ValueAnimator;
 
 class ShowListPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     final PictureSelectActivity activity;
@@ -24,7 +24,7 @@ class ShowListPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
         // Width is read here because layout has already run.
         int width = activity.photoPanel.getWidth();
 
-        aa va = aa.ofFloat(0.0f, 1.0f);
+        ValueAnimator va = ValueAnimator.ofFloat(0.0f, 1.0f);
         va.setDuration(300);
         va.addUpdateListener(new ShowListAnimationListener(this, width));
         va.start();

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
  * Binds the loaded details, then defers scrolling to the section at index until the scroll view
  * has laid them out.
  */
-class HLExplainLoadContinuation implements a.i<JSONObject, Void> {
+class HLExplainLoadContinuation implements bolts.Continuation<JSONObject, Void> {
     final com.solnevik.wnl.tools.HLExplain explain;
     final int index;
 
@@ -15,7 +15,7 @@ class HLExplainLoadContinuation implements a.i<JSONObject, Void> {
         this.index = i;
     }
 
-    public Void then(a.k<JSONObject> executorTask) throws Exception {
+    public Void then(bolts.Task<JSONObject> executorTask) throws Exception {
         explain.bindDetails(executorTask.getResult());
         explain.mScrollview.post(new com.solnevik.wnl.tools.ScrollAfterLayoutTask(this));
         return null;

@@ -97,7 +97,7 @@ public class TimeExplain extends WActionBarActivity {
         // Falls back to the current time when the intent carries no "time" extra.
         mCalendar.setTimeInMillis(getIntent().getLongExtra("time", System.currentTimeMillis()));
         // The continuation is scheduled on TaskExecutors.mainThread, so it runs on the UI thread.
-        a.k.call(new TimeDataLoader(this), TaskExecutors.background)
+        bolts.Task.call(new TimeDataLoader(this), TaskExecutors.background)
                 .continueWith(new TimeListContinuation(this), TaskExecutors.mainThread);
     }
 

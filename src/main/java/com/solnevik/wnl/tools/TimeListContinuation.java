@@ -6,14 +6,14 @@ import com.solnevik.ui.utils.ViewUtils;
  * Applies loaded time data. The mode set by TimeDataLoader decides the title, margins and which
  * views show.
  */
-class TimeListContinuation implements a.i<TimeExplain.TimeExplainData, Void> {
+class TimeListContinuation implements bolts.Continuation<TimeExplain.TimeExplainData, Void> {
     final TimeExplain explain;
 
     TimeListContinuation(TimeExplain timeExplain) {
         this.explain = timeExplain;
     }
 
-    public Void then(a.k<TimeExplain.TimeExplainData> executorTask) throws Exception {
+    public Void then(bolts.Task<TimeExplain.TimeExplainData> executorTask) throws Exception {
         TimeExplain.TimeExplainData result = executorTask.getResult();
         if (explain.mAdapter != null) {
             explain.mAdapter.refreshDataList(result);

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.alibaba.fastjson.JSONObject;
 import com.solnevik.WActionBarActivity;
 import com.solnevik.common.AppContext;
-import com.solnevik.common.event.model.CardSubChangeEvent;
+import com.solnevik.common.event.CardSubChangeEvent;
 import com.solnevik.common.preferences.UserSession;
 import com.solnevik.core.util.TaskExecutors;
 import com.solnevik.wnl.R;
@@ -94,7 +94,7 @@ public class SubscriptionActivity extends WActionBarActivity implements OnItemCl
     private void loadSubscriptions() {
         // Loading and processing run on LOAD_EXECUTOR; the result is then handled on
         // RESULT_EXECUTOR.
-        a.k.call(new SubscriptionLoader(this), TaskExecutors.LOAD_EXECUTOR).continueWith(
+        bolts.Task.call(new SubscriptionLoader(this), TaskExecutors.LOAD_EXECUTOR).continueWith(
                 new SubscriptionProcessor(this), TaskExecutors.LOAD_EXECUTOR).continueWith(new SubscriptionResultHandler(this), TaskExecutors.RESULT_EXECUTOR);
     }
 

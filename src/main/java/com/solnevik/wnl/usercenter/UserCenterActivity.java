@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.solnevik.WActivity;
 import com.solnevik.common.event.DayChangedEvent;
-import com.solnevik.common.event.model.AlarmRefreshEvent;
+import com.solnevik.common.event.AlarmRefreshEvent;
 import com.solnevik.common.preferences.UserSession;
 import com.solnevik.core.util.EventBusUtils;
 import com.solnevik.ui.dialog.ActionSheet;

@@ -7,9 +7,9 @@ import android.view.View;
 
 import com.solnevik.common.Analytics;
 import com.solnevik.common.AppContext;
-import com.solnevik.common.bus.event.AlarmRefreshEvent;
-import com.solnevik.common.bus.event.AppRefreshEvent;
-import com.solnevik.common.bus.event.FestivalChangeEvent;
+import com.solnevik.common.event.AlarmRefreshEvent;
+import com.solnevik.common.event.AppRefreshEvent;
+import com.solnevik.common.event.FestivalChangeEvent;
 import com.solnevik.core.date.CalendarBuilder;
 import com.solnevik.core.util.EventBusUtils;
 import com.solnevik.core.util.TaskExecutors;
@@ -24,8 +24,8 @@ import java.util.concurrent.Callable;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import a.d;
-import a.k;
+import bolts.CancellationToken;
+import bolts.Task;
 
 /**
  * 日历控制代理类
@@ -184,14 +184,14 @@ public class CalendarController implements WHFlowView.PageChangeListener,WMonthV
         // is applied.
         final String token = "monthview_event_" + getDisplayMonthView().hashCode();
         TaskExecutors.cancelTask(token);
-        final d cancelToken = TaskExecutors.obtainCancelToken(token);
+        final CancellationToken cancelToken = TaskExecutors.obtainCancelToken(token);
 
         Callable<boolean[]> alarmFlagCallable = new AlarmFlagCallable(this, monthView);
 
         // The alarm lookup runs on the background executor; EventFlagContinuation applies the
         // result and stops if the token is cancelled.
-        k.call(alarmFlagCallable,TaskExecutors.BACKGROUND_EXECUTOR,cancelToken)
-                .continueWith(new EventFlagContinuation(this, monthView, cancelToken), k.b,cancelToken);
+        Task.call(alarmFlagCallable,TaskExecutors.BACKGROUND_EXECUTOR,cancelToken)
+                .continueWith(new EventFlagContinuation(this, monthView, cancelToken), Task.BACKGROUND_EXECUTOR,cancelToken);
     }
 
 
@@ -201,11 +201,11 @@ public class CalendarController implements WHFlowView.PageChangeListener,WMonthV
         // loads of other views.
         final String token = "monthview_fv_token" + monthView.hashCode();
         TaskExecutors.cancelTask(token);
-        final d cancelToken = TaskExecutors.obtainCancelToken(token);
+        final CancellationToken cancelToken = TaskExecutors.obtainCancelToken(token);
 
         Callable<Void> festivalloadCallable = new FestivalLoadCallable(this, monthView);
         // The redraw runs on MAIN_EXECUTOR because it touches the view.
-        k.call(festivalloadCallable,TaskExecutors.BACKGROUND_EXECUTOR,cancelToken)
+        Task.call(festivalloadCallable,TaskExecutors.BACKGROUND_EXECUTOR,cancelToken)
                 .continueWith(new InvalidateContinuation(this, monthView), TaskExecutors.MAIN_EXECUTOR,cancelToken);
     }
 

@@ -6,18 +6,18 @@ import com.solnevik.wnl.views.calendar.DayCell;
 
 import java.util.ArrayList;
 
-import a.d;
-import a.i;
-import a.k;
+import bolts.CancellationToken;
+import bolts.Continuation;
+import bolts.Task;
 
 /*事件标识提示*/
-class EventFlagContinuation implements i<boolean[], Void> {
+class EventFlagContinuation implements Continuation<boolean[], Void> {
 
     final CalendarController controller;
     final WMonthView view;
-    final d cancelToken;
+    final CancellationToken cancelToken;
 
-    EventFlagContinuation(CalendarController calendarController,WMonthView monthView, d cancelToken){
+    EventFlagContinuation(CalendarController calendarController,WMonthView monthView, CancellationToken cancelToken){
         this.controller = calendarController;
         this.view = monthView;
         this.cancelToken = cancelToken;
@@ -28,7 +28,7 @@ class EventFlagContinuation implements i<boolean[], Void> {
      * returns without a redraw.
      */
     @Override
-    public Void then(k<boolean[]> task) throws Exception {
+    public Void then(Task<boolean[]> task) throws Exception {
         if(TaskExecutors.isResultNotNull(task)){
             boolean[] flags = task.getResult();
             if(flags != null){

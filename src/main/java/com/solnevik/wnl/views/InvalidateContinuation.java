@@ -2,10 +2,10 @@ package com.solnevik.wnl.views;
 
 import com.solnevik.core.util.TaskExecutors;
 
-import a.i;
-import a.k;
+import bolts.Continuation;
+import bolts.Task;
 
-class InvalidateContinuation implements i<Void,Void> {
+class InvalidateContinuation implements Continuation<Void,Void> {
 
     final CalendarController controller;
     final WMonthView view;
@@ -20,7 +20,7 @@ class InvalidateContinuation implements i<Void,Void> {
      * it is.
      */
     @Override
-    public Void then(k<Void> task) throws Exception {
+    public Void then(Task<Void> task) throws Exception {
         if(TaskExecutors.isSuccess(task))
             view.invalidate();
         return null;

@@ -312,8 +312,8 @@ public class CompassView extends ImageView {
      * Nothing is redrawn here; the new positions appear on the next draw.
      */
     public void setGodLocations(String xs, String cs, String fs) {
-        angle1 = parseAngle(xs);
-        angle2 = parseAngle(cs);
+        angle1 = parseAngle(cs);
+        angle2 = parseAngle(xs);
         angle3 = parseAngle(fs);
     }
 

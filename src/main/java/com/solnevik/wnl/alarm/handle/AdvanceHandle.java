@@ -64,7 +64,7 @@ public class AdvanceHandle extends BaseHandle implements AdvancePicker.ChangeLis
     View mAdvanceOwenGround;
     @BindView(R.id.alarm_advance_button_ground)
     View mAdvanceButtonGround;
-    com.a.a.aa advanceAnimator;
+    com.nineoldandroids.animation.ValueAnimator advanceAnimator;
 
     List<TextView> optionViews = null;
 
@@ -458,7 +458,7 @@ public class AdvanceHandle extends BaseHandle implements AdvancePicker.ChangeLis
             } else {
                 mAdvanceButtonGround.setVisibility(View.VISIBLE);
             }
-            advanceAnimator = com.a.a.i.ofFloat(0, 1);
+            advanceAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(0, 1);
             advanceAnimator.setDuration(200);
             advanceAnimator.addUpdateListener(new AdvanceSlideUpdater(this, def));
             advanceAnimator.addListener(new AdvanceSlideListener(this, def));

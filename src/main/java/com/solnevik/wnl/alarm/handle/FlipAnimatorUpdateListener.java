@@ -1,6 +1,6 @@
 package com.solnevik.wnl.alarm.handle;
 
-/*package*/ class FlipAnimatorUpdateListener implements com.a.a.aa.b_2 {
+/*package*/ class FlipAnimatorUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
     /*package*/ final RepeatHandle handle;
     /*package*/ final boolean toRight;
     /*package*/ final android.view.View firstView;
@@ -18,7 +18,7 @@ package com.solnevik.wnl.alarm.handle;
     }
     
     @Override
-    public void onAnimationUpdate(com.a.a.aa animator) {
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animator) {
         // Example: with offset 100 and value 0.25 moving right, firstView gets (75, -75) and
         // secondView gets (-25, 25). The int casts truncate toward zero.
         Float value=(Float)animator.getAnimatedValue();

@@ -82,8 +82,8 @@ public class RepeatHandle extends BaseHandle {
     })
     List<TextView> mRepeatViews = new ArrayList<>();
 
-    com.a.a.aa slideAnimator;
-    com.a.a.aa panelAnimator;
+    com.nineoldandroids.animation.ValueAnimator slideAnimator;
+    com.nineoldandroids.animation.ValueAnimator panelAnimator;
 
     /**
      * 0 means the repeat ends on endDate and 2 means it never ends. Any other value is shown as
@@ -606,7 +606,7 @@ public class RepeatHandle extends BaseHandle {
     private void slideBetween(View slideFrom, View slideTo, boolean rightToLeft) {
         // The width is read once when the slide starts, and the listeners keep that value.
         final int screenWidth = rootView.getWidth();
-        slideAnimator = com.a.a.aa.ofFloat(0f, 1f);
+        slideAnimator = com.nineoldandroids.animation.ValueAnimator.ofFloat(0f, 1f);
         slideAnimator.setDuration(200);
         slideAnimator.addUpdateListener(new SlideUpdateListener(this, rightToLeft, slideTo, screenWidth, slideFrom));
         slideAnimator.addListener(new SlideEndListener(this, slideFrom));
@@ -671,7 +671,7 @@ public class RepeatHandle extends BaseHandle {
             } else {
                 mMainView.setVisibility(View.VISIBLE);
             }
-            panelAnimator = com.a.a.i.ofFloat( new float[]{0f, 1f});
+            panelAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat( new float[]{0f, 1f});
             panelAnimator.setDuration(200);
             panelAnimator.addUpdateListener(new PanelUpdateListener(this, isToShowEndPanel));
             panelAnimator.addListener(new PanelEndListener(this, isToShowEndPanel));

@@ -1,6 +1,6 @@
 package com.solnevik.wnl.alarm.scheduler;
 
-import task.ExecutorTask;
+import bolts.Task;
 
 import android.text.TextUtils;
 
@@ -39,8 +39,8 @@ public class AlarmHelper {
     /**
      * 异步加载闹钟数据
      */
-    public static ExecutorTask loadMainAlarmData(final boolean checkDelete) {
-        return ExecutorTask.call(new LoadMainAlarmTask(checkDelete),
+    public static Task loadMainAlarmData(final boolean checkDelete) {
+        return Task.call(new LoadMainAlarmTask(checkDelete),
                 TaskExecutors.executor);
     }
 
@@ -65,8 +65,8 @@ public class AlarmHelper {
     /**
      * 异步加载搜索数据
      */
-    public static ExecutorTask loadAllSearchData() {
-        return ExecutorTask.call(new LoadAllSearchTask(),
+    public static Task loadAllSearchData() {
+        return Task.call(new LoadAllSearchTask(),
                 TaskExecutors.executor);
     }
 

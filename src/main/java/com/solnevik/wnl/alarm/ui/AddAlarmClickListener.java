@@ -2,7 +2,7 @@ package com.solnevik.wnl.alarm.ui;
 
 import android.view.View;
 
-import com.solnevik.common.event.refresh.AlarmRefreshEvent;
+import com.solnevik.common.event.AlarmRefreshEvent;
 import com.solnevik.core.util.EventBusUtils;
 import com.solnevik.wnl.R;
 import com.solnevik.wnl.alarm.event.AlarmAddedEvent;

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.solnevik.WActivity;
-import com.solnevik.common.event.alarm.AlarmRefreshEvent;
+import com.solnevik.common.event.AlarmRefreshEvent;
 import com.solnevik.core.util.EventBusUtils;
 import com.solnevik.wnl.R;
 import com.solnevik.wnl.alarm.db.AlarmTable;

@@ -32,7 +32,7 @@ import com.solnevik.wnl.views.ProgressHUD;
 
 import org.greenrobot.eventbus.EventBus;
 
-import tasks.ExecutorTask;
+import bolts.Task;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -95,8 +95,8 @@ public class ContactsActivity extends WActivity {
         // it can update views.
         loadingDialog = ProgressHUD.show(this, "请稍后...", true, true,
                 new LoadingCancelListener(this));
-        ExecutorTask.callInBackground(new LoadContactsCallable(this))
-                .continueWith(new LoadContactsContinuation(this), ExecutorTask.UI_THREAD_EXECUTOR);
+        Task.callInBackground(new LoadContactsCallable(this))
+                .continueWith(new LoadContactsContinuation(this), Task.UI_THREAD_EXECUTOR);
     }
 
     @OnClick(R.id.tx_title_cancleTV)

@@ -3,7 +3,7 @@ package com.solnevik.wnl.alarm.util;
 import android.content.Context;
 import android.util.Log;
 
-import b.aw;
+import okhttp3.Response;
 import com.solnevik.common.AppContext;
 import com.solnevik.wnl.alarm.data.Media;
 import com.solnevik.wnl.alarm.data.MediaDatabase;
@@ -203,7 +203,7 @@ public abstract class MediaInfoSupplement {
 		uploading = false;
 		uploadRetryCount++;
 		try {
-			aw ossUploadResult = client.uploadFile(file, url,type);
+			Response ossUploadResult = client.uploadFile(file, url,type);
 			if (ossUploadResult != null && ossUploadResult.isSuccessful()) {
 				uploadRetryCount = 0;
 				return true;

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Hides the container once collapsed, so the next tap expands it, and clears animating.
  */
-class CollapseEndListener extends com.a.a.b_2 {
+class CollapseEndListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
   final FestivalItemView itemView;
 
   CollapseEndListener(final FestivalItemView itemView) {
@@ -14,7 +14,7 @@ class CollapseEndListener extends com.a.a.b_2 {
   }
 
   @Override
-  public void onAnimationEnd(com.a.a.a_2 animator) {
+  public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
     super.onAnimationEnd(animator);
     itemView.container.setVisibility(View.GONE);
     itemView.animating = false;

@@ -17,9 +17,9 @@ import com.solnevik.wnl.R;
 import com.solnevik.wnl.alarm.festival.FestivalGroup;
 import com.solnevik.wnl.alarm.festival.FestivalItem;
 
-import com.a.a.a_2;
-import com.a.a.aa;
-import com.a.a.i;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.Calendar;
 
@@ -140,10 +140,10 @@ public class FestivalItemView extends RelativeLayout {
      * Integer division drives the duration: 250 px gives 2*50 = 100 ms, 450 px gives 200 ms, 600
      * px or more hits the 300 ms cap, under 200 px stays at 100 ms.
      */
-    private a_2 createHeightAnimator(final View view, int start, int end, final a_2.a_3 listener) {
+    private Animator createHeightAnimator(final View view, int start, int end, final Animator.AnimatorListener listener) {
         // Duration grows with the distance, clamped to 100..300 ms
         int duration = Math.min(Math.max(Math.round(Math.abs(end - start) / 100 * 50), 100), 300);
-        aa slideToAnimator = i.ofInt(new int[]{start, end}).setDuration(duration);
+        ValueAnimator slideToAnimator = ObjectAnimator.ofInt(new int[]{start, end}).setDuration(duration);
         slideToAnimator.addUpdateListener(new MarginUpdateListener(this, view));
         slideToAnimator.addListener(listener);
         return slideToAnimator;
@@ -159,7 +159,7 @@ public class FestivalItemView extends RelativeLayout {
         // Runs from 0 to minus the container's current height; before the container is laid out
         // that height is 0, so there is no distance to animate.
         int finalHeight = -container.getHeight();
-        a_2 slideToAnimator = createHeightAnimator(container, 0, finalHeight, new CollapseEndListener(this));
+        Animator slideToAnimator = createHeightAnimator(container, 0, finalHeight, new CollapseEndListener(this));
         slideToAnimator.start();
     }
 

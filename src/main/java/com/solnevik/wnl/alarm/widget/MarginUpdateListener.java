@@ -3,12 +3,12 @@ package com.solnevik.wnl.alarm.widget;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.aa;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Sets each animated int as target's top margin; target must have MarginLayoutParams.
  */
-class MarginUpdateListener implements aa.b_2 {
+class MarginUpdateListener implements ValueAnimator.AnimatorUpdateListener {
   final FestivalItemView itemView;
 
   final View target;
@@ -19,7 +19,7 @@ class MarginUpdateListener implements aa.b_2 {
   }
 
   @Override
-  public void onAnimationUpdate(aa animation) {
+  public void onAnimationUpdate(ValueAnimator animation) {
     int margin = (Integer) animation.getAnimatedValue();
     ((ViewGroup.MarginLayoutParams) target.getLayoutParams()).topMargin = margin;
     // Without this the new margin does not take effect.

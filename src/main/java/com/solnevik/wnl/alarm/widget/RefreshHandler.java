@@ -3,7 +3,7 @@ package com.solnevik.wnl.alarm.widget;
 import android.os.Handler;
 import android.os.Message;
 
-import com.solnevik.common.bus.event.AlarmRefreshEvent;
+import com.solnevik.common.event.AlarmRefreshEvent;
 import com.solnevik.core.util.EventBusUtils;
 import com.solnevik.wnl.alarm.data.Todo;
 import com.solnevik.wnl.alarm.event.AlarmAddedEvent;

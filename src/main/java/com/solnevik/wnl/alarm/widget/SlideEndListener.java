@@ -3,7 +3,7 @@ package com.solnevik.wnl.alarm.widget;
 /**
  * At the end of the slide, clears animating so expand taps work again.
  */
-class SlideEndListener extends com.a.a.b_2 {
+class SlideEndListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
   final SlideRunnable slideRunnable;
 
   SlideEndListener(final SlideRunnable slideRunnable) {
@@ -12,7 +12,7 @@ class SlideEndListener extends com.a.a.b_2 {
   }
 
   @Override
-  public void onAnimationEnd(com.a.a.a_2 animator) {
+  public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
     super.onAnimationEnd(animator);
     this.slideRunnable.itemView.animating = false;
   }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solnevik.common.AppContext;
-import com.solnevik.common.bus.event.AlarmRefreshEvent;
+import com.solnevik.common.event.AlarmRefreshEvent;
 import com.solnevik.core.date.CalendarDate;
 import com.solnevik.core.date.DateFormatter;
 import com.solnevik.core.util.EventBusUtils;

@@ -23,7 +23,7 @@ import com.solnevik.wnl.message.db.SystemNotice;
 import com.solnevik.wnl.message.db.SystemNoticeDao;
 import com.solnevik.wnl.pages.BaseTabFragment;
 
-import tasks.ExecutorTask;
+import bolts.Task;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class SystemNoticeFragment extends BaseTabFragment {
     private SystemNoticeAdapter.AdapterListener adapterListener = new SystemNoticeAdapterListener(this);
 
     private void requestNotices() {
-        ExecutorTask.call(new RequestNoticesCallback(this), TaskExecutors.WORKER);
+        Task.call(new RequestNoticesCallback(this), TaskExecutors.WORKER);
     }
 
     /**

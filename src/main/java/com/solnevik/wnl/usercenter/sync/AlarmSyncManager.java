@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.solnevik.common.AppContext;
-import com.solnevik.common.message.sender.AlarmRefreshEvent;
+import com.solnevik.common.event.AlarmRefreshEvent;
 import com.solnevik.common.preferences.CommonConfig;
 import com.solnevik.common.preferences.UserSession;
 import com.solnevik.core.date.CalendarDate;

@@ -8,7 +8,7 @@ import com.solnevik.core.util.TaskExecutors;
 /**
  * Applies the constellation load result to the bean.
  */
-class ConstellationLoadContinuation implements a.i<ConsDataResult,Void> {
+class ConstellationLoadContinuation implements bolts.Continuation<ConsDataResult,Void> {
     final ConstellationDisplayBean bean;
 
     ConstellationLoadContinuation(ConstellationDisplayBean bean) {
@@ -16,7 +16,7 @@ class ConstellationLoadContinuation implements a.i<ConsDataResult,Void> {
     }
 
     @Override
-    public Void then(a.k<ConsDataResult> task) throws Exception {
+    public Void then(bolts.Task<ConsDataResult> task) throws Exception {
         // On success, today's JSON gets its icons and Chinese name before it is bound. If today is
         // null, null is bound and needReload stays unchanged.
         if (TaskExecutors.isResultNotNull(task)) {

@@ -18,7 +18,7 @@ import com.solnevik.wnl.everynote.EveryNoteDb;
 
 import java.util.Calendar;
 
-import task.CancelToken;
+import bolts.CancellationToken;
 
 /**
  * 每日一记显示Bean
@@ -57,7 +57,7 @@ public class EveryNoteDisplayBean extends CardDisplayBean<EveryNoteDisplayBean.E
         // reaches the card. Both steps share one token, so cancelling stops either step. Loading
         // runs on the work executor and binding on the UI executor.
         TaskExecutors.cancelTask("ennote_card");
-        CancelToken token = TaskExecutors.obtainCancelToken("ennote_card");
+        CancellationToken token = TaskExecutors.obtainCancelToken("ennote_card");
         EveryNoteDb.get().getEveryNoteAtDate(Calendar.getInstance())
                 .continueWith(new EveryNoteLoadTask(this), TaskExecutors.workExecutor, token)
                 .continueWith(new EveryNoteBindCallback(this), TaskExecutors.uiExecutor, token);

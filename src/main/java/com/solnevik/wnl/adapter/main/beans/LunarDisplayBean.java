@@ -80,10 +80,10 @@ public class LunarDisplayBean extends CardDisplayBean<LunarDisplayBean.LunarView
         // The task is cancelled and the token obtained under the same class-name key, so each call
         // replaces the load started by the previous one.
         TaskExecutors.cancelTask(LunarDisplayBean.class.getSimpleName());
-        a.d cancelToken = TaskExecutors.obtainCancelToken(LunarDisplayBean.class.getSimpleName());
+        bolts.CancellationToken cancelToken = TaskExecutors.obtainCancelToken(LunarDisplayBean.class.getSimpleName());
         // The data is built on the background executor and handed to the callback on the UI
         // executor.
-        a.k.call(new LunarDataCallable(this), TaskExecutors.backgroundExecutor, cancelToken).continueWith(new LunarSelfDataCallback(this), TaskExecutors.uiExecutor);
+        bolts.Task.call(new LunarDataCallable(this), TaskExecutors.backgroundExecutor, cancelToken).continueWith(new LunarSelfDataCallback(this), TaskExecutors.uiExecutor);
     }
 
     /**

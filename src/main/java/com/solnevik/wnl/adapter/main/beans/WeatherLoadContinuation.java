@@ -3,7 +3,7 @@ package com.solnevik.wnl.adapter.main.beans;
 import com.alibaba.fastjson.JSONObject;
 import com.solnevik.common.AppContext;
 
-class WeatherLoadContinuation implements a.i<JSONObject,Void> {
+class WeatherLoadContinuation implements bolts.Continuation<JSONObject,Void> {
     final WeatherCard owner;
 
     WeatherLoadContinuation(WeatherCard owner) {
@@ -11,7 +11,7 @@ class WeatherLoadContinuation implements a.i<JSONObject,Void> {
     }
 
     @Override
-    public Void then(a.k<JSONObject> task) throws Exception {
+    public Void then(bolts.Task<JSONObject> task) throws Exception {
         // The city code is re-read from the card config before the data is set. It is null when no
         // code has been stored.
         owner.cityCode = AppContext.getCardConfig().getStringValue("card_weather_city_code", null);

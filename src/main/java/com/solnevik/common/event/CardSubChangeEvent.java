@@ -1,0 +1,7 @@
+package com.solnevik.common.event;
+
+/**
+ * The subscribed cards changed.
+ */
+public class CardSubChangeEvent extends BusEvent {
+}

@@ -1,0 +1,7 @@
+package com.solnevik.common.event;
+
+/**
+ * The constellation page closed.
+ */
+public class ConsDestroyEvent extends BusEvent {
+}

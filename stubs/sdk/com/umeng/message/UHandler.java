@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the push SDK's message handler type (stubs/, see README): the SDK is not served by
+ * any registry, so only the members the app calls are here.
+ */
+package com.umeng.message;
+
+public interface UHandler {
+}
