@@ -4,5 +4,10 @@
  */
 package com.umeng.message;
 
+import android.content.Context;
+
+import com.umeng.message.entity.UMessage;
+
 public interface UHandler {
+    void handleMessage(Context context, UMessage message);
 }

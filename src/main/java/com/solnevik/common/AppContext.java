@@ -10,6 +10,7 @@ import android.telephony.TelephonyManager;
 import com.solnevik.common.preferences.AppConfig;
 import com.solnevik.common.preferences.PreferenceStore;
 import com.solnevik.common.push.WnlPushAgent;
+import com.solnevik.common.share.ShareApi;
 import com.solnevik.core.util.ChannelReader;
 import com.solnevik.core.util.EncodeUtils;
 
@@ -101,6 +102,11 @@ public final class AppContext {
             pushAgent = new WnlPushAgent(application);
         }
         return pushAgent;
+    }
+
+    /** The share title WNL sets at start. */
+    public static String getDefaultShareTitle() {
+        return ShareApi.DEFAULT_SHARE_TITLE;
     }
 
     /** Sets today and currentDate to now. */

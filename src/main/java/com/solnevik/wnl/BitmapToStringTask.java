@@ -1,6 +1,6 @@
 package com.solnevik.wnl;
 
-import com.solnevik.wnl.util.ImageUtils;
+import com.solnevik.wnl.utils.ImageUtils;
 
 import java.util.concurrent.Callable;
 

@@ -1,0 +1,57 @@
+package com.solnevik.wnl.push;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+
+import com.alibaba.fastjson.JSONObject;
+import com.umeng.message.entity.UMessage;
+import com.solnevik.common.push.PushStatisticsReciever;
+import com.solnevik.wnl.R;
+
+/**
+ * 透传消息处理: 消息数据的 title, content 显示为通知。
+ * 点击或划掉通知时由 PushStatisticsReciever 上报,点击后打开首页。
+ */
+public class PushMessageHandler extends com.solnevik.common.push.PushMessageHandler {
+
+    private static final String CHANNEL_ID = "push";
+
+    @Override
+    public void onMessageRecieved(Context context, UMessage uMessage, JSONObject data) {
+        NotificationManager manager = (NotificationManager) context
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    context.getString(R.string.s1_push_channel), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        Intent home = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        home.putExtra("source", "push");
+        int id = uMessage.msg_id.hashCode();
+        Notification notification = new NotificationCompat.Builder(context, CHANNEL_ID)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle(data.getString("title"))
+                .setContentText(data.getString("content"))
+                .setAutoCancel(true)
+                .setContentIntent(statistics(context, PushStatisticsReciever.CLICK_ACTION, id, uMessage, home))
+                .setDeleteIntent(statistics(context, PushStatisticsReciever.DISMISS_ACTION, id, uMessage, null))
+                .build();
+        manager.notify(id, notification);
+    }
+
+    private static PendingIntent statistics(Context context, String action, int id, UMessage uMessage,
+                                            Intent actionIntent) {
+        Intent intent = new Intent(action).setClass(context, PushStatisticsReciever.class);
+        intent.putExtra("uMsg", uMessage.getRaw().toString());
+        if (actionIntent != null) {
+            intent.putExtra("action_intent", actionIntent);
+        }
+        return PendingIntent.getBroadcast(context, id, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+}
