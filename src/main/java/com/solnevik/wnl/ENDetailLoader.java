@@ -22,14 +22,14 @@ class ENDetailLoader implements Continuation<JSONObject, Void> {
     final int position;
     final Calendar calendar;
 
-    ENDetailLoader(ENDetailActivity.ENAdapter adapter, RecyclePagerAdapter.PageHolder holder, int position, Calendar calendar) {
+    ENDetailLoader(ENDetailActivity.ENAdapter adapter, RecyclePagerAdapter.ViewHolder holder, int position, Calendar calendar) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;
         this.calendar = calendar;
     }
 
-    final RecyclePagerAdapter.PageHolder holder;
+    final RecyclePagerAdapter.ViewHolder holder;
     final ENDetailActivity.ENAdapter adapter;
 
     @Override

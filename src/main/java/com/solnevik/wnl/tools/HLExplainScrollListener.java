@@ -2,7 +2,7 @@ package com.solnevik.wnl.tools;
 
 import com.solnevik.ui.widget.WScrollView;
 
-class HLExplainScrollListener implements WScrollView.OnScrollChangedListener {
+class HLExplainScrollListener implements WScrollView.ScrollViewListener {
   final HLExplain explain;
 
   HLExplainScrollListener(HLExplain explain) {

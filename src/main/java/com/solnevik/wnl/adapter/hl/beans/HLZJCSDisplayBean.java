@@ -271,8 +271,8 @@ public class HLZJCSDisplayBean extends LayoutDisplayBean {
                 Card card = CollectionUtils.getSafeItem(carousels, position);
                 // A null card leaves the page's earlier tag and image in place.
                 if (card != null) {
-                    holder.itemView.setTag(R.id.DATA, card);
-                    ZJCSViewHolder.this.displayImageFromUrl((ImageView) holder.itemView, card.img);
+                    holder.view.setTag(R.id.DATA, card);
+                    ZJCSViewHolder.this.displayImageFromUrl((ImageView) holder.view, card.img);
                 }
             }
 

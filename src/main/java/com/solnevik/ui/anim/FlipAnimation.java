@@ -1,0 +1,47 @@
+package com.solnevik.ui.anim;
+
+import android.graphics.Camera;
+import android.graphics.Matrix;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+/**
+ * Turns a view about its vertical centre line from one angle to another (degrees, 0 = facing the
+ * viewer). Past the edge-on point the view is shown face on again rather than mirrored, so a
+ * picture swapped at the half-way point reads the right way round.
+ */
+public class FlipAnimation extends Animation {
+
+    private final float fromDegrees;
+    private final float toDegrees;
+    private final Camera camera = new Camera();
+    private float centerX;
+    private float centerY;
+
+    public FlipAnimation(float fromDegrees, float toDegrees) {
+        this.fromDegrees = fromDegrees;
+        this.toDegrees = toDegrees;
+    }
+
+    @Override
+    public void initialize(int width, int height, int parentWidth, int parentHeight) {
+        super.initialize(width, height, parentWidth, parentHeight);
+        centerX = width / 2f;
+        centerY = height / 2f;
+    }
+
+    @Override
+    protected void applyTransformation(float interpolatedTime, Transformation t) {
+        float degrees = fromDegrees + (toDegrees - fromDegrees) * interpolatedTime;
+        if (degrees > 90 && degrees < 270) {
+            degrees -= 180;
+        }
+        Matrix matrix = t.getMatrix();
+        camera.save();
+        camera.rotateY(degrees);
+        camera.getMatrix(matrix);
+        camera.restore();
+        matrix.preTranslate(-centerX, -centerY);
+        matrix.postTranslate(centerX, centerY);
+    }
+}

@@ -1,0 +1,37 @@
+package com.solnevik.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * A ScrollView that reports each scroll to one listener.
+ */
+public class WScrollView extends ScrollView {
+
+    private ScrollViewListener scrollViewListener;
+
+    public WScrollView(Context context) {
+        super(context);
+    }
+
+    public WScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setScrollViewListener(ScrollViewListener scrollViewListener) {
+        this.scrollViewListener = scrollViewListener;
+    }
+
+    @Override
+    protected void onScrollChanged(int x, int y, int oldx, int oldy) {
+        super.onScrollChanged(x, y, oldx, oldy);
+        if (scrollViewListener != null) {
+            scrollViewListener.onScrollChanged(x, y, oldx, oldy);
+        }
+    }
+
+    public interface ScrollViewListener {
+        void onScrollChanged(int x, int y, int oldx, int oldy);
+    }
+}
