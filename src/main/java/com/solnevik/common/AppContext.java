@@ -10,6 +10,7 @@ import android.telephony.TelephonyManager;
 import com.solnevik.common.preferences.AppConfig;
 import com.solnevik.common.preferences.PreferenceStore;
 import com.solnevik.common.push.WnlPushAgent;
+import com.solnevik.core.cache2.DatabaseManager;
 import com.solnevik.core.util.ChannelReader;
 import com.solnevik.core.util.EncodeUtils;
 
@@ -72,6 +73,8 @@ public final class AppContext {
         localeKey = locale.toString();
         density = app.getResources().getDisplayMetrics().density;
         updateTime();
+        // Unpacks the bundled almanac and city databases once per version code.
+        DatabaseManager.init(app, String.valueOf(code));
     }
 
     public static Context getAppContext() {

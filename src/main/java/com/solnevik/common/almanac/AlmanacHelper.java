@@ -237,7 +237,7 @@ public class AlmanacHelper {
 	/**
 	 * 查询指定干支的宜忌信息
 	 */
-	private static String[] queryYiJi(String[] dz) {
+	static String[] queryYiJi(String[] dz) {
 		String[] retValue = new String[] { "", "" };
 		SQLiteDatabase db = DatabaseManager.get().getDatabase(
 				"saa.db");
@@ -264,7 +264,7 @@ public class AlmanacHelper {
 	}
 
 	// 算天干地支，返回的格式是一个字符串数组，[xx,xx]前一个是干支的下标，后一个用于推算建除
-	private static String[] dayCycleIndices(Calendar date) {
+	static String[] dayCycleIndices(Calendar date) {
 		String[] str1 = new String[] { "-1", "-1" };
 		// 计算当天的干支
 		// 1.计算当前的时间和起始时间相差的天数
@@ -345,7 +345,7 @@ public class AlmanacHelper {
 	}
 
 	// 超过4个字符时在第4个字符后插入换行
-	private static String insertLineBreak(String text) {
+	static String insertLineBreak(String text) {
 		// Breaks after the fourth character, so "甲乙丙丁戊" becomes "甲乙丙丁\n戊".
 		if (!TextUtils.isEmpty(text) && text.length() > 4) {
 			text = text.substring(0, 4) + "\n" + text.substring(4);

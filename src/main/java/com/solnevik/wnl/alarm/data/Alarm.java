@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.solnevik.common.AppContext;
-import com.solnevik.core.calendar.CalendarDate;
+import com.solnevik.core.date.CalendarDate;
 
 import java.util.Collections;
 import java.util.Comparator;

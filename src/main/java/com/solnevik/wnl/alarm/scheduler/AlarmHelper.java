@@ -12,7 +12,7 @@ import com.solnevik.core.date.CalendarBuilder;
 import com.solnevik.core.date.CalendarDate;
 import com.solnevik.core.date.DateUtils2;
 import com.solnevik.core.date.lunar.LunarConstants;
-import com.solnevik.core.date.lunar.term.SolarTerms;
+import com.solnevik.core.date.lunar.SolarTerms;
 import com.solnevik.core.util.TaskExecutors;
 import com.solnevik.wnl.alarm.model.AlarmCardItem;
 import com.solnevik.wnl.alarm.model.AlarmGroup;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.solnevik.core.date.CalendarWrapper;
+import com.solnevik.core.date.CalendarBuilder;
 import com.solnevik.core.date.DateUtils2;
 import com.solnevik.wnl.R;
 import com.solnevik.wnl.adapter.base.BaseRecyclerViewHolder;
@@ -100,7 +100,7 @@ public class AgendaDisplayBean extends CardDisplayBean {
                 if(item.alarm.isAllDay()){
                     dateText.setText("全天");
                 }else {
-                    dateText.setText(DateUtils2.toDateString("HH:mm",CalendarWrapper.create().setTimeInMillis(item.alarm.getAlarmTime()).toCalendar()));
+                    dateText.setText(DateUtils2.toDateString("HH:mm",CalendarBuilder.create().setTimeInMillis(item.alarm.getAlarmTime()).toCalendar()));
                 }
                 // Default is 0x7F999999, a grey at half alpha. Imminent is checked first, so an
                 // item that is both imminent and after gets 0xFF34ABD9.

@@ -1,0 +1,19 @@
+-- location.db: the geo table LocationProvider reads, a few cities with their public weather
+-- station codes. Rebuild the asset with: python3 src/main/db/build.py
+
+CREATE TABLE android_metadata (locale TEXT);
+INSERT INTO android_metadata VALUES ('zh_CN');
+
+CREATE TABLE geo (_id INTEGER PRIMARY KEY, prov TEXT, district TEXT, cityname TEXT, citycode TEXT);
+INSERT INTO geo (prov, district, cityname, citycode) VALUES
+  ('北京', '北京', '北京', '101010100'),
+  ('上海', '上海', '上海', '101020100'),
+  ('天津', '天津', '天津', '101030100'),
+  ('重庆', '重庆', '重庆', '101040100'),
+  ('广东', '广州', '广州', '101280101'),
+  ('广东', '深圳', '深圳', '101280601'),
+  ('浙江', '杭州', '杭州', '101210101'),
+  ('江苏', '南京', '南京', '101190101'),
+  ('四川', '成都', '成都', '101270101'),
+  ('湖北', '武汉', '武汉', '101200101'),
+  ('陕西', '西安', '西安', '101110101');

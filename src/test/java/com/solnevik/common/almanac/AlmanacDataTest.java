@@ -1,0 +1,74 @@
+package com.solnevik.common.almanac;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.ContentValues;
+
+import com.alibaba.fastjson.JSONObject;
+import com.solnevik.common.AppContext;
+import com.solnevik.core.date.CalendarDate;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+import bolts.Task;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AlmanacDataTest {
+
+    @Before
+    public void setUp() {
+        AppContext.init(RuntimeEnvironment.getApplication(), "com.solnevik.wnl", "2.0.0", 2);
+    }
+
+    @Test
+    public void festivalsAndDaysOff() {
+        FestivalUtil.FestivalInfo midAutumn = FestivalUtil.getTopFestival(new CalendarDate(2024, 9, 17), 3);
+        assertEquals("中秋节", midAutumn.name);
+        assertEquals(10, midAutumn.priority);
+        assertEquals(1, FestivalUtil.getVocation(new CalendarDate(2024, 9, 17)));
+        assertEquals("母亲节", FestivalUtil.getTopFestival(new CalendarDate(2024, 5, 12), 3).name);
+        assertEquals(-1, FestivalUtil.getVocation(new CalendarDate(2024, 5, 12)));
+        // 清明 is a day off by its solar term, 除夕 only from 2025.
+        assertEquals(1, FestivalUtil.getVocation(new CalendarDate(2024, 4, 4)));
+        assertEquals(-1, FestivalUtil.getVocation(new CalendarDate(2024, 2, 9)));
+        assertEquals(1, FestivalUtil.getVocation(new CalendarDate(2026, 2, 16)));
+    }
+
+    @Test
+    public void detailInfoComesFromTheShippedDatabase() throws Exception {
+        // 2024-03-21: a 甲申 day of the 卯 month, its officer 执.
+        CalendarDate day = new CalendarDate(2024, 3, 21);
+        Task<JSONObject> task = AlmanacHelper.getHLDetailInfo(day, true);
+        task.waitForCompletion();
+        JSONObject info = task.getResult();
+        assertEquals("捕捉 祭祀 纳财", info.getString("yi"));
+        assertEquals("开市 移徙 出行 开仓 安床", info.getString("ji"));
+        assertEquals("天德 月德", info.getString("jsyq"));
+        assertEquals("小耗 劫煞", info.getString("xsyj"));
+        assertEquals("占门炉", info.getString("ts"));
+        assertEquals("冲虎煞南", info.getString("cs"));
+        assertEquals("泉中水", info.getString("wx"));
+        assertEquals("执", info.getString("jc"));
+        assertEquals("白虎", info.getString("zs"));
+        assertEquals("甲辰年 丁卯月 甲申日", info.getString("ststr"));
+        assertEquals("二月", info.getString("lunarMonth"));
+        assertEquals("十二", info.getString("lunarDate"));
+        assertEquals("甲子吉", ((String[]) info.get("jxArr"))[0]);
+
+        ArrayList<ContentValues> hours = AlmanacHelper.getAllTimeSABYDate(day);
+        assertEquals(12, hours.size());
+        // The 寅 hour clashes with the 申 day.
+        assertArrayEquals(new String[]{"", "诸事不宜"},
+                new String[]{hours.get(2).getAsString("Yi"), hours.get(2).getAsString("Ji")});
+    }
+}
