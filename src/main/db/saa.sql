@@ -124,7 +124,7 @@ CREATE TEMP TABLE hour_yiji AS
     CASE WHEN h.i = (g.branch + 6) % 12 THEN '' ELSE d.yi END AS yi,
     CASE WHEN h.i = (g.branch + 6) % 12 THEN '诸事不宜' ELSE d.ji END AS ji
   FROM gz g CROSS JOIN h
-  JOIN god d ON d.i = (h.i - substr('08100002000406', g.branch % 6 * 2 + 1, 2) + 12) % 12;
+  JOIN god d ON d.i = (h.i - substr('081000020406', g.branch % 6 * 2 + 1, 2) + 12) % 12;
 
 CREATE TEMP TABLE hour_row AS SELECT gz,
   max(CASE h WHEN 0 THEN yi END) AS Yi0, max(CASE h WHEN 1 THEN yi END) AS Yi1, max(CASE h WHEN 2 THEN yi END) AS Yi2,

@@ -1,6 +1,5 @@
 package com.solnevik.common.almanac;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
@@ -46,29 +45,28 @@ public class AlmanacDataTest {
 
     @Test
     public void detailInfoComesFromTheShippedDatabase() throws Exception {
-        // 2024-03-21: a 甲申 day of the 卯 month, its officer 执.
-        CalendarDate day = new CalendarDate(2024, 3, 21);
+        // 2024-06-16: a 辛亥 day of the 午 month, its officer 执.
+        CalendarDate day = new CalendarDate(2024, 6, 16);
         Task<JSONObject> task = AlmanacHelper.getHLDetailInfo(day, true);
         task.waitForCompletion();
         JSONObject info = task.getResult();
         assertEquals("捕捉 祭祀 纳财", info.getString("yi"));
-        assertEquals("开市 移徙 出行 开仓 安床", info.getString("ji"));
-        assertEquals("天德 月德", info.getString("jsyq"));
-        assertEquals("小耗 劫煞", info.getString("xsyj"));
-        assertEquals("占门炉", info.getString("ts"));
-        assertEquals("冲虎煞南", info.getString("cs"));
-        assertEquals("泉中水", info.getString("wx"));
+        assertEquals("开市 移徙 出行 合酱 嫁娶", info.getString("ji"));
+        assertEquals("天德 月德合 天恩", info.getString("jsyq"));
+        assertEquals("小耗 劫煞 重日", info.getString("xsyj"));
+        assertEquals("占厨灶床", info.getString("ts"));
+        assertEquals("冲蛇煞西", info.getString("cs"));
+        assertEquals("钗钏金", info.getString("wx"));
         assertEquals("执", info.getString("jc"));
-        assertEquals("白虎", info.getString("zs"));
-        assertEquals("甲辰年 丁卯月 甲申日", info.getString("ststr"));
-        assertEquals("二月", info.getString("lunarMonth"));
-        assertEquals("十二", info.getString("lunarDate"));
-        assertEquals("甲子吉", ((String[]) info.get("jxArr"))[0]);
+        assertEquals("朱雀", info.getString("zs"));
+        assertEquals("甲辰年 庚午月 辛亥日", info.getString("ststr"));
+        assertEquals("五月十一", info.getString("lunarMonth") + info.getString("lunarDate"));
+        assertEquals("戊子凶", ((String[]) info.get("jxArr"))[0]);
 
         ArrayList<ContentValues> hours = AlmanacHelper.getAllTimeSABYDate(day);
         assertEquals(12, hours.size());
-        // The 寅 hour clashes with the 申 day.
-        assertArrayEquals(new String[]{"", "诸事不宜"},
-                new String[]{hours.get(2).getAsString("Yi"), hours.get(2).getAsString("Ji")});
+        // The 巳 hour clashes with the 亥 day; the 午 hour is the day's 青龙 hour.
+        assertEquals("诸事不宜", hours.get(5).getAsString("Ji"));
+        assertEquals("祭祀 祈福 出行 嫁娶 求财", hours.get(6).getAsString("Yi"));
     }
 }
