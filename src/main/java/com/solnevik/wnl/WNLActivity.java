@@ -36,7 +36,7 @@ import com.solnevik.core.util.Logger;
 import com.solnevik.core.util.ScreenShots;
 import com.solnevik.core.util.TaskExecutors;
 import com.solnevik.feedback.ReportAgent;
-import com.solnevik.ui.picker.CalendarView;
+import com.solnevik.ui.calendar.CalendarView;
 import com.solnevik.ui.utils.ViewUtils;
 import com.solnevik.wnl.everynote.EveryNoteDb;
 import com.solnevik.wnl.message.MessageManager;

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.solnevik.ui.picker.CalendarView;
+import com.solnevik.ui.calendar.CalendarView;
 import com.solnevik.wnl.WNLActivity;
 
 import java.util.Calendar;

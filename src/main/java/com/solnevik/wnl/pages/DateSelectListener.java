@@ -4,7 +4,7 @@ import java.util.Calendar;
 
 import com.solnevik.ui.calendar.CalendarView;
 
-class DateSelectListener implements CalendarView.OnDateSelectedListener {
+class DateSelectListener implements CalendarView.DateSelectListener {
     final WNLFragment fragment;
 
     DateSelectListener(WNLFragment fragment) {

@@ -1,7 +1,7 @@
 package com.solnevik.wnl.webview;
 
 import com.solnevik.core.date.DateUtils2;
-import com.solnevik.ui.dialog.CalendarView;
+import com.solnevik.ui.calendar.CalendarView;
 
 import java.util.Calendar;
 

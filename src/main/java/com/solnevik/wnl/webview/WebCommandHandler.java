@@ -16,7 +16,7 @@ import com.solnevik.core.util.BitmapUtils;
 import com.solnevik.core.util.EncodeUtils;
 import com.solnevik.core.util.Logger;
 import com.solnevik.core.util.ScreenShots;
-import com.solnevik.ui.dialog.CalendarView;
+import com.solnevik.ui.calendar.CalendarView;
 import com.solnevik.wnl.alarm.scheduler.AlarmHelper;
 import com.solnevik.wnl.alarm.scheduler.NotSyncTodoRepository;
 import com.solnevik.wnl.usercenter.sync.NoteSyncManager;

@@ -25,7 +25,7 @@ public class NumberPickerTest {
 
     private int[] change;
 
-    private void tapBelowTheMiddle(NumberPicker picker) {
+    public static void tapBelowTheMiddle(NumberPicker picker) {
         long now = SystemClock.uptimeMillis();
         float x = picker.getWidth() / 2f, y = picker.getHeight() - 2;
         picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -34,7 +34,7 @@ public class NumberPickerTest {
         picker.computeScroll();
     }
 
-    private String shown(NumberPicker picker) {
+    public static String shown(NumberPicker picker) {
         for (int i = 0; i < picker.getChildCount(); i++) {
             if (picker.getChildAt(i) instanceof EditText) {
                 return ((EditText) picker.getChildAt(i)).getText().toString();
