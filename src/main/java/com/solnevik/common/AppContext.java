@@ -12,6 +12,7 @@ import com.solnevik.common.preferences.PreferenceStore;
 import com.solnevik.common.push.WnlPushAgent;
 import com.solnevik.core.util.ChannelReader;
 import com.solnevik.core.util.EncodeUtils;
+import com.solnevik.feedback.ReportAgent;
 
 import java.io.File;
 import java.net.NetworkInterface;
@@ -72,6 +73,7 @@ public final class AppContext {
         localeKey = locale.toString();
         density = app.getResources().getDisplayMetrics().density;
         updateTime();
+        ReportAgent.init(app, new AppReportConfig());
     }
 
     public static Context getAppContext() {

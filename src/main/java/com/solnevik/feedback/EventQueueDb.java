@@ -199,7 +199,7 @@ public class EventQueueDb extends SQLiteOpenHelper {
         values.put("type", t);
         values.put("category", data.getString("group"));
         values.put("name", data.getString("name"));
-        values.put("label", data.getString("label"));
+        values.put("label", data.getString("extra"));
         // A missing duration is stored as 0, while a missing etype is stored as -1, unlike the 0
         // that getInt gives in the checks above.
         values.put("duration", data.getInt("duration"));

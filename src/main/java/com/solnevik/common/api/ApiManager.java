@@ -7,7 +7,7 @@ import com.solnevik.common.api.service.ApiService;
 import com.solnevik.common.api.service.C51Service;
 import com.solnevik.common.api.service.CardApi;
 import com.solnevik.common.api.service.CfgService;
-import com.solnevik.common.api.util.HttpClientProvider;
+import com.solnevik.common.api.http.HttpClientProvider;
 import com.solnevik.core.json.JsonConverterFactory;
 
 import java.util.Arrays;

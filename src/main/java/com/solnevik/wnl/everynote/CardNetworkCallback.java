@@ -1,6 +1,6 @@
 package com.solnevik.wnl.everynote;
 
-import com.solnevik.common.net.model.CardResponse.CardInfo;
+import com.solnevik.common.api.model.CardResponse.CardInfo;
 import com.solnevik.core.util.Logger;
 
 /**

@@ -1,8 +1,8 @@
 package com.solnevik.wnl.everynote;
 
 import com.solnevik.common.api.RequestErrorHandler;
-import com.solnevik.common.net.model.CardResponse;
-import com.solnevik.common.net.model.CardResponse.CardInfo;
+import com.solnevik.common.api.model.CardResponse;
+import com.solnevik.common.api.model.CardResponse.CardInfo;
 import com.solnevik.core.cache.DiskCache;
 
 import java.util.concurrent.Callable;

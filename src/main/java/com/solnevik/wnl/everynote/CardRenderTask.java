@@ -1,7 +1,7 @@
 package com.solnevik.wnl.everynote;
 
-import com.solnevik.common.net.model.CardResponse.CardInfo;
-import com.solnevik.common.net.model.CardResponse.CardItem;
+import com.solnevik.common.api.model.CardResponse.CardInfo;
+import com.solnevik.common.api.model.CardResponse.CardItem;
 import com.solnevik.wnl.adapter.base.BaseDisplayBean;
 
 import java.util.ArrayList;

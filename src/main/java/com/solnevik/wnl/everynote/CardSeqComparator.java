@@ -1,6 +1,6 @@
 package com.solnevik.wnl.everynote;
 
-import com.solnevik.common.net.model.CardResponse.CardItem;
+import com.solnevik.common.api.model.CardResponse.CardItem;
 
 import java.util.Comparator;
 

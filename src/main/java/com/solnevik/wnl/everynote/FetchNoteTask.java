@@ -4,7 +4,7 @@ import okhttp3.Response;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.solnevik.common.api.HttpClient;
+import com.solnevik.common.api.http.HttpClient;
 
 import java.util.Calendar;
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.solnevik.common.AppContext;
 import com.solnevik.common.preferences.UserSession;
-import com.solnevik.common.net.http.HttpClient;
+import com.solnevik.common.api.http.HttpClient;
 import com.solnevik.core.util.TaskExecutors;
 import com.solnevik.wnl.everynote.model.FlowDataResult;
 import com.solnevik.wnl.everynote.util.FlowItemUtils;

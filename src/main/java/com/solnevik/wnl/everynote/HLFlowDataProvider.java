@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 
 import com.solnevik.common.api.ApiManager;
-import com.solnevik.common.net.api.CardApi;
-import com.solnevik.common.net.model.CardResponse.CardInfo;
-import com.solnevik.common.net.model.CardResponse.CardItem;
+import com.solnevik.common.api.service.CardApi;
+import com.solnevik.common.api.model.CardResponse.CardInfo;
+import com.solnevik.common.api.model.CardResponse.CardItem;
 import com.solnevik.core.util.TaskExecutors;
 import com.solnevik.wnl.adapter.base.BaseDisplayBean;
 import com.solnevik.wnl.adapter.hl.HLFlowAdapter;

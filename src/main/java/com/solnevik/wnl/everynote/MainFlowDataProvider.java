@@ -18,7 +18,7 @@ import com.solnevik.core.date.DateUtils2;
 import com.solnevik.core.util.CollectionUtils;
 import com.solnevik.core.util.Logger;
 import com.solnevik.core.util.TaskExecutors;
-import com.solnevik.feedback.utils.ArticleEventReporter;
+import com.solnevik.feedback.utils.ArticleTracker;
 import com.solnevik.wnl.adapter.base.BaseDisplayBean;
 import com.solnevik.wnl.adapter.main.MainFlowAdapter;
 import com.solnevik.wnl.adapter.main.beans.ADDisplayBean;
@@ -455,7 +455,7 @@ public class MainFlowDataProvider implements AdSourceConfig,FlowListener{
     public void disLikeFlow(BaseDisplayBean item, String obj) {
         if(item!=null){
             flowLoader.disLike(obj);
-            ArticleEventReporter.onArticleClose(obj);
+            ArticleTracker.onArticleClose(obj);
             flowList.remove(item);
             refreshList();
         }

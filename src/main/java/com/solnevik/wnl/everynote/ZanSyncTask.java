@@ -7,7 +7,7 @@ import okhttp3.Response;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.solnevik.common.api.HttpClient;
+import com.solnevik.common.api.http.HttpClient;
 
 import java.io.IOException;
 import java.util.HashMap;
