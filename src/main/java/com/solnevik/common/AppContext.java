@@ -14,6 +14,7 @@ import com.solnevik.common.share.ShareApi;
 import com.solnevik.core.cache2.DatabaseManager;
 import com.solnevik.core.util.ChannelReader;
 import com.solnevik.core.util.EncodeUtils;
+import com.solnevik.feedback.ReportAgent;
 
 import java.io.File;
 import java.net.NetworkInterface;
@@ -76,6 +77,7 @@ public final class AppContext {
         updateTime();
         // Unpacks the bundled almanac and city databases once per version code.
         DatabaseManager.init(app, String.valueOf(code));
+        ReportAgent.init(app, new AppReportConfig());
     }
 
     public static Context getAppContext() {
