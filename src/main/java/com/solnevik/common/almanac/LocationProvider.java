@@ -381,7 +381,7 @@ public class LocationProvider implements TencentLocationListener {
                 .continueWith(new CityCodeFromLocationContinuation(this), token);
     }
 
-    private void saveLocationResult(String cityCode, String source) {
+    void saveLocationResult(String cityCode, String source) {
         // The previous code is read before it is overwritten, so the two can be compared.
         String pre = prefs.getString("location_citycode", "");
         prefs.edit().putString("location_citycode", cityCode).
