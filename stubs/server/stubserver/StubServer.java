@@ -47,6 +47,7 @@ public final class StubServer {
         http.createContext("/config/online", new ConfigHandler(this));      // cfg.apphost.example
         http.createContext("/token", new TokenHandler(this));               // apic.apphost.example
         http.createContext("/card/general", new CardHandler(this));         // litec.apphost.example
+        http.createContext("/cons/fortune", new ConsHandler(this));         // c.apphost.example
         http.createContext("/wfb/register", new ReportHandler.Register(this)); // wfb.apphost.example
         http.createContext("/wfb/upload", new ReportHandler.Upload(this));
         http.createContext("/wfb/stats", new ReportHandler.Stats(this));

@@ -33,12 +33,12 @@ public class ConsSelectDialog extends PictureDialog {
     }
 
     /**
-     * Items are found by tags equal to ConsDataRepo.consNames entries; names with no matching view
+     * Items are found by tags equal to ConsDataRepo.names entries; names with no matching view
      * are skipped.
      */
     public void initView(String consName){
         View consItem;
-        for(String item : ConsDataRepo.consNames){
+        for(String item : ConsDataRepo.names){
             consItem = contentView.findViewWithTag(item);
             if(consItem != null){
                 ImageView img = (ImageView) consItem.findViewById(R.id.dItem_img);

@@ -2,7 +2,7 @@ package com.solnevik.wnl.adapter.main.beans;
 
 import com.alibaba.fastjson.JSONObject;
 import com.solnevik.common.almanac.ConsDataRepo;
-import com.solnevik.common.api.cons.ConsData.ConsDataResult;
+import com.solnevik.common.api.model.cons.ConsDataResult;
 import com.solnevik.core.util.TaskExecutors;
 
 /**

@@ -5,14 +5,14 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
 /**
- * 绘制前检查星座卡片内容高度，不一致时隐藏选择器并沿用其布局参数
+ * 绘制前检查星座卡片内容高度，不一致时隐藏选择器并重新应用卡片自身的布局参数
  */
-class ConstellationPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+class ConstellationHidePreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     final ConstellationDisplayBean.ConstellationViewHolder holder;
     final ViewTreeObserver observer;
 
-    ConstellationPreDrawListener(ConstellationDisplayBean.ConstellationViewHolder holder,
-                                 ViewTreeObserver observer) {
+    ConstellationHidePreDrawListener(ConstellationDisplayBean.ConstellationViewHolder holder,
+                                     ViewTreeObserver observer) {
         this.holder = holder;
         this.observer = observer;
     }
@@ -24,7 +24,7 @@ class ConstellationPreDrawListener implements ViewTreeObserver.OnPreDrawListener
         if (holder.pickerView.getHeight() != holder.cardContent.getHeight()) {
             holder.cardContent.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             holder.pickerView.setVisibility(View.GONE);
-            holder.cardContent.setLayoutParams(holder.pickerView.getLayoutParams());
+            holder.cardContent.setLayoutParams(holder.cardContent.getLayoutParams());
         }
         // Returning false cancels this frame, so the changed layout is measured before anything is
         // drawn.
