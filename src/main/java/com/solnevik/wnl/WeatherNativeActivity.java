@@ -29,7 +29,7 @@ import com.solnevik.common.almanac.LocationProvider;
 import com.solnevik.common.event.AppEvents;
 import com.solnevik.common.preferences.PreferenceStore;
 import com.solnevik.common.share.ShareApi;
-import com.solnevik.common.url.UrlParser;
+import com.solnevik.common.url.UrlUtils;
 import com.solnevik.core.date.CalendarBuilder;
 import com.solnevik.core.date.CalendarDate;
 import com.solnevik.core.util.ScreenShots;
@@ -445,7 +445,7 @@ public class WeatherNativeActivity extends WActivity implements View.OnClickList
                 param.put("DATA", desc);
                 param.put("CITYID", cityCode);
 
-                String url = UrlParser.parseUrl(
+                String url = UrlUtils.parseUrl(
                                 "http://www.calendar-app.example/products.html?f=[FVISION]&date=[NDATE]&p=a&cityid=[CITYID]",
                                 param);
                 // Falls back to the bare page when placeholder substitution yields nothing.

@@ -8,5 +8,7 @@ public class ToolResponse {
     public static class ToolInfo {
         public String name;
         public String img;
+        /** The tool's page. */
+        public String landUrl;
     }
 }
