@@ -1,6 +1,6 @@
 package com.solnevik.wnl.everynote;
 
-import com.solnevik.wnl.alarm.bean.AlarmCardItem;
+import com.solnevik.wnl.alarm.model.AlarmCardItem;
 
 import java.util.Comparator;
 

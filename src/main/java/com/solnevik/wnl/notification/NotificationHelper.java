@@ -1,6 +1,7 @@
 package com.solnevik.wnl.notification;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -55,6 +56,10 @@ public class NotificationHelper
             notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
         }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("alarm",
+                    context.getString(R.string.a1_alarm_channel), NotificationManager.IMPORTANCE_HIGH));
+        }
 
         // NotifyClickReceiver reads alarmCode, fromFes and fesKey back from these extras.
         Intent broadcast = new Intent(context, NotifyClickReceiver.class);
@@ -68,9 +73,9 @@ public class NotificationHelper
         // FLAG_UPDATE_CURRENT makes a repeat for the same code replace the extras of the existing
         // one.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-                alarmCode, broadcast, PendingIntent.FLAG_UPDATE_CURRENT);
+                alarmCode, broadcast, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification notification = new NotificationCompat.Builder(
-                context)
+                context, "alarm")
                 .setSmallIcon(R.drawable.ic_launcher_small)
                 .setContentTitle(title)
                 .setContentText(content)

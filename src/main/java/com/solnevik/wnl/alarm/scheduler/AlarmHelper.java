@@ -363,8 +363,8 @@ public class AlarmHelper {
                 // The database row is removed even when the cache directory cannot be resolved and
                 // no files are deleted.
                 MediaDatabase.getInstance(AppContext.getAppContext()).deleteMediaTable(m);
-                String type = m.getMediaType() == 1 ? ImageUtil.IMAGE_TYPE : ImageUtil.RADIO_TYPE;
-                String path = ImageUtil.resolveCacheDir(type);
+                int type = m.getMediaType() == 1 ? ImageUtil.IMAGE_TYPE : ImageUtil.RADIO_TYPE;
+                String path = ImageUtil.SNA(type);
                 if (path != null) {
                     deleteMediaFile(path, m.getFilePath());
                     deleteMediaFile(path, m.getUrl());

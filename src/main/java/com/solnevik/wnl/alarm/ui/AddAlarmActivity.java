@@ -16,7 +16,7 @@ import com.solnevik.core.util.EventBusUtils;
 import com.solnevik.ui.widget.TabPageIndicator;
 import com.solnevik.wnl.R;
 import com.solnevik.wnl.alarm.event.AlarmAddedEvent;
-import com.solnevik.wnl.alarm.model.Alarm;
+import com.solnevik.wnl.alarm.base.Alarm;
 import com.solnevik.wnl.alarm.util.AlarmSaveTask;
 import com.solnevik.wnl.pages.BaseTabFragment;
 

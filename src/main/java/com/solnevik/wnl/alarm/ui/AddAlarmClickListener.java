@@ -6,7 +6,7 @@ import com.solnevik.common.event.AlarmRefreshEvent;
 import com.solnevik.core.util.EventBusUtils;
 import com.solnevik.wnl.R;
 import com.solnevik.wnl.alarm.event.AlarmAddedEvent;
-import com.solnevik.wnl.alarm.model.Alarm;
+import com.solnevik.wnl.alarm.base.Alarm;
 import com.solnevik.wnl.alarm.util.AlarmSaveTask;
 
 /**

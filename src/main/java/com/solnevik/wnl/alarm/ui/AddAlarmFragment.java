@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.solnevik.core.util.EventBusUtils;
 import com.solnevik.wnl.alarm.event.AnnexEvent;
-import com.solnevik.wnl.alarm.model.Alarm;
+import com.solnevik.wnl.alarm.base.Alarm;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

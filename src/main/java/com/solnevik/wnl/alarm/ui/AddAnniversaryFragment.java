@@ -3,7 +3,7 @@ package com.solnevik.wnl.alarm.ui;
 import android.view.View;
 
 import com.solnevik.wnl.alarm.handle.TimeSetHandle;
-import com.solnevik.wnl.alarm.model.Alarm;
+import com.solnevik.wnl.alarm.base.Alarm;
 
 /**
  * 纪念日

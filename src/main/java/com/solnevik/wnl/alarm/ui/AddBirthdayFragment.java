@@ -12,7 +12,7 @@ import com.solnevik.core.date.CalendarDate;
 import com.solnevik.core.util.EventBusUtils;
 import com.solnevik.wnl.alarm.event.ContactSelectEvent;
 import com.solnevik.wnl.alarm.handle.TimeSetHandle;
-import com.solnevik.wnl.alarm.model.Alarm;
+import com.solnevik.wnl.alarm.base.Alarm;
 import com.solnevik.wnl.alarm.util.ContactBirthday;
 
 import java.text.ParseException;

@@ -26,7 +26,7 @@ import com.solnevik.core.date.DateUtils2;
 import com.solnevik.wnl.R;
 import com.solnevik.wnl.alarm.data.MediaDatabase;
 import com.solnevik.wnl.alarm.data.Todo;
-import com.solnevik.wnl.alarm.model.Alarm;
+import com.solnevik.wnl.alarm.base.Alarm;
 import com.solnevik.wnl.alarm.scheduler.NotSyncTodoRepository;
 import com.solnevik.wnl.alarm.todo.TimeSetHandle;
 import com.solnevik.wnl.alarm.todo.TodoTimePicker;

@@ -25,7 +25,6 @@ import com.solnevik.core.date.CalendarDate;
 import com.solnevik.core.date.DateUtils2;
 import com.solnevik.wnl.R;
 import com.solnevik.wnl.alarm.address.MapActivity;
-import com.solnevik.wnl.alarm.base.BaseAlarm;
 import com.solnevik.wnl.alarm.data.Alarm;
 import com.solnevik.wnl.alarm.data.MediaDatabase;
 import com.solnevik.wnl.alarm.data.Media;
@@ -630,7 +629,7 @@ public abstract class AlarmAddBaseFragment extends BaseTabFragment implements Al
     /**
      * Writes the form into alarmInfo and persists the alarm, its trigger times and its media.
      */
-    protected BaseAlarm persistAlarm() {
+    protected com.solnevik.wnl.alarm.base.Alarm persistAlarm() {
         String title = mTitleView.getText().toString();
         // A blank or whitespace-only title is replaced by the subclass default.
         if (TextUtils.isEmpty(title) || "".equals(title.trim())) {
@@ -696,7 +695,7 @@ public abstract class AlarmAddBaseFragment extends BaseTabFragment implements Al
     protected abstract String getDefaultTitle();
 
     @Override
-    public BaseAlarm save() {
+    public com.solnevik.wnl.alarm.base.Alarm save() {
         return persistAlarm();
     }
 

@@ -15,11 +15,10 @@ import com.solnevik.WActivity;
 import com.solnevik.common.event.AlarmRefreshEvent;
 import com.solnevik.core.util.EventBusUtils;
 import com.solnevik.wnl.R;
-import com.solnevik.wnl.alarm.db.AlarmTable;
 import com.solnevik.wnl.alarm.data.MediaDatabase;
 import com.solnevik.wnl.alarm.event.AlarmAddedEvent;
 import com.solnevik.wnl.alarm.event.AnnexEvent;
-import com.solnevik.wnl.alarm.model.Alarm;
+import com.solnevik.wnl.alarm.base.Alarm;
 import com.solnevik.wnl.alarm.util.AlarmSaveTask;
 
 public class AlarmEditActivity extends WActivity {
@@ -88,7 +87,7 @@ public class AlarmEditActivity extends WActivity {
                  * 来自于提醒编辑
                  */
                 long alarmId = getIntent().getLongExtra("alarmId", -1);
-                AlarmTable table = null;
+                com.solnevik.wnl.alarm.data.Alarm table = null;
                 if (alarmId != -1) {
                     table = MediaDatabase.getInstance(this).getAlarmTableById(alarmId);
 

@@ -28,7 +28,7 @@ import com.solnevik.WActivity;
 import com.solnevik.core.date.CalendarDate;
 import com.solnevik.core.date.DateUtils2;
 import com.solnevik.wnl.R;
-import com.solnevik.wnl.alarm.data.AlarmTable;
+import com.solnevik.wnl.alarm.data.Alarm;
 import com.solnevik.wnl.alarm.data.AlarmTime;
 import com.solnevik.wnl.alarm.data.MediaDatabase;
 import com.solnevik.wnl.alarm.data.Todo;
@@ -124,7 +124,7 @@ public class NotifyActivity extends WActivity {
             AlarmTime alarmTime = MediaDatabase.getInstance(this).getAlarmTimeTableById(alarmId);
 
             if (alarmTime.isAlarm()) {
-                AlarmTable alarmTable = MediaDatabase.getInstance(this).getAlarmTableByUUid(alarmTime.noteId);
+                Alarm alarmTable = MediaDatabase.getInstance(this).getAlarmTableByUUid(alarmTime.noteId);
                 if (alarmTable == null) {
                     finish();
                     return;
@@ -194,15 +194,15 @@ public class NotifyActivity extends WActivity {
 
         if (isFestival) {
         }
-        // The extra and the request code both use the id narrowed to int. With FLAG_UPDATE_CURRENT
-        // and set() on the same PendingIntent, snoozing twice leaves one pending alarm.
-        ni.putExtra("alarmtimeid", (int) alarmId);
+        // The request code uses the id narrowed to int. With FLAG_UPDATE_CURRENT and set() on the
+        // same PendingIntent, snoozing twice leaves one pending alarm.
+        ni.putExtra("alarmtimeid", alarmId);
 
         // alarmId must fit in an int. The offset is 0..999998, so for example 42 + 123456 gives
         // 123498.
         notifyId = Integer.valueOf(alarmId + "").intValue() + new Random().nextInt(999999);//通知的id
 
-        PendingIntent ntIntent = PendingIntent.getBroadcast(this, (int) alarmId, ni, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent ntIntent = PendingIntent.getBroadcast(this, (int) alarmId, ni, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Fires 5 * 60 * 1000 = 300000 ms from now; RTC_WAKEUP wakes the device for it.
         alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 5 * 60 * 1000, ntIntent);

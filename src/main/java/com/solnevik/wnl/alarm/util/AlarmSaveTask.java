@@ -1,6 +1,6 @@
 package com.solnevik.wnl.alarm.util;
 
-import com.solnevik.wnl.alarm.model.Alarm;
+import com.solnevik.wnl.alarm.base.Alarm;
 
 /**
  * A pending alarm save that yields the saved Alarm or can be cancelled.

@@ -16,7 +16,7 @@ class FlagDownloadCallback extends FileDownloadCallback {
 	}
 
 	@Override
-	public void onFailure(b.k call, final IOException ess) {
+	public void onFailure(okhttp3.Call call, final IOException ess) {
 		owner.downloadSucceeded = false;
 		super.onFailure(call, ess);
 

@@ -22,7 +22,7 @@ class MediaDownloadCallback extends FileDownloadCallback {
 	}
 
 	@Override
-	public void onFailure(b.k call, IOException ess) {
+	public void onFailure(okhttp3.Call call, IOException ess) {
 		super.onFailure(call, ess);
 		MainHandler.post(new FailureTask(this));
 	}

@@ -14,8 +14,8 @@ import com.solnevik.core.date.CalendarBuilder;
 import com.solnevik.core.date.DateUtils2;
 import com.solnevik.ui.utils.ViewUtils;
 import com.solnevik.wnl.R;
-import com.solnevik.wnl.alarm.festival.FestivalGroup;
-import com.solnevik.wnl.alarm.festival.FestivalItem;
+import com.solnevik.wnl.alarm.model.FestivalGroup;
+import com.solnevik.wnl.alarm.model.FestivalItem;
 
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ValueAnimator;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.solnevik.common.Analytics;
 import com.solnevik.wnl.alarm.data.Todo;
-import com.solnevik.wnl.alarm.util.TodoUtils;
+import com.solnevik.wnl.alarm.scheduler.NotSyncTodoRepository;
 
 /**
  * Toggles done and writes it before restyling. The events follow later through refreshItem's
@@ -23,7 +23,7 @@ class FinishClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     todo.setFinish(!todo.isFinish());
-    TodoUtils.updateTodoTable(todo);
+    NotSyncTodoRepository.updateTodoTable(todo);
     itemView.refreshItem(todo);
     // The event name depends on isTodoPage.
     Analytics.onEvent(itemView.isTodoPage ? "todo.done" : "sche.todo.done",null);

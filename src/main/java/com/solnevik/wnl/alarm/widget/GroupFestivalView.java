@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.solnevik.ui.utils.ViewUtils;
-import com.solnevik.wnl.alarm.festival.FestivalGroup;
+import com.solnevik.wnl.alarm.model.FestivalGroup;
 
 import java.util.List;
 

@@ -22,7 +22,7 @@ import com.solnevik.wnl.alarm.data.MediaDatabase;
 import com.solnevik.wnl.alarm.data.Todo;
 import com.solnevik.wnl.alarm.dialog.TodoDetailDialog;
 import com.solnevik.wnl.alarm.event.AlarmAddedEvent;
-import com.solnevik.wnl.alarm.model.Alarm;
+import com.solnevik.wnl.alarm.base.Alarm;
 
 import java.util.Date;
 

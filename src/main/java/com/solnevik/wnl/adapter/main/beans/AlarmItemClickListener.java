@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.solnevik.common.Analytics;
 import com.solnevik.core.date.CalendarBuilder;
-import com.solnevik.wnl.alarm.card.AlarmCardItem;
+import com.solnevik.wnl.alarm.model.AlarmCardItem;
 import com.solnevik.wnl.alarm.dialog.AlarmDetailsDialog;
 
 /**
@@ -24,7 +24,7 @@ class AlarmItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The holder's context must be an Activity, or the cast throws. The date is built from
         // getAlarmTime() in milliseconds.
-        AlarmDetailsDialog.showAlarmDetails((Activity) holder.viewHolder.getContext(), alarm.alarmInfo, CalendarBuilder.create().setTimeInMillis(alarm.alarmInfo.getAlarmTime()).toCalendar());
+        AlarmDetailsDialog.showAlarmDetails((Activity) holder.viewHolder.getContext(), alarm.alarm, CalendarBuilder.create().setTimeInMillis(alarm.alarm.getAlarmTime()).toCalendar());
         Analytics.onEvent("rem.ck",null);
     }
 }

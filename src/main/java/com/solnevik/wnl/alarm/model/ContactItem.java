@@ -1,0 +1,32 @@
+package com.solnevik.wnl.alarm.model;
+
+/**
+ * One row of the contact picker: the name, the raw contact id, the birthday text and whether it
+ * is ticked.
+ */
+public class ContactItem {
+
+    private String name;
+
+    private String raw_contact_id;
+
+    private String birthDay;
+
+    private boolean checked;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getRaw_contact_id() {
+        return raw_contact_id;
+    }
+
+    public String getBirthDay() {
+        return birthDay;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+}
