@@ -50,6 +50,7 @@ public final class StubServer {
         http.createContext("/wfb/register", new ReportHandler.Register(this)); // wfb.apphost.example
         http.createContext("/wfb/upload", new ReportHandler.Upload(this));
         http.createContext("/wfb/stats", new ReportHandler.Stats(this));
+        http.createContext("/ad/img/", new AdImageHandler());              // stand-in ad platform
     }
 
     /** Starts a server on the loopback address; port 0 takes a free one. */

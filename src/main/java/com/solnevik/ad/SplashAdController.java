@@ -176,7 +176,7 @@ public class SplashAdController implements NativeAdListener {
     }
 
     private void scheduleRender(AdData adData) {
-        bolts.Task.call(new SplashRenderTask(this, adData), TaskExecutors.background);
+        bolts.Task.call(new SplashRenderTask(this, adData), TaskExecutors.UI);
     }
 
 

@@ -3,7 +3,7 @@ package com.solnevik.wnl;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.solnevik.ad.splash.SplashCallback;
+import com.solnevik.ad.base.SplashCallback;
 import com.solnevik.ui.utils.ViewUtils;
 
 /**

@@ -21,7 +21,7 @@ import com.solnevik.WActivity;
 import com.solnevik.ad.AdData;
 import com.solnevik.ad.AdManager;
 import com.solnevik.ad.AdSlotConfig;
-import com.solnevik.ad.listener.AdSourceConfig;
+import com.solnevik.ad.base.AdSourceConfig;
 import com.solnevik.ad.config.AdRequest;
 import com.solnevik.common.AppContext;
 import com.solnevik.common.BaikeRequest;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.solnevik.ad.AdData;
 import com.solnevik.ad.AdManager;
-import com.solnevik.ad.listener.NativeAdListener;
+import com.solnevik.ad.base.NativeAdListener;
 import com.solnevik.ad.config.AdQueue;
 import com.solnevik.ad.config.AdRequest;
 

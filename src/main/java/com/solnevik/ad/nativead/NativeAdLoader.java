@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.solnevik.ad.AdData;
-import com.solnevik.ad.listener.NativeAdListener;
+import com.solnevik.ad.base.NativeAdListener;
 import com.solnevik.ad.config.AdRequest;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSONObject;
 import com.solnevik.ad.AdData;
 import com.solnevik.ad.AdSlotConfig;
-import com.solnevik.ad.callback.AdSourceConfig;
+import com.solnevik.ad.base.AdSourceConfig;
 import com.solnevik.ad.config.AdConfigParser;
 import com.solnevik.ad.config.AdRequest;
 import com.solnevik.common.AppContext;
