@@ -52,6 +52,7 @@ public final class StubServer {
         http.createContext("/wfb/upload", new ReportHandler.Upload(this));
         http.createContext("/wfb/stats", new ReportHandler.Stats(this));
         http.createContext("/weatherinfo/GetCityCodeByIp", new IpCityHandler(this)); // weather.example
+        http.createContext("/ad/img/", new AdImageHandler());              // stand-in ad platform
     }
 
     /** Starts a server on the loopback address; port 0 takes a free one. */
