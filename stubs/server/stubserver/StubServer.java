@@ -52,6 +52,10 @@ public final class StubServer {
         http.createContext("/wfb/upload", new ReportHandler.Upload(this));
         http.createContext("/wfb/stats", new ReportHandler.Stats(this));
         http.createContext("/weatherinfo/GetCityCodeByIp", new IpCityHandler(this)); // weather.example
+        http.createContext("/api2/uploaddatav2.ashx", new SyncHandler.Upload(this)); // www.calendar-sync.example
+        http.createContext("/api2/downloaddatav2.ashx", new SyncHandler.Download(this));
+        http.createContext("/API/getaccesstokenandsecret.aspx", new OssHandler.Token(this)); // token.example
+        http.createContext("/", new OssHandler.Store(this));                 // <bucket>.oss file server
     }
 
     /** Starts a server on the loopback address; port 0 takes a free one. */

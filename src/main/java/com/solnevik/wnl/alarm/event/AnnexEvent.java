@@ -57,6 +57,10 @@ public class AnnexEvent {
         media.mediaType = mediaType;
         media.filePath = path;
         media.mediaUuid = UUID.randomUUID().toString().replace("-", "");
+        // Its keys on the file server, also its file names in the media cache: the photo and its
+        // thumbnail, or the recording (which has no thumbnail).
+        media.url = media.mediaUuid + (mediaType == 2 ? ".mp3" : ".jpg");
+        media.thumbnailUrl = mediaType == 2 ? null : media.mediaUuid + "_s.jpg";
         media.createTime = System.currentTimeMillis();
         return media;
     }

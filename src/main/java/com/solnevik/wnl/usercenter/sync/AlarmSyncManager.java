@@ -403,7 +403,10 @@ public class AlarmSyncManager {
             alarm.alarmAhead5 = 0;
             alarm.alarmAhead6 = 0;
             alarm.extraText6 = "";
-            long normal[] = {};
+            // The advance each number stands for (ms), as the agenda's advance options store them:
+            // 1-5 are 15 min, 30 min, 1 h, 1 day, 3 days; 6 the custom one; 7 (extraText6) 5 min.
+            long normal[] = {900000, 1800000, 3600000, 86400000, 259200000,
+                    item.getAlarmAheadCustomSecend() * 1000, 300000};
             List<Integer> indexs = item.getAlarmAheadList();
             if (indexs != null) {
                 for (int t : indexs) {
