@@ -25,7 +25,6 @@ import com.solnevik.wnl.R;
 import com.solnevik.wnl.alarm.event.AnnexEvent;
 import com.solnevik.wnl.alarm.util.ImageUtil;
 import com.solnevik.wnl.util.CameraUtil;
-import com.solnevik.wnl.util.ImageFileWriter;
 import com.solnevik.wnl.picture.widget.RoundCropImageView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -75,7 +74,7 @@ public class CameraActivity extends WActivity implements
      * Mode 1 shows the capture bars and hides the flash mode panel. Mode 2 shows only the finish
      * bar. Other values change nothing.
      */
-    private void updateModeViews(int captureMode) {
+    void updateModeViews(int captureMode) {
         if (captureMode == 1) {
             ingTopBar.setVisibility(View.VISIBLE);
             ingBottomBar.setVisibility(View.VISIBLE);
@@ -391,7 +390,7 @@ public class CameraActivity extends WActivity implements
                 finish();
             } else savedPath += "/" + System.currentTimeMillis() + ".jpg";
 
-            ImageFileWriter.writeToFile(cropBitmap, savedPath);
+            CropActivity.writeToFile(cropBitmap, savedPath);
             EventBus.getDefault().post(new PathHolder(savedPath));
             finish();
         }
@@ -403,7 +402,7 @@ public class CameraActivity extends WActivity implements
             case R.id.ok:
                 // The full photo is written first. In crop mode that same file is then passed to
                 // saveCroppedPhoto, which deletes it.
-                ImageFileWriter.writeToFile(photoBitmap, savePath);
+                CropActivity.writeToFile(photoBitmap, savePath);
                 if (launchType == 0) {
                     Intent data = new Intent();
                     data.putExtra("filepath", savePath);

@@ -23,7 +23,7 @@ class CameraPictureCallback implements Camera.PictureCallback {
     public void onPictureTaken(byte[] data, Camera camera) {
         try {
             this.activity.captureMode = 2;
-            this.activity.setUiMode(this.activity.captureMode);
+            this.activity.updateModeViews(this.activity.captureMode);
             this.activity.takeButton.setEnabled(true);
 
             // Free the previous capture before replacing it.

@@ -241,7 +241,7 @@ public class ImageDetailsActivity extends BaseDialog implements ViewPager.OnPage
 
                         // Only a null or 0 download state may start a download, so a media already
                         // in state 1 or 2 does not start another.
-                        if ((this.item.downloadState == null) || (this.item.downloadState.state == 0)) {
+                        if ((this.item.downloadState == null) || (this.item.downloadState.status == 0)) {
                             if (canDownloadBig()) {
                                 boolean ret = this.item.downLoadBig(ImageDetailsActivity.this.getContext());
                                 // The result of downLoadBig decides the view: true shows the
@@ -262,11 +262,11 @@ public class ImageDetailsActivity extends BaseDialog implements ViewPager.OnPage
                         } else {
                             // State 1 keeps the spinner. State 2 shows the placeholder with zoom
                             // off. Any other state only hides the spinner.
-                            if ((this.item.downloadState != null) && (this.item.downloadState.state == 1)) {
+                            if ((this.item.downloadState != null) && (this.item.downloadState.status == 1)) {
                                 progressBar.setVisibility(View.VISIBLE);
                             } else {
                                 progressBar.setVisibility(View.GONE);
-                                if ((this.item.downloadState != null) && (this.item.downloadState.state == 2)) {
+                                if ((this.item.downloadState != null) && (this.item.downloadState.status == 2)) {
                                     photoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                                     photoView.setImageResource(R.drawable.js_images_last_img);
                                     photoView.setZoomable(false);
