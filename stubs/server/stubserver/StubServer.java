@@ -52,6 +52,8 @@ public final class StubServer {
         http.createContext("/wfb/upload", new ReportHandler.Upload(this));
         http.createContext("/wfb/stats", new ReportHandler.Stats(this));
         http.createContext("/weatherinfo/GetCityCodeByIp", new IpCityHandler(this)); // weather.example
+        http.createContext("/weather/forecast", new WeatherHandler.Forecast(this)); // weather-android.apphost.example
+        http.createContext("/weather/abroad", new WeatherHandler.Abroad(this));
         http.createContext("/ad/img/", new AdImageHandler());              // stand-in ad platform
     }
 

@@ -1,9 +1,9 @@
 package com.solnevik.wnl;
 
 import com.solnevik.core.Converter2;
-import com.solnevik.wnl.weather.view.WeatherProvider;
+import com.solnevik.wnl.weather.view.WeatherImages;
 
-class WeatherLoadCallback implements Converter2<Void, WeatherProvider.WeatherBundle> {
+class WeatherLoadCallback implements Converter2<Void, WeatherImages.WeatherBundle> {
 	final WeatherNativeActivity activity;
 
 	WeatherLoadCallback(WeatherNativeActivity activity) {
@@ -11,7 +11,7 @@ class WeatherLoadCallback implements Converter2<Void, WeatherProvider.WeatherBun
 	}
 
 	@Override
-	public Void call(WeatherProvider.WeatherBundle weatherData) {
+	public Void call(WeatherImages.WeatherBundle weatherData) {
 		// Weather counts as loaded only when bundle, weather and data are all present; otherwise
 		// loading stays on and a retry option is shown.
 		if (weatherData != null && weatherData.weather != null && weatherData.weather.data != null) {

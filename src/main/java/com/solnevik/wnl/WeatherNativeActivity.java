@@ -41,9 +41,11 @@ import com.solnevik.wnl.weather.view.WeatherForecastForDay;
 import com.solnevik.wnl.weather.view.WeatherForecastForHour;
 import com.solnevik.wnl.weather.view.WeatherForecastView;
 import com.solnevik.wnl.weather.view.WeatherImageView;
+import com.solnevik.wnl.weather.view.WeatherCodes;
+import com.solnevik.wnl.weather.view.WeatherImages;
+import com.solnevik.wnl.weather.view.WeatherImages.WeatherBundle;
+import com.solnevik.wnl.weather.view.WeatherImages.WeatherResult;
 import com.solnevik.wnl.weather.view.WeatherLoader;
-import com.solnevik.wnl.weather.view.WeatherLoader.WeatherBundle;
-import com.solnevik.wnl.weather.view.WeatherLoader.WeatherResult;
 import com.solnevik.wnl.weather.view.WeatherScrollView;
 import com.solnevik.wnl.weather.view.WeatherSunRiseView;
 import com.solnevik.wnl.weather.view.WeatherUtil;
@@ -190,7 +192,7 @@ public class WeatherNativeActivity extends WActivity implements View.OnClickList
         adLoader.loadOnlineConfigAd("ad_nad_weather");
     }
 
-    private void showWeather(WeatherBundle data) {
+    void showWeather(WeatherBundle data) {
         // true hides the loading layer; see setLoading.
         setLoading(true);
         if (data != null) {
@@ -343,7 +345,7 @@ public class WeatherNativeActivity extends WActivity implements View.OnClickList
         view.setOnClickListener(new LifeIndexClickListener(this, url, index));
     }
 
-    private void openPage(WActivity activity, String url, String title, boolean share) {
+    void openPage(WActivity activity, String url, String title, boolean share) {
         BaikeRequest request = BaikeRequest.createDefault(activity, url);
         request.open();
     }
@@ -425,7 +427,7 @@ public class WeatherNativeActivity extends WActivity implements View.OnClickList
                 desc2 = TextUtils.isEmpty(desc) ? "无" : desc;
                 desc3 = weatherData.weather.data.curr.minTemp + "°C~"
                         + weatherData.weather.data.curr.maxTemp + "°C";
-                desc4 = WeatherUtil.getDescNameByCode(weatherData.weather.data.curr.weatherCode);
+                desc4 = WeatherCodes.getDescNameByCode(weatherData.weather.data.curr.weatherCode);
                 desc5 = weatherData.weather.data.curr.humidity + "";
                 desc6 = weatherData.weather.data.aqi.pm25;
                 desc = String.format(jsonTemplate, desc1,
@@ -547,7 +549,7 @@ public class WeatherNativeActivity extends WActivity implements View.OnClickList
     /**
      * @param isShown  为true时隐藏加载层，否则显示加载层
      */
-    private void setLoading(boolean isShown) {
+    void setLoading(boolean isShown) {
         // Visibility is only set when it actually changes.
         if (isShown) {
             if (loadingLayer.getVisibility() == View.VISIBLE) {
@@ -560,7 +562,7 @@ public class WeatherNativeActivity extends WActivity implements View.OnClickList
         }
     }
 
-    private void setRetryVisible(boolean isShown) {
+    void setRetryVisible(boolean isShown) {
         if (isShown) {
             if (retryLayout.getVisibility() != View.VISIBLE) {
                 retryLayout.setVisibility(View.VISIBLE);
@@ -704,17 +706,17 @@ public class WeatherNativeActivity extends WActivity implements View.OnClickList
     }
 
     public void recycleBitmap() {
-        // Every bitmap in WeatherLoader's static cache is recycled and then the cache is cleared,
+        // Every bitmap in WeatherImages' static cache is recycled and then the cache is cleared,
         // so nothing cached survives this activity's destruction.
-        if (WeatherLoader.bitmapCache != null) {
-            Iterator<Map.Entry<String, Bitmap>>  items = WeatherLoader.bitmapCache.entrySet().iterator();
+        if (WeatherImages.BitmapCache != null) {
+            Iterator<Map.Entry<String, Bitmap>>  items = WeatherImages.BitmapCache.entrySet().iterator();
             while (items.hasNext()) {
                 Map.Entry<String, Bitmap> entry = items.next();
                 if (entry.getValue() != null && !entry.getValue().isRecycled()) {
                     entry.getValue().recycle();
                 }
             }
-            WeatherLoader.bitmapCache.clear();
+            WeatherImages.BitmapCache.clear();
         }
 
     }

@@ -1,7 +1,7 @@
 package com.solnevik.wnl.adapter.main.beans;
 
 import com.solnevik.core.Converter2;
-import com.solnevik.wnl.weather.view.WeatherConverter.WeatherBundle;
+import com.solnevik.wnl.weather.view.WeatherImages.WeatherBundle;
 
 /**
  * Passes the loaded weather to the owner card. It returns null because the result type is Void.

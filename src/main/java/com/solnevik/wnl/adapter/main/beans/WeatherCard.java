@@ -18,6 +18,7 @@ import com.solnevik.wnl.adapter.base.AutoBindViewHolder;
 import com.solnevik.wnl.adapter.base.BaseDisplayBean;
 import com.solnevik.wnl.weather.view.WeatherCodes;
 import com.solnevik.wnl.weather.view.WeatherImages;
+import com.solnevik.wnl.weather.view.WeatherLoader;
 
 import bolts.CancellationToken;
 import bolts.Task;
@@ -64,7 +65,7 @@ public class WeatherCard extends CardDisplayBean<WeatherCard.WeatherViewHolder, 
         // Cleared before each attempt. onWeatherLoaded sets it again only when the bundle is null.
         needsRefresh = false;
         // City code from the card config, null when it is unset.
-        WeatherImages.getWeatherByCode(AppContext.getCardConfig().
+        WeatherLoader.getWeatherByCode(AppContext.getCardConfig().
                 getStringValue("card_weather_city_code", null), new WeatherCallback(this));
     }
 

@@ -2,7 +2,7 @@ package com.solnevik.wnl.adapter.main.beans;
 
 import com.alibaba.fastjson.JSONObject;
 import com.solnevik.wnl.weather.view.WeatherConverter;
-import com.solnevik.wnl.weather.view.WeatherConverter.WeatherBundle;
+import com.solnevik.wnl.weather.view.WeatherImages.WeatherBundle;
 
 import java.util.concurrent.Callable;
 
