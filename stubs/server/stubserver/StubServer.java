@@ -56,6 +56,12 @@ public final class StubServer {
         http.createContext("/api2/uploaddatav2.ashx", new SyncHandler.Upload(this)); // www.calendar-sync.example
         http.createContext("/api2/downloaddatav2.ashx", new SyncHandler.Download(this));
         http.createContext("/API/getaccesstokenandsecret.aspx", new OssHandler.Token(this)); // token.example
+        http.createContext("/user/tools", new ToolsHandler(this));          // c.apphost.example
+        http.createContext("/card/sub/list", new SubscriptionHandler.ListCards(this));
+        http.createContext("/card/sub/update", new SubscriptionHandler.Update(this));
+        http.createContext("/API2/updateuserinfo.ashx", new ProfileHandler.Update(this)); // www.calendar.example
+        http.createContext("/API2/uploadusericon.ashx", new ProfileHandler.Icon(this));
+        http.createContext("/API2/usericon.ashx", new ProfileHandler.IconFile(this));
         http.createContext("/", new OssHandler.Store(this));                 // <bucket>.oss file server
     }
 
