@@ -16,7 +16,7 @@ import com.solnevik.wnl.R;
 public class WActionBarActivity extends WActivity {
 
     protected TextView titleView;
-    protected ViewGroup rootView;
+    public ViewGroup rootView;
     private ViewGroup contentView;
     private View backView;
     private View shareView;

@@ -23,6 +23,7 @@ public class YLWebFragment extends Fragment {
     private static final String TAG = "YLWebFragment";
 
     private YLWebViewController controller;
+    private WebCommandHandler commandHandler;
     private WebPageListener pageListener;
     private FrameLayout webContainer;
     private Intent pendingIntent;
@@ -39,6 +40,7 @@ public class YLWebFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         controller = new YLWebViewController(getActivity(), this);
+        commandHandler = new WebCommandHandler(this, controller, pageListener);
     }
 
     @Override
@@ -158,12 +160,7 @@ public class YLWebFragment extends Fragment {
         }
     }
 
-    // Until WebCommandHandler builds, the host alone sees the command; its handleWebCmd(cmd)
-    // replaces this body (it asks the host first and tells it when done).
     private void handleCommand(WebCommand cmd) throws Throwable {
-        if (pageListener != null) {
-            pageListener.onHandleCommand(cmd);
-            pageListener.afterHandleCmd(cmd);
-        }
+        commandHandler.handleWebCmd(cmd);
     }
 }
