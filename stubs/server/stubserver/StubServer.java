@@ -48,6 +48,9 @@ public final class StubServer {
         http.createContext("/token", new TokenHandler(this));               // apic.apphost.example
         http.createContext("/card/general", new CardHandler(this));         // litec.apphost.example
         http.createContext("/cons/fortune", new ConsHandler(this));         // c.apphost.example
+        http.createContext("/message/list", new MessageHandler.Messages(this)); // apic.apphost.example
+        http.createContext("/message/click", new MessageHandler.Click(this));
+        http.createContext("/notice/list", new MessageHandler.Notices(this));
         http.createContext("/wfb/register", new ReportHandler.Register(this)); // wfb.apphost.example
         http.createContext("/wfb/upload", new ReportHandler.Upload(this));
         http.createContext("/wfb/stats", new ReportHandler.Stats(this));

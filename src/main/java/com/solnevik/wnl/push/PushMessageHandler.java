@@ -12,11 +12,16 @@ import android.support.v4.app.NotificationCompat;
 import com.alibaba.fastjson.JSONObject;
 import com.umeng.message.entity.UMessage;
 import com.solnevik.common.push.PushStatisticsReciever;
+import com.solnevik.core.util.EventBusUtils;
 import com.solnevik.wnl.R;
+import com.solnevik.wnl.message.MessageManager;
+import com.solnevik.wnl.message.MessageUpdateEvent;
+import com.solnevik.wnl.message.db.MyMessage;
 
 /**
  * 透传消息处理: 消息数据的 title, content 显示为通知。
  * 点击或划掉通知时由 PushStatisticsReciever 上报,点击后打开首页。
+ * 带 mid 的消息数据 (MessageInfo 的字段) 另存入消息中心。
  */
 public class PushMessageHandler extends com.solnevik.common.push.PushMessageHandler {
 
@@ -32,6 +37,14 @@ public class PushMessageHandler extends com.solnevik.common.push.PushMessageHand
         }
         Intent home = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         home.putExtra("source", "push");
+        if (data.containsKey("mid")) {
+            // A message of the message centre: kept with the fetched ones; the home screen reports
+            // the tap by its mid.
+            MyMessage message = MessageManager.getIns().saveMessage(data, true);
+            EventBusUtils.postEvent(new MessageUpdateEvent());
+            home.putExtra("message", "message");
+            home.putExtra("mid", message.mid);
+        }
         int id = uMessage.msg_id.hashCode();
         Notification notification = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher)

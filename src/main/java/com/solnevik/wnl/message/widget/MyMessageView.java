@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.animation.view.ViewHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.bumptech.glide.Glide;
 import com.solnevik.core.date.DateUtils2;
 import com.solnevik.ui.anim.FlipAnimation;
