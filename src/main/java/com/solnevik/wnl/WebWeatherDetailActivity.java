@@ -129,8 +129,8 @@ public class WebWeatherDetailActivity extends WebActivity implements  View.OnCli
 				clearHistoryPending = false;
 			}
 		}
-		// JSON is injected only while the page reports forward history, so it is requested again
-		// here.
+		// JSON is injected only once the page reports it has finished loading, so it is requested
+		// again here.
 		if(canForward && isAbroadCity){
 			loadAbroadWeather(cityCode);
 		}

@@ -137,17 +137,17 @@ public class YLWebFragment extends Fragment {
     }
 
     public void onPageStarted(String url) {
-        notifyHistory();
+        notifyHistory(false);
     }
 
     public void onPageFinished(String url) {
-        notifyHistory();
+        notifyHistory(true);
     }
 
-    private void notifyHistory() {
+    private void notifyHistory(boolean finished) {
         YLWebView webView = controller.getTopDisplayWebView();
         if (pageListener != null && webView != null) {
-            pageListener.onHistoryChanged(controller.canGoBack(), webView.canGoForward());
+            pageListener.onHistoryChanged(controller.canGoBack(), finished);
         }
     }
 

@@ -1,0 +1,87 @@
+package com.solnevik.wnl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.solnevik.common.AppContext;
+import com.solnevik.common.BaikeRequest;
+import com.solnevik.common.almanac.LocationProvider;
+import com.solnevik.common.api.http.StubServerRule;
+import com.solnevik.ui.widget.picker.CityPickerView;
+import com.solnevik.wnl.webview.YLWebView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/** The weather page: an abroad city's page gets the converted feed; the title's picker switches cities. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WebWeatherDetailActivityTest {
+
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void start() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication(), "com.solnevik.wnl", "2.0.0", 2);
+        ReflectionHelpers.setStaticField(LocationProvider.class, "instance", null); // one per app
+        stub.data("weather.json", new String(Files.readAllBytes(Paths.get("stubs/server/data/weather.json")),
+                StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void abroadPageGetsTheFeedInCelsiusAndWindLevelsThenThePickerLoadsADomesticCity() throws Exception {
+        WebWeatherDetailActivity page = Robolectric.buildActivity(WebWeatherDetailActivity.class,
+                BaikeRequest.createWeather(RuntimeEnvironment.getApplication(), "A0101").getIntent()).setup().get();
+        YLWebView view = WebPageTest.view(page);
+        String world = "http://www.maker.example/wnl_worldWeather/index.html";
+        assertEquals(world, shadowOf(view).getLastLoadedUrl());
+        WebViewClient engine = shadowOf(view).getWebViewClient(); // what the engine reports of the load
+        engine.onPageStarted(view, world, null);
+        engine.onPageFinished(view, world);
+        String js = "";
+        for (int i = 0; i < 250 && !js.startsWith("javascript:initDate("); i++) {
+            Thread.sleep(20);
+            js = WebPageTest.reply(page);
+        }
+        assertTrue(js, js.startsWith("javascript:initDate("));
+        JSONObject city = JSONObject.parseObject(js.substring(20, js.length() - 1));
+        assertEquals("68°F", 20, city.getIntValue("temp"));
+        assertEquals("11.2 mph", 3, city.getIntValue("fengsu"));
+        assertEquals("200°", "南风", city.getString("fengxiang"));
+        assertEquals("not in the city table: the feed's name", "Tokyo", city.getString("cityName"));
+        assertEquals("Tokyo", title(page));
+
+        page.findViewById(R.id.title).performClick();
+        assertTrue(page.cityPicker.isShown());
+        ((CityPickerView) page.findViewById(R.id.picker_city)).restoreValue("101020100");
+        page.findViewById(R.id.city_confirm).performClick();
+        assertEquals(View.INVISIBLE, page.cityPicker.panelView.getVisibility());
+        assertEquals("http://www.calendar.example/weather/index.html?cityid=101020100", WebPageTest.reply(page));
+        assertEquals("上海", title(page));
+        assertEquals("101020100", AppContext.getCardConfig().getStringValue("card_weather_city_code", null));
+    }
+
+    private static String title(WebWeatherDetailActivity page) {
+        return ((TextView) page.findViewById(R.id.title)).getText().toString();
+    }
+}
