@@ -124,7 +124,7 @@ public class HLFlowDataProvider {
             // bean, so the card is dropped.
             case 0: {
                 HLZJCSDisplayBean bean = new HLZJCSDisplayBean();
-                bolts.Task.call(new PreloadTask(this, bean, card), bolts.Task.BACKGROUND_EXECUTOR);
+                bolts.Task.call(new PreloadTask(this, bean, card), bolts.Task.UI_THREAD_EXECUTOR);
                 return bean;
             }
             case 1: {

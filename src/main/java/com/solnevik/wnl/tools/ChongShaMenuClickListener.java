@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Forwards the click to menuItemOnClick; the passed view identifies the menu item.
  */
-class HLExplainMenuClickB extends butterknife.a.a_2 {
+class ChongShaMenuClickListener extends butterknife.internal.DebouncingOnClickListener {
   final HLExplain$$ViewBinder binder;
 
   final HLExplain explain;
 
-  HLExplainMenuClickB(HLExplain$$ViewBinder binder, HLExplain explain) {
+  ChongShaMenuClickListener(HLExplain$$ViewBinder binder, HLExplain explain) {
     this.binder = binder;
     this.explain = explain;
   }

@@ -197,7 +197,7 @@ public class HLExplain extends WActionBarActivity {
     int colorOther = 0xFFDC915B;
     int colorYi = 0xFF34A8D9;
     int colorJi = 0xFFD03F3F;
-    private void bindDetails(JSONObject info) {
+    void bindDetails(JSONObject info) {
         String yi = getStringField("yi", info);
         String ji = getStringField("ji", info);
         // Yi and ji share one block and one menu entry, so both hide only when both texts are null
@@ -431,7 +431,7 @@ public class HLExplain extends WActionBarActivity {
         isScrollAnimating=true;
     }
 
-    private void toggleMenuAnimated(boolean willHide) {
+    void toggleMenuAnimated(boolean willHide) {
         Long time = System.currentTimeMillis();
         // Requests within 800 ms of the last accepted toggle are dropped, whatever their
         // direction. A toggle at 1000 causes a request at 1500 to be ignored, while one at 1801

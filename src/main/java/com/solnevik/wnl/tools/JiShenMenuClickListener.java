@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Forwards the click to menuItemOnClick; the passed view identifies the menu item.
  */
-class HLExplainMenuClickF extends butterknife.a.a_2 {
+class JiShenMenuClickListener extends butterknife.internal.DebouncingOnClickListener {
   final HLExplain$$ViewBinder binder;
 
   final HLExplain explain;
 
-  HLExplainMenuClickF(HLExplain$$ViewBinder binder, HLExplain explain) {
+  JiShenMenuClickListener(HLExplain$$ViewBinder binder, HLExplain explain) {
     this.binder = binder;
     this.explain = explain;
   }

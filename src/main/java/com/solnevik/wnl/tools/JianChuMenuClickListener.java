@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Forwards the click to menuItemOnClick; the passed view identifies the menu item.
  */
-class HLExplainMenuClickI extends butterknife.a.a_2 {
+class JianChuMenuClickListener extends butterknife.internal.DebouncingOnClickListener {
   final HLExplain$$ViewBinder binder;
 
   final HLExplain explain;
 
-  HLExplainMenuClickI(HLExplain$$ViewBinder binder, HLExplain explain) {
+  JianChuMenuClickListener(HLExplain$$ViewBinder binder, HLExplain explain) {
     this.binder = binder;
     this.explain = explain;
   }

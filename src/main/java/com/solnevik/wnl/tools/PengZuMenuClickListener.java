@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Forwards the click to menuItemOnClick; the passed view identifies the menu item.
  */
-class HLExplainMenuClickD extends butterknife.a.a_2 {
+class PengZuMenuClickListener extends butterknife.internal.DebouncingOnClickListener {
   final HLExplain$$ViewBinder binder;
 
   final HLExplain explain;
 
-  HLExplainMenuClickD(HLExplain$$ViewBinder binder, HLExplain explain) {
+  PengZuMenuClickListener(HLExplain$$ViewBinder binder, HLExplain explain) {
     this.binder = binder;
     this.explain = explain;
   }

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Forwards the click to menuItemOnClick; the passed view identifies the menu item.
  */
-class HLExplainMenuClickJ extends butterknife.a.a_2 {
+class Star28MenuClickListener extends butterknife.internal.DebouncingOnClickListener {
   final HLExplain$$ViewBinder binder;
 
   final HLExplain explain;
 
-  HLExplainMenuClickJ(HLExplain$$ViewBinder binder, HLExplain explain) {
+  Star28MenuClickListener(HLExplain$$ViewBinder binder, HLExplain explain) {
     this.binder = binder;
     this.explain = explain;
   }

@@ -14,9 +14,9 @@ import com.solnevik.wnl.R;
  * Binds TimeExplain's views by id and wires the look_ground click. A missing id in the layout
  * fails here, at bind time.
  */
-public class TimeExplain$$ViewBinder<T extends TimeExplain> implements butterknife.a.i<T> {
+public class TimeExplain$$ViewBinder<T extends TimeExplain> implements butterknife.internal.ViewBinder<T> {
   @Override
-  public Unbinder bind(butterknife.a.c_2 finder, T target, Object source) {
+  public Unbinder bind(butterknife.internal.Finder finder, T target, Object source) {
     TimeExplainUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.look_ground, "field 'mLookGround' and method 'onClickLook'");

@@ -11,9 +11,9 @@ import com.solnevik.wnl.R;
  * Fills the three text views of a TimeJXHolder; rootView is assigned by the holder's constructor,
  * not here.
  */
-public class TimeExplain$TimeJXHolder$$ViewBinder<T extends TimeExplain.TimeJXHolder> implements butterknife.a.i<T> {
+public class TimeExplain$TimeJXHolder$$ViewBinder<T extends TimeExplain.TimeJXHolder> implements butterknife.internal.ViewBinder<T> {
   @Override
-  public Unbinder bind(butterknife.a.c_2 finder, T target, Object source) {
+  public Unbinder bind(butterknife.internal.Finder finder, T target, Object source) {
     TimeJXHolderUnbinder<T> unbinder = createUnbinder(target);
     target.jxTimeRange = finder.castView(finder.findRequiredView(source, R.id.jx_timeRange, "field 'jxTimeRange'"), R.id.jx_timeRange, "field 'jxTimeRange'");
     target.jxTimeLunar = finder.castView(finder.findRequiredView(source, R.id.jx_timeLunar, "field 'jxTimeLunar'"), R.id.jx_timeLunar, "field 'jxTimeLunar'");

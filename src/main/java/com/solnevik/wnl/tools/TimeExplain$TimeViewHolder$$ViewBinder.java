@@ -13,9 +13,9 @@ import com.solnevik.wnl.views.HLDetailedView;
  * Binds all twelve TimeViewHolder fields. A missing id or wrong view type in the row layout fails
  * when the holder is created.
  */
-public class TimeExplain$TimeViewHolder$$ViewBinder<T extends TimeExplain.TimeViewHolder> implements butterknife.a.i<T> {
+public class TimeExplain$TimeViewHolder$$ViewBinder<T extends TimeExplain.TimeViewHolder> implements butterknife.internal.ViewBinder<T> {
   @Override
-  public Unbinder bind(butterknife.a.c_2 finder, T target, Object source) {
+  public Unbinder bind(butterknife.internal.Finder finder, T target, Object source) {
     TimeViewHolderUnbinder<T> unbinder = createUnbinder(target);
     target.mHourTxt = finder.castView(finder.findRequiredView(source, R.id.hourTxt, "field 'mHourTxt'"), R.id.hourTxt, "field 'mHourTxt'");
     target.mHourRange = finder.castView(finder.findRequiredView(source, R.id.hourRange, "field 'mHourRange'"), R.id.hourRange, "field 'mHourRange'");

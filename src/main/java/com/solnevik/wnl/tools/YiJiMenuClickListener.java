@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * One of ten identical click adapters; menuItemOnClick tells items apart by the clicked view.
  */
-class HLExplainMenuClickA extends butterknife.a.a_2 {
+class YiJiMenuClickListener extends butterknife.internal.DebouncingOnClickListener {
   final HLExplain$$ViewBinder binder;
 
   final HLExplain explain;
 
-  HLExplainMenuClickA(HLExplain$$ViewBinder binder, HLExplain explain) {
+  YiJiMenuClickListener(HLExplain$$ViewBinder binder, HLExplain explain) {
     this.binder = binder;
     this.explain = explain;
   }

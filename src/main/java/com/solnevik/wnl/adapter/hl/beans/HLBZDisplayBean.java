@@ -65,7 +65,7 @@ public class HLBZDisplayBean extends LayoutDisplayBean<BaseRecyclerViewHolder<JS
         // The holder is created only once, so parent is ignored after the first call. Only that
         // first creation triggers loadSelfData.
         if (detailHolder == null) {
-            detailHolder = new HLDetailViewHolder(getView(parent, layoutRes));
+            detailHolder = new HLDetailViewHolder(getView(parent, layoutId));
             loadSelfData();
         }
         return detailHolder;
@@ -163,8 +163,8 @@ public class HLBZDisplayBean extends LayoutDisplayBean<BaseRecyclerViewHolder<JS
     public void onVisibleChanged(boolean visible) {
         super.onVisibleChanged(visible);
         //更新时间
-        if (visible && viewHolder != null) {
-            viewHolder.updateTime();
+        if (visible && currentHolder != null) {
+            currentHolder.updateTime();
         }
     }
 

@@ -50,7 +50,7 @@ public class HLToolDisplayBean extends LayoutDisplayBean {
         // each cached holder is handed out at most once.
         ToolRecycleView recycleView = recycleViews.remove(((CardResponse.CardItem) data).id);
         if (recycleView == null) {
-            recycleView = new ToolRecycleView(getView(parent, layoutRes));
+            recycleView = new ToolRecycleView(getView(parent, layoutId));
             //看能不能恢复数据
             if (getData() != null) {
                 recycleView.setData((CardResponse.CardItem) getData());

@@ -59,7 +59,7 @@ public class HLZJCSDisplayBean extends LayoutDisplayBean {
     protected ZJCSViewHolder obtainHolder(ViewGroup parent) {
         // Data is bound once, at creation.
         if (holder == null) {
-            holder = new ZJCSViewHolder(getView(parent, layoutRes));
+            holder = new ZJCSViewHolder(getView(parent, layoutId));
             //设置数据源
             holder.setData((CardResponse.CardItem) getData());
         }

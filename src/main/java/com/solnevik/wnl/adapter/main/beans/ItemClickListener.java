@@ -22,7 +22,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         // Null rows and rows that are not FestivalInfo are ignored. A festival row is handled with
         // the dialog's owner activity.
         if (item != null && item instanceof FestivalUtil.FestivalInfo) {
-            LunarDisplayBean.access$3200(dialog.bean, (FestivalUtil.FestivalInfo) item, dialog.getOwnerActivity());
+            dialog.bean.handleFestivalClick((FestivalUtil.FestivalInfo) item, dialog.getOwnerActivity());
         }
     }
 }

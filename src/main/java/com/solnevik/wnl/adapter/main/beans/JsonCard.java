@@ -17,7 +17,7 @@ public abstract class JsonCard<VH extends InfAutoBindViewHolder> extends CardDis
 
     @Override
     public void bindData(VH holder) {
-        this.holder = holder;
+        this.currentHolder = holder;
         if (data != null && data.containsKey("data")) {
             holder.bindData(this, data.getJSONObject("data"));
         } else {

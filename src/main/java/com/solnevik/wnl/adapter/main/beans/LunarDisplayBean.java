@@ -58,7 +58,7 @@ public class LunarDisplayBean extends CardDisplayBean<LunarDisplayBean.LunarView
         // Only the first call inflates the view and starts the load. Later calls return the same
         // holder.
         if (holder == null) {
-            holder = new LunarViewHolder(this.getView(parent, tag));
+            holder = new LunarViewHolder(this.getView(parent, layoutId));
             loadSelfData();
         }
         return holder;
@@ -89,7 +89,7 @@ public class LunarDisplayBean extends CardDisplayBean<LunarDisplayBean.LunarView
     /**
      * 处理节日的点击事件
      */
-    private void handleFestivalClick(final FestivalUtil.FestivalInfo festival, Activity context) {
+    void handleFestivalClick(final FestivalUtil.FestivalInfo festival, Activity context) {
         if (null == festival || null == context) {
             return;
         }
@@ -107,7 +107,7 @@ public class LunarDisplayBean extends CardDisplayBean<LunarDisplayBean.LunarView
     /**
      * The year comes from AppContext.calendar, not from this card's currentDate.
      */
-    private void showFestivalBaike(Activity context, String keyword) {
+    void showFestivalBaike(Activity context, String keyword) {
         BaikeRequest.createBaike(context)
                 .putArgs("KEYWORD", keyword)
                 .putArgs("YEAR", String.valueOf(AppContext.calendar

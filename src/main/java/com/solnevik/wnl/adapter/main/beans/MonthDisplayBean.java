@@ -32,7 +32,7 @@ public class MonthDisplayBean extends CardDisplayBean<BaseRecyclerViewHolder<Voi
     public BaseRecyclerViewHolder<Void> createHolder(ViewGroup parent) {
         // One holder per bean, created on the first call and reused.
         if (monthHolder == null) {
-            monthHolder = new MonthViewHolder(this.getView(parent, tag));
+            monthHolder = new MonthViewHolder(this.getView(parent, layoutId));
         }
         return monthHolder;
     }

@@ -29,7 +29,7 @@ public class MoreDisplayBean extends CardDisplayBean {
     }
 
     protected AddMoreViewHolder createAddMoreHolder(ViewGroup parent) {
-        return new AddMoreViewHolder(this.getView(parent, tag));
+        return new AddMoreViewHolder(this.getView(parent, layoutId));
     }
 
     /**

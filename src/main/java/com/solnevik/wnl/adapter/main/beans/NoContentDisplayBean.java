@@ -23,7 +23,7 @@ public class NoContentDisplayBean extends JsonCard {
     }
 
     protected NoContentViewHolder createNoContentHolder(ViewGroup parent) {
-        return new NoContentViewHolder(getView(parent, tag));
+        return new NoContentViewHolder(getView(parent, layoutId));
     }
 
     final void refreshList() {

@@ -26,7 +26,7 @@ class TermClickListener implements View.OnClickListener {
             // Empty or hidden term labels are ignored, so they send no analytics event.
             if (!TextUtils.isEmpty(cs) && v.getVisibility() == View.VISIBLE) {
                 Analytics.onEvent("daycard.cterm", null);
-                LunarDisplayBean.access$3100(holder.bean, holder.getActivity(), cs.toString());
+                holder.bean.showFestivalBaike(holder.getActivity(), cs.toString());
             }
 
         }

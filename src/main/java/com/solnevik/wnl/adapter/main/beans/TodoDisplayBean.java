@@ -24,7 +24,7 @@ public class TodoDisplayBean extends CardDisplayBean{
     }
 
     protected TodoViewHolder createTodoHolder(ViewGroup parent){
-        return new TodoViewHolder(getView(parent,tag));
+        return new TodoViewHolder(getView(parent,layoutId));
     }
 
     public class TodoViewHolder extends BaseRecyclerViewHolder<List<Todo>> {

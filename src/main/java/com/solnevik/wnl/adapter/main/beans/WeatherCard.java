@@ -42,7 +42,7 @@ public class WeatherCard extends CardDisplayBean<WeatherCard.WeatherViewHolder, 
         // Only one holder is created per card and it is returned on every call, so preload and
         // later binding share the same views.
         if (weatherHolder == null) {
-            weatherHolder = new WeatherViewHolder(getView(parent, layoutRes));
+            weatherHolder = new WeatherViewHolder(getView(parent, layoutId));
         }
         return weatherHolder;
     }
@@ -81,8 +81,8 @@ public class WeatherCard extends CardDisplayBean<WeatherCard.WeatherViewHolder, 
 
     final void onWeatherLoaded(WeatherImages.WeatherBundle bundle) {
         if (bundle == null) {
-            if (holder != null) {
-                holder.showToast("亲，您的网络貌似开了个小差哟～～");
+            if (currentHolder != null) {
+                currentHolder.showToast("亲，您的网络貌似开了个小差哟～～");
             }
             needsRefresh = true;// 如果加载失败，设置为需要刷新
         } else {
