@@ -23,6 +23,8 @@ import com.solnevik.wnl.R;
 import com.solnevik.wnl.tools.HLExplain;
 import com.solnevik.wnl.tools.TimeExplain;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -62,6 +64,7 @@ public class HLFragmentTest {
                 + " \"carousels\": [{\"landUrl\": \"http://www.calendar.example/topic/1\"}],"
                 + " \"recommend\": {\"landUrl\": \"http://www.calendar.example/topic/3\"},"
                 + " \"generals\": [{\"landUrl\": \"http://www.calendar.example/topic/4\"}]}]}");
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // as on a phone
         host = Robolectric.setupActivity(FragmentActivity.class);
         tab = new HLFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
@@ -158,7 +161,7 @@ public class HLFragmentTest {
     private View cardAt(int position) {
         RecyclerView list = tab.cardListView;
         list.scrollToPosition(position);
-        idle(0);
+        idle(50); // a frame lays the list out
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

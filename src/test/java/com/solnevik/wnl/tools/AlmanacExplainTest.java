@@ -16,6 +16,8 @@ import com.solnevik.common.AppContext;
 import com.solnevik.core.date.CalendarDate;
 import com.solnevik.wnl.R;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,8 @@ public class AlmanacExplainTest {
     @Before
     public void setUp() {
         AppContext.init(RuntimeEnvironment.getApplication(), "com.solnevik.wnl", "2.0.0", 2);
+        // as on a phone: the pages are opened by a finger
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         host = Robolectric.setupActivity(Activity.class);
     }
 
@@ -69,7 +73,7 @@ public class AlmanacExplainTest {
         for (int i = 0; i < 250 && page.mAdapter.getCount() == 0; i++) {
             idle(20);
         }
-        idle(0);
+        idle(50); // a frame lays the list out
         assertEquals(12, page.mAdapter.getCount());
         assertEquals("时辰宜忌", page.getTitle().toString());
         // the 午 hour at the top, checked as the hour of the time
@@ -80,7 +84,7 @@ public class AlmanacExplainTest {
         assertEquals("祭祀 祈福 出行 嫁娶 求财", text(row.findViewById(R.id.txt_suite)));
 
         page.mLookGround.performClick();
-        idle(0);
+        idle(50);
         row = (ViewGroup) page.mTimeListView.getChildAt(0);
         assertEquals("查看古文", text(page.mLookView));
         assertEquals(View.VISIBLE, row.findViewById(R.id.detail_ground).getVisibility());
