@@ -3,14 +3,14 @@ package com.solnevik.wnl.tools;
 import android.view.View;
 
 /**
- * One of ten identical click adapters; menuItemOnClick tells items apart by the clicked view.
+ * Forwards the click to menuItemOnClick; the passed view identifies the menu item.
  */
-class HLExplainMenuClickA extends butterknife.a.a_2 {
+class Star28MenuClickListener extends butterknife.internal.DebouncingOnClickListener {
   final HLExplain$$ViewBinder binder;
 
   final HLExplain explain;
 
-  HLExplainMenuClickA(HLExplain$$ViewBinder binder, HLExplain explain) {
+  Star28MenuClickListener(HLExplain$$ViewBinder binder, HLExplain explain) {
     this.binder = binder;
     this.explain = explain;
   }

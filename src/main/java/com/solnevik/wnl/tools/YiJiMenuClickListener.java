@@ -3,14 +3,14 @@ package com.solnevik.wnl.tools;
 import android.view.View;
 
 /**
- * Forwards the click to menuItemOnClick; the passed view identifies the menu item.
+ * One of ten identical click adapters; menuItemOnClick tells items apart by the clicked view.
  */
-class HLExplainMenuClickH extends butterknife.a.a_2 {
+class YiJiMenuClickListener extends butterknife.internal.DebouncingOnClickListener {
   final HLExplain$$ViewBinder binder;
 
   final HLExplain explain;
 
-  HLExplainMenuClickH(HLExplain$$ViewBinder binder, HLExplain explain) {
+  YiJiMenuClickListener(HLExplain$$ViewBinder binder, HLExplain explain) {
     this.binder = binder;
     this.explain = explain;
   }
