@@ -67,6 +67,10 @@ public final class StubServer {
         http.createContext("/API2/updateuserinfo.ashx", new ProfileHandler.Update(this)); // www.calendar.example
         http.createContext("/API2/uploadusericon.ashx", new ProfileHandler.Icon(this));
         http.createContext("/API2/usericon.ashx", new ProfileHandler.IconFile(this));
+        http.createContext("/contentapi/api4.4.0/RemNews/GetNews", new FeedHandler.News(this)); // content.calendar.example
+        http.createContext("/Api4.3.3/GetSentenceByDate.ashx", new FeedHandler.Sentence(this)); // www.calendar.example
+        http.createContext("/API2/getzancount.ashx", new FeedHandler.LikeCount(this));
+        http.createContext("/API2/updatezan.ashx", new FeedHandler.UpdateLikes(this));
         http.createContext("/", new OssHandler.Store(this));                 // <bucket>.oss file server
     }
 

@@ -151,7 +151,7 @@ public class ENDetailActivity extends WActivity {
                 // The image is loaded at the shot view's size and bypasses the memory cache.
                 Glide.with(context).load(content.getString("largeImg")).
                         override(shotView.getWidth(), shotView.getHeight()).dontAnimate().skipMemoryCache(true).centerCrop().
-                        listener(new ShotLoadListener(this, shotCallback, saveFile, isSaving))
+                        listener(new BitmapLoadListener(this, shotCallback, saveFile, isSaving))
                         .into(((ImageView) shotView.findViewById(R.id.shot_image)));
 
                 return true;
@@ -205,7 +205,7 @@ public class ENDetailActivity extends WActivity {
         public NavigationBar navBar;
         public TextView likeText;
         public ImageView likeIcon;
-        private Runnable likeIconReset = new LikeIconResetTask(this);
+        private Runnable likeIconReset = new LikeIconUpdater(this);
 
         public NavHolder(View rootView) {
             this.rootView = rootView;
@@ -361,7 +361,7 @@ public class ENDetailActivity extends WActivity {
     }
 
 
-    private void saveShotToAlbum(boolean withDate, boolean withText) {
+    void saveShotToAlbum(boolean withDate, boolean withText) {
 
         if (dateHolder == null || dateHolder.getDisplayDate() == null) {
             return;
@@ -400,7 +400,7 @@ public class ENDetailActivity extends WActivity {
 
     }
 
-    private void showDate(@NonNull Calendar date, @Nullable JSONObject noteData) {
+    void showDate(@NonNull Calendar date, @Nullable JSONObject noteData) {
         if (date != null) {
 
             // Missing or empty data falls back to a database lookup for that date.
@@ -414,6 +414,7 @@ public class ENDetailActivity extends WActivity {
 
 
     public class ENContentHolder implements ViewPager.OnPageChangeListener {
+        final ENDetailActivity activity = ENDetailActivity.this;
         int lastState = -1;
         boolean toastShown = false;
 
@@ -485,6 +486,7 @@ public class ENDetailActivity extends WActivity {
     }
 
     public class ENAdapter extends RecyclePagerAdapter<RecyclePagerAdapter.ViewHolder> {
+        final ENDetailActivity activity = ENDetailActivity.this;
         int currentIndex = -1;
         private SparseArray<Calendar> dateCache = new SparseArray<>();
         private int count = 0;
@@ -609,6 +611,7 @@ public class ENDetailActivity extends WActivity {
     }
 
     public class WallpaperMenu implements View.OnClickListener {
+        final ENDetailActivity activity = ENDetailActivity.this;
         private ViewStub menuStub = null;
         View menuView = null;
         CheckBox dateBox;

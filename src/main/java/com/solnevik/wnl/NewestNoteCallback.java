@@ -43,7 +43,7 @@ class NewestNoteCallback implements Continuation<JSONObject, Void> {
                 holder.adapter.setCountAndBaseDate(1000, dbNewestCal);
                 // Steps back from the last page by the day distance. For example, 3 days between
                 // the stored newest and the current date gives page 996.
-                centerPage = 999 - Math.abs(DateUtils2.getIntervalDays(dbNewestCal, holder.activity.currentDate));
+                centerPage = 999 - (int) Math.abs(DateUtils2.getIntervalDays(dbNewestCal, holder.activity.currentDate));
             } else {
                 centerPage = 999;
             }

@@ -1,13 +1,13 @@
 package com.solnevik.wnl;
 
 import com.karumi.dexter.listener.PermissionGrantedResponse;
-import com.karumi.dexter.listener.single.BasePermissionListener;
+import com.karumi.dexter.listener.single.EmptyPermissionListener;
 
 /**
  * Saves the shot to the album once permission is granted. The date and text checkboxes are read at
  * grant time.
  */
-class PermissionGrantedHandler extends BasePermissionListener {
+class PermissionGrantedHandler extends EmptyPermissionListener {
     final ENDetailActivity.WallpaperMenu owner;
 
     PermissionGrantedHandler(ENDetailActivity.WallpaperMenu owner) {

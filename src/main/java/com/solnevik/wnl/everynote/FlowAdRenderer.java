@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.solnevik.ad.AdViewManager;
 import com.solnevik.ad.config.AdRequest;
-import com.solnevik.wnl.R;
 
 /**
  * Ad view manager for feed ads. It holds the provider so ad callbacks can reach the feed. The
@@ -20,7 +19,7 @@ class FlowAdRenderer extends AdViewManager {
 
         @Override
         protected int getMinCount(AdRequest request) {
-            return R.layout.ad_display_layout;
+            return 1;
         }
 
         @Override

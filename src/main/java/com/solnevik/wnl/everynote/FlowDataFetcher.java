@@ -16,7 +16,7 @@ import com.solnevik.common.AppContext;
 import com.solnevik.common.preferences.UserSession;
 import com.solnevik.common.api.http.HttpClient;
 import com.solnevik.core.util.TaskExecutors;
-import com.solnevik.wnl.everynote.model.FlowDataResult;
+import com.solnevik.wnl.everynote.data.FlowDataResult;
 import com.solnevik.wnl.everynote.util.FlowItemUtils;
 
 import java.util.ArrayList;

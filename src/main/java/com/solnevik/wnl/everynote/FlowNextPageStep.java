@@ -1,6 +1,6 @@
 package com.solnevik.wnl.everynote;
 
-import com.solnevik.wnl.everynote.model.FlowDataResult;
+import com.solnevik.wnl.everynote.data.FlowDataResult;
 
 /**
  * Skips past pages that come back empty from the network.

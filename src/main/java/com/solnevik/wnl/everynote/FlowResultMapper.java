@@ -3,7 +3,7 @@ package com.solnevik.wnl.everynote;
 import com.alibaba.fastjson.JSONArray;
 import com.solnevik.core.util.CollectionUtils;
 import com.solnevik.core.util.TaskExecutors;
-import com.solnevik.wnl.everynote.model.FlowDataResult;
+import com.solnevik.wnl.everynote.data.FlowDataResult;
 
 /**
  * Turns the fetched array into a result, falling back to the cache.

@@ -201,10 +201,10 @@ public class WHFlowView extends FrameLayout {
         // One third of the width decides the page. At width 900, scrollX above 300 turns forward,
         // below -300 turns back, and anything else springs back to 0.
         if (getScrollX() > (getWidth() / 3)) {
-            notifyPageChangeBegin(1);
+            updatePageState(1);
             smoothScrollTo(getWidth(), 0);
         } else if (getScrollX() < (-getWidth() / 3)) {
-            notifyPageChangeBegin(-1);
+            updatePageState(-1);
             smoothScrollTo(-getWidth(), 0);
         } else {
             smoothScrollTo(0, 0);
@@ -212,7 +212,7 @@ public class WHFlowView extends FrameLayout {
         return true;
     }
 
-    private void notifyPageChangeBegin(int dir) {
+    void updatePageState(int dir) {
         if (pageListener != null) {
             pageListener.onPageChangeBegin(dir);
         }

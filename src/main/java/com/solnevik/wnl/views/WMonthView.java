@@ -465,7 +465,7 @@ public class WMonthView extends ImageView {
             return -1;
         }
         int nowIndex = getIndexAtDate(Calendar.getInstance());
-        if (nowIndex <= firstIndex || nowIndex >= endIndex) {
+        if (nowIndex < firstIndex || nowIndex > endIndex) {
             return -1;
         }
         return nowIndex;

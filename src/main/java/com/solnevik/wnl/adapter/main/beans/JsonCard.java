@@ -4,7 +4,7 @@ import android.support.annotation.LayoutRes;
 
 import com.alibaba.fastjson.JSONObject;
 import com.solnevik.wnl.adapter.base.InfAutoBindViewHolder;
-import com.solnevik.wnl.data.flow.FlowItemUtils;
+import com.solnevik.wnl.everynote.util.FlowItemUtils;
 
 /**
  * 绑定JSONData的Card
@@ -29,8 +29,8 @@ public abstract class JsonCard<VH extends InfAutoBindViewHolder> extends CardDis
      * Does nothing until the card is attached to a flow holder.
      */
     public void removeCard() {
-        if (flowHolder != null) {
-            flowHolder.disLikeFlow(this, FlowItemUtils.getId(getData()));
+        if (flowCardHandle != null) {
+            flowCardHandle.disLikeFlow(this, FlowItemUtils.getId(getData()));
         }
 
     }

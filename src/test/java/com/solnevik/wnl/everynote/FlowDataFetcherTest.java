@@ -1,0 +1,57 @@
+package com.solnevik.wnl.everynote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.solnevik.common.AppContext;
+import com.solnevik.common.api.http.StubServerRule;
+import com.solnevik.wnl.everynote.data.FlowDataResult;
+import com.solnevik.wnl.everynote.util.FlowItemUtils;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import bolts.Task;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FlowDataFetcherTest {
+
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
+
+    @Test
+    public void theFeedPagesThroughTheServersStoreAndThenHasNoMore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app, "com.solnevik.wnl", "2.0.0", 2);
+        stub.data("news.json", new String(Files.readAllBytes(Paths.get("stubs/server/data/news.json")), StandardCharsets.UTF_8));
+        FlowDataFetcher fetcher = new FlowDataFetcher(app);
+
+        FlowDataResult first = load(fetcher, 0);
+        assertTrue(first.isFromNetwork());
+        assertEquals(20, first.items.size());
+        assertEquals("N001", FlowItemUtils.getId(first.items.get(0)));
+
+        FlowDataResult second = load(fetcher, 1);
+        assertEquals(2, second.items.size());
+        assertEquals("N021", FlowItemUtils.getId(second.items.get(0)));
+
+        assertTrue("past the store's end", load(fetcher, 2).isEmpty());
+    }
+
+    private static FlowDataResult load(FlowDataFetcher fetcher, int page) throws InterruptedException {
+        Task<FlowDataResult> task = fetcher.loadFlowData(page);
+        task.waitForCompletion();
+        return task.getResult();
+    }
+}
