@@ -24,7 +24,7 @@ class AlarmItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The holder's context must be an Activity, or the cast throws. The date is built from
         // getAlarmTime() in milliseconds.
-        AlarmDetailsDialog.showAlarmDetails((Activity) holder.viewHolder.getContext(), alarm.alarm, CalendarBuilder.create().setTimeInMillis(alarm.alarm.getAlarmTime()).toCalendar());
+        AlarmDetailsDialog.showAlarmDetails((Activity) holder.root.getContext(), alarm.alarm, CalendarBuilder.create().setTimeInMillis(alarm.alarm.getAlarmTime()).toCalendar());
         Analytics.onEvent("rem.ck",null);
     }
 }

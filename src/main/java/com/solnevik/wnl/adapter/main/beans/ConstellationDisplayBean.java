@@ -75,6 +75,7 @@ public class ConstellationDisplayBean extends CardDisplayBean<ConstellationDispl
 
         View contentGroup;
         RefreshLayout refreshGroup;
+        final ConstellationDisplayBean refreshTarget = ConstellationDisplayBean.this;
 
         private TextView consName;
         private TextView consTimeSpace;

@@ -105,12 +105,12 @@ public class LunarDisplayBean extends CardDisplayBean<LunarDisplayBean.LunarView
     }
 
     /**
-     * The year comes from AppContext.calendar, not from this card's currentDate.
+     * The year comes from AppContext.selectedDate, not from this card's currentDate.
      */
     void showFestivalBaike(Activity context, String keyword) {
         BaikeRequest.createBaike(context)
                 .putArgs("KEYWORD", keyword)
-                .putArgs("YEAR", String.valueOf(AppContext.calendar
+                .putArgs("YEAR", String.valueOf(AppContext.selectedDate
                         .get(Calendar.YEAR)))
                 .open();
     }
@@ -243,6 +243,7 @@ public class LunarDisplayBean extends CardDisplayBean<LunarDisplayBean.LunarView
         ListViewCompat listView;
         protected ImageView closeView;
         FestivalListAdapter festivalAdapter = null;
+        final LunarDisplayBean bean = LunarDisplayBean.this;
 
         public FestivalDialog(Context context) {
             super(context, false, R.style.DialogTheme_DatePicker);

@@ -18,7 +18,7 @@ class NoContentRetryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Disabled to block repeated taps. NoContentHideRunnable makes it clickable again.
         holder.resetView.setClickable(false);
-        holder.bean.refreshList();
+        bean.refreshList();
 
         // Switches to the progress bar 300ms after the refresh is requested.
         holder.refreshGroup.postDelayed(new NoContentRevealRunnable(this), 300);

@@ -26,7 +26,7 @@ class TermClickListener implements View.OnClickListener {
             // Empty or hidden term labels are ignored, so they send no analytics event.
             if (!TextUtils.isEmpty(cs) && v.getVisibility() == View.VISIBLE) {
                 Analytics.onEvent("daycard.cterm", null);
-                holder.bean.showFestivalBaike(holder.getActivity(), cs.toString());
+                bean.showFestivalBaike(holder.getActivity(), cs.toString());
             }
 
         }

@@ -47,7 +47,7 @@ public class TodoDisplayBean extends CardDisplayBean{
                         todoItemView = new TodoItemView(getContext());
                         // Setup for new views only. Reused children keep the setup they got when
                         // they were created.
-                        todoItemView.todoPage = true;
+                        todoItemView.isTodoPage = true;
                         todoItemView.setBackgroundResource(R.drawable.wnl_card_background_rect_full_agenda);
                         // d10 adds 5 dp on the left and p10 adds 10 dp on the right, on top of the
                         // existing padding.
