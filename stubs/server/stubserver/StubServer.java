@@ -57,6 +57,8 @@ public final class StubServer {
         http.createContext("/ad/img/", new AdImageHandler());              // stand-in ad platform
         http.createContext("/api2/uploaddatav2.ashx", new SyncHandler.Upload(this)); // www.calendar-sync.example
         http.createContext("/api2/downloaddatav2.ashx", new SyncHandler.Download(this));
+        http.createContext("/api2/notesharelink.ashx", new NoteShareHandler.Link(this));
+        http.createContext("/note/", new NoteShareHandler.Page(this));
         http.createContext("/API/getaccesstokenandsecret.aspx", new OssHandler.Token(this)); // token.example
         http.createContext("/", new OssHandler.Store(this));                 // <bucket>.oss file server
     }

@@ -96,7 +96,7 @@ final class SyncHandler {
         }
     }
 
-    private static Map<String, Object> read(StubServer server, String token) throws IOException {
+    static Map<String, Object> read(StubServer server, String token) throws IOException {
         File file = file(server, token);
         if (!file.exists()) {
             return new LinkedHashMap<>();

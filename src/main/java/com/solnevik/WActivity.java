@@ -8,9 +8,12 @@ import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
+import com.solnevik.core.util.EventBusUtils;
+
 /**
  * The base of the app's screens: a handler whose messages reach handleMessage, a toast helper,
- * whether the screen is in the foreground, and a signal once its first frame is shown.
+ * whether the screen is in the foreground, and a signal once its first frame is shown. A screen
+ * with {@code @Subscribe} methods gets the events while it exists.
  */
 public class WActivity extends FragmentActivity {
 
@@ -27,6 +30,7 @@ public class WActivity extends FragmentActivity {
                 WActivity.this.handleMessage(msg);
             }
         };
+        EventBusUtils.registerEvent(this);
     }
 
     @Override
@@ -52,6 +56,7 @@ public class WActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        EventBusUtils.unregisterEvent(this);
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }

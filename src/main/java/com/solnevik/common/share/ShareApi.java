@@ -7,13 +7,21 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.Window;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.solnevik.common.api.http.HttpClient;
+import com.solnevik.common.preferences.UserSession;
+import com.solnevik.core.util.TaskExecutors;
 import com.umeng.socialize.c.a_2;
 import com.solnevik.common.Analytics;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
+
+import bolts.Task;
+import okhttp3.Response;
 
 /**
  * 分享: 一份默认内容加各平台自己的内容。perform() 弹出平台面板,点一个平台就把该平台的内容
@@ -138,6 +146,34 @@ public class ShareApi {
                 .withShareImage(imageUrl == null ? null : new ShareImage(activity, imageUrl))
                 .setListener(listener)
                 .perform();
+    }
+
+    /** 笔记(提醒)分享页的服务端 */
+    static final String NOTE_SHARE_URL = "https://www.calendar-sync.example/api2/notesharelink.ashx";
+
+    /**
+     * 已登录用户的一条已同步的提醒的分享页地址(服务端按其 id 生成);未登录或服务端还没有这条提醒时
+     * 为 null,连不上时任务失败。
+     */
+    public static Task<String> getNoteShareUrl(final String uuid) {
+        return Task.call(new Callable<String>() {
+            @Override
+            public String call() throws Exception {
+                if (!UserSession.hasLogin() || TextUtils.isEmpty(uuid)) {
+                    return null;
+                }
+                HashMap<String, String> params = new HashMap<>();
+                params.put("accessToken", UserSession.getCurrentUserToken());
+                params.put("id", uuid);
+                Response response = HttpClient.postAsync(NOTE_SHARE_URL, null, params).execute();
+                try {
+                    JSONObject reply = response.isSuccessful() ? JSON.parseObject(response.body().string()) : null;
+                    return reply != null && reply.getIntValue("status") == 1 ? reply.getString("url") : null;
+                } finally {
+                    response.close();
+                }
+            }
+        }, TaskExecutors.executor);
     }
 
     /** 分享结果: result 为 1 已分享 (message 为平台名), 0 失败 (message 为原因) */

@@ -135,7 +135,7 @@ public class AgendaFragment extends BaseTabFragment {
      * The empty view is created lazily the first time it is needed. After that only its visibility
      * is toggled.
      */
-    private void setEmptyViewVisible(boolean isVisible) {
+    void showEmptyWith(boolean isVisible) {
         if (isVisible) {
             if (emptyView == null) {
                 addEmptyView();
@@ -171,7 +171,7 @@ public class AgendaFragment extends BaseTabFragment {
     private void removeAlarmItem(AlarmRemovedEvent arg) {
         if (adapter != null && arg != null && arg.alarm != null) {
             adapter.removeAlarm(arg.alarm);
-            setEmptyViewVisible(!adapter.isExistAlarmData());
+            showEmptyWith(!adapter.isExistAlarmData());
             adapter.notifyDataSetChanged();
         }
     }
@@ -208,7 +208,7 @@ public class AgendaFragment extends BaseTabFragment {
             if (alarmGroup != null && !alarmGroup.isEmpty()) {
                 adapter.addAlarmGroups(alarmGroup);
             }
-            setEmptyViewVisible(!adapter.isExistAlarmData());
+            showEmptyWith(!adapter.isExistAlarmData());
             adapter.notifyDataSetChanged();
         }
     }

@@ -75,10 +75,10 @@ public class AdvanceHandle extends BaseHandle implements AdvancePicker.ChangeLis
 
     @Override
     public View getView() {
-        if (contentView == null) {
-            contentView = activity.getLayoutInflater().inflate(R.layout.wnl_alarm_advance_dialog_layout, null);
+        if (rootView == null) {
+            rootView = activity.getLayoutInflater().inflate(R.layout.wnl_alarm_advance_dialog_layout, null);
             // Binding must come before the list is built, since the fields are null until then.
-            ButterKnife.bind(this, contentView);
+            ButterKnife.bind(this, rootView);
             initAdvanceTime();
             // This order decides which label refreshButtonText shows for a single selection.
             // mNoAlarm is kept out because it is handled separately.
@@ -94,17 +94,17 @@ public class AdvanceHandle extends BaseHandle implements AdvancePicker.ChangeLis
             mPickerView.setChangeListener(this);
             initDate();
         }
-        return contentView;
+        return rootView;
     }
 
     @Override
     public void onDismiss() {
         super.onDismiss();
         String advanceTimeStr = "";
-        if (alarm.allDay == 1) {
+        if (data.allDay == 1) {
             advanceTimeStr = DateUtils2.toDateString("HH:mm", advanceTime);
         }
-        buttonView.setText(getButtonTextByAlarmInfo(alarm, advanceTimeStr));
+        iconView.setText(getButtonTextByAlarmInfo(data, advanceTimeStr));
         // Reloading from the alarm on dismiss discards unsaved toggles before the next opening.
         initDate();
     }
@@ -119,13 +119,13 @@ public class AdvanceHandle extends BaseHandle implements AdvancePicker.ChangeLis
         int selectedNum = 0;
         // This default is shown only when no advance option below matches.
         advanceBtnTxt = TextUtils.isEmpty(advanceTimeStr) ? "正点提醒" : "正点提醒(" + advanceTimeStr + ")";
-        // advance5Min is a String, unlike the int fields. Both null and "0" mean off, matching
-        // what onSave writes.
-        if (alarm.advance5Min != null && !alarm.advance5Min.equals("0")) {
+        // The 5-minute advance (extraText6) is a String, unlike the others. Both null and "0" mean
+        // off, matching what onSave writes.
+        if (alarm.extraText6 != null && !alarm.extraText6.equals("0")) {
             advanceBtnTxt = "提前5分";
             selectedNum++;
         }
-        if (alarm.advance15Min != 0) {
+        if (alarm.alarmAhead1 != 0) {
             advanceBtnTxt = "提前15分";
             selectedNum++;
             // Two selected options end the check early with the generic label. No such check is
@@ -134,42 +134,42 @@ public class AdvanceHandle extends BaseHandle implements AdvancePicker.ChangeLis
                 return "多次提醒";
             }
         }
-        if (alarm.advance30Min != 0) {
+        if (alarm.alarmAhead2 != 0) {
             advanceBtnTxt = "提前30分";
             selectedNum++;
             if (selectedNum > 1) {
                 return "多次提醒";
             }
         }
-        if (alarm.advance1Hour != 0) {
+        if (alarm.alarmAhead3 != 0) {
             advanceBtnTxt = "提前1小时";
             selectedNum++;
             if (selectedNum > 1) {
                 return "多次提醒";
             }
         }
-        if (alarm.advance1Day != 0) {
+        if (alarm.alarmAhead4 != 0) {
             advanceBtnTxt = "提前1天";
             selectedNum++;
             if (selectedNum > 1) {
                 return "多次提醒";
             }
         }
-        if (alarm.advance3Day != 0) {
+        if (alarm.alarmAhead5 != 0) {
             advanceBtnTxt = "提前3天";
             selectedNum++;
             if (selectedNum > 1) {
                 return "多次提醒";
             }
         }
-        if (alarm.advanceCustom != 0) {
+        if (alarm.alarmAhead6 != 0) {
             selectedNum++;
             // The custom advance in ms is split into days, hours and minutes. For example,
             // 90,000,000 ms gives d=1 (86,400,000), then h=1 (3,600,000) and m=0. The 1000L keeps
             // the subtractions in long arithmetic.
-            int d = (int) (alarm.advanceCustom / (1000 * 60 * 60 * 24));
-            int h = (int) ((alarm.advanceCustom - (d * 1000L * 60 * 60 * 24)) / (1000 * 60 * 60));
-            int m = (int) ((alarm.advanceCustom - (d * 1000L * 60 * 60 * 24) - (h * 1000L * 60 * 60)) / (1000 * 60));
+            int d = (int) (alarm.alarmAhead6 / (1000 * 60 * 60 * 24));
+            int h = (int) ((alarm.alarmAhead6 - (d * 1000L * 60 * 60 * 24)) / (1000 * 60 * 60));
+            int m = (int) ((alarm.alarmAhead6 - (d * 1000L * 60 * 60 * 24) - (h * 1000L * 60 * 60)) / (1000 * 60));
             advanceBtnTxt = String.format("提前 %s天 %s时 %s分", d, h, m);
             if (selectedNum > 1) {
                 return "多次提醒";
@@ -205,8 +205,8 @@ public class AdvanceHandle extends BaseHandle implements AdvancePicker.ChangeLis
 
     public void initDate() {
         int selectNum = 0;
-        if (alarm != null) {
-            if (!alarm.isNeedalarm()) {
+        if (data != null) {
+            if (!data.isNeedalarm()) {
                 //不提醒单偏选中
                 setOptionState(true, mNoAlarm);
                 setOptionState(false, m5MinView);
@@ -219,21 +219,21 @@ public class AdvanceHandle extends BaseHandle implements AdvancePicker.ChangeLis
                 setOptionState(false, mNoAdvance);
             } else {
                 setOptionState(false, mNoAlarm);
-                setOptionState(alarm.advance5Min != null && !alarm.advance5Min.equals("0"), m5MinView);
-                setOptionState(alarm.advance15Min != 0, m15MinView);
-                setOptionState(alarm.advance30Min != 0, m30MinView);
-                setOptionState(alarm.advance1Hour != 0, m1HouView);
-                setOptionState(alarm.advance1Day != 0, m1DayView);
-                setOptionState(alarm.advance3Day != 0, m3DayView);
-                setOptionState(alarm.advanceCustom != 0, mOwenView);
+                setOptionState(data.extraText6 != null && !data.extraText6.equals("0"), m5MinView);
+                setOptionState(data.alarmAhead1 != 0, m15MinView);
+                setOptionState(data.alarmAhead2 != 0, m30MinView);
+                setOptionState(data.alarmAhead3 != 0, m1HouView);
+                setOptionState(data.alarmAhead4 != 0, m1DayView);
+                setOptionState(data.alarmAhead5 != 0, m3DayView);
+                setOptionState(data.alarmAhead6 != 0, mOwenView);
                 // The picker shows the stored custom value only when that option is on. Otherwise
                 // it is reset to 0.
                 if (mOwenView.isSelected()) {
-                    mPickerView.setDate((alarm.advanceCustom));
+                    mPickerView.setDate((data.alarmAhead6));
                 } else {
                     mPickerView.setDate(0);
                 }
-                setOptionState(alarm.getOnTimeAlarm(), mNoAdvance);
+                setOptionState(data.getOnTimeAlarm(), mNoAdvance);
                 // When alarms are needed but no option is set, on-time is shown as the default.
                 if (m5MinView.isSelected() || mNoAdvance.isSelected() || m15MinView.isSelected() || m30MinView.isSelected() ||
                         m3DayView.isSelected() || m1HouView.isSelected() || m1DayView.isSelected() || mOwenView.isSelected()) {
@@ -276,23 +276,23 @@ public class AdvanceHandle extends BaseHandle implements AdvancePicker.ChangeLis
         // alarm and closes. With the custom panel shown, it goes back to the buttons and applies
         // the picked duration to the custom option only.
         if (mAdvanceButtonGround.isShown()) {
-            alarm.setNeedAlarm(!mNoAlarm.isSelected());
-            alarm.setOnTimeAlarm(mNoAdvance.isSelected());
+            data.setNeedAlarm(!mNoAlarm.isSelected());
+            data.setOnTimeAlarm(mNoAdvance.isSelected());
             // Stored as "300000" or "0", the string forms the checks in getButtonTextByAlarmInfo
             // and initDate expect.
-            alarm.advance5Min = (m5MinView.isSelected() ? "" + 300000 : "" + 0);
-            alarm.advance15Min = m15MinView.isSelected() ? 900000 : 0;
-            alarm.advance30Min = m30MinView.isSelected() ? 1800000 : 0;
-            alarm.advance1Hour = m1HouView.isSelected() ? 3600000 : 0;
-            alarm.advance1Day = m1DayView.isSelected() ? 86400000 : 0;
-            alarm.advance3Day = m3DayView.isSelected() ? 259200000 : 0;
+            data.extraText6 = (m5MinView.isSelected() ? "" + 300000 : "" + 0);
+            data.alarmAhead1 = m15MinView.isSelected() ? 900000 : 0;
+            data.alarmAhead2 = m30MinView.isSelected() ? 1800000 : 0;
+            data.alarmAhead3 = m1HouView.isSelected() ? 3600000 : 0;
+            data.alarmAhead4 = m1DayView.isSelected() ? 86400000 : 0;
+            data.alarmAhead5 = m3DayView.isSelected() ? 259200000 : 0;
             long time = 0;
             try {
                 time = mAdvanceOwenTxt.getTag() == null ? 0 : (long) mAdvanceOwenTxt.getTag();
             } catch (Exception e) {
 
             }
-            alarm.advanceCustom = mOwenView.isSelected() ? time : 0;
+            data.alarmAhead6 = mOwenView.isSelected() ? time : 0;
             this.dismiss();
         } else {
             showButtonPanel();
@@ -355,7 +355,7 @@ public class AdvanceHandle extends BaseHandle implements AdvancePicker.ChangeLis
             // other option clears it instead.
             if (!mNoAlarm.isSelected()) {
                 setOptionState(!v.isSelected(), v);
-                buttonView.setText(mNoAlarm.getText().toString());
+                iconView.setText(mNoAlarm.getText().toString());
                 for (int i = 0; i < optionViews.size(); i++) {
                     optionViews.get(i).setSelected(false);
                     optionViews.get(i).setTextColor(0xFF999999);
@@ -389,7 +389,7 @@ public class AdvanceHandle extends BaseHandle implements AdvancePicker.ChangeLis
 
     private void refreshButtonText() {
         if (mNoAlarm.isSelected()) {
-            buttonView.setText(mNoAlarm.getText().toString());
+            iconView.setText(mNoAlarm.getText().toString());
         } else {
             int selectNum = 0;
             TextView v = null;
@@ -399,17 +399,17 @@ public class AdvanceHandle extends BaseHandle implements AdvancePicker.ChangeLis
                     // A second selected option switches the label to the generic one. The first
                     // selected option in optionViews order names a single choice.
                     if (selectNum > 0) {
-                        buttonView.setText("多次提醒");
+                        iconView.setText("多次提醒");
                         break;
                     } else {
                         if (v == mNoAdvance) {
                             String timeStr = "";
-                            if (alarm.allDay == 1) {
+                            if (data.allDay == 1) {
                                 timeStr = "(" + DateUtils2.toDateString("HH:mm", advanceTime) + ")";
                             }
-                            buttonView.setText(v.getText().toString() + timeStr);
+                            iconView.setText(v.getText().toString() + timeStr);
                         } else {
-                            buttonView.setText(v.getText().toString());
+                            iconView.setText(v.getText().toString());
                         }
                     }
                     selectNum++;
@@ -419,7 +419,7 @@ public class AdvanceHandle extends BaseHandle implements AdvancePicker.ChangeLis
             if (selectNum == 0) {
                 mNoAdvance.setSelected(true);
                 mNoAdvance.setTextColor(0xFFFFFFFF);
-                buttonView.setText(mNoAdvance.getText().toString());
+                iconView.setText(mNoAdvance.getText().toString());
             }
         }
     }

@@ -92,8 +92,8 @@ public class RepeatHandle extends BaseHandle {
     private int repeatEndType = 1;
     private CalendarDate endDate;
 
-    public RepeatHandle(Activity activity, IconTextView dateTextView, ButtonShowDialog dialog, Alarm data) {
-        super(activity, dateTextView, dialog, data);
+    public RepeatHandle(Activity activity, IconTextView iconView, ButtonShowDialog dialog, Alarm data) {
+        super(activity, iconView, dialog, data);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class RepeatHandle extends BaseHandle {
         return rootView;
     }
 
-    private NumberPicker.OnValueChangedListener valueChangeListener = new PickerChangeListener(this);
+    private NumberPicker.OnValueChangedListener valueChangeListener = new RepeatValueChangeListener(this);
 
     /**
      * Rebuilds the dialog state from data. Does nothing until getView has inflated rootView.
@@ -341,7 +341,7 @@ public class RepeatHandle extends BaseHandle {
 
     /**
      * Reloads the pending end settings from data, writes the saved repeat summary into
-     * dateTextView, then resets the widgets with initDate.
+     * iconView, then resets the widgets with initDate.
      */
     @Override
     public void onDismiss() {
@@ -350,15 +350,15 @@ public class RepeatHandle extends BaseHandle {
         endDate = data.getRepeateenddate();
         int repeat = data.repeat;
         if (repeat == 0) {
-            dateTextView.setText("不重复");
+            iconView.setText("不重复");
         } else if (repeat == 1000) {
-            dateTextView.setText(activity.getResources().getString(R.string.alarm_per) + activity.getResources().getString(R.string.alarm_Year));
+            iconView.setText(activity.getResources().getString(R.string.alarm_per) + activity.getResources().getString(R.string.alarm_Year));
         } else if (repeat > 2000 && repeat < 3000) {
             repeat -= 2000;
             if (data != null && data.isLunar()) {
-                dateTextView.setText(String.format("按月"));
+                iconView.setText(String.format("按月"));
             } else {
-                dateTextView.setText(String.format("每%s个月",repeat));
+                iconView.setText(String.format("每%s个月",repeat));
             }
         } else if (repeat > 4000) {
             repeat -= 4000;
@@ -388,16 +388,16 @@ public class RepeatHandle extends BaseHandle {
             }
 
             if (sb.toString().equals("一.二.三.四.五")) {
-                dateTextView.setText("工作日重复");
+                iconView.setText("工作日重复");
             } else if (sb.toString().equals("六.日")) {
-                dateTextView.setText("周末重复");
+                iconView.setText("周末重复");
             } else if (sb.toString().equals("一.二.三.四.五.六.日")) {
-                dateTextView.setText("每日重复");
+                iconView.setText("每日重复");
             } else {
-                dateTextView.setText("每周" + sb.toString());
+                iconView.setText("每周" + sb.toString());
             }
         } else {
-            dateTextView.setText(activity.getResources().getString(R.string.alarm_per) + (repeat - 3000) + activity.getResources().getString(R.string.alarm_day));
+            iconView.setText(activity.getResources().getString(R.string.alarm_per) + (repeat - 3000) + activity.getResources().getString(R.string.alarm_day));
         }
         initDate();
     }
@@ -468,13 +468,13 @@ public class RepeatHandle extends BaseHandle {
             sb.append(text);
         }
         if (sb.toString().equals("一.二.三.四.五")) {
-            dateTextView.setText("工作日重复");
+            iconView.setText("工作日重复");
         } else if (sb.toString().equals("六.日")) {
-            dateTextView.setText("周末重复");
+            iconView.setText("周末重复");
         } else if (sb.toString().equals("一.二.三.四.五.六.日")) {
-            dateTextView.setText("每日重复");
+            iconView.setText("每日重复");
         } else {
-            dateTextView.setText("每周" + sb.toString());
+            iconView.setText("每周" + sb.toString());
         }
         // If every day is cleared, weekView is selected again and the text rebuilt. That second
         // pass finds one day, so the recursion stops there.
@@ -525,16 +525,16 @@ public class RepeatHandle extends BaseHandle {
     private void updateRepeatText(View repeatView) {
         switch (repeatView.getId()) {
             case R.id.alarm_repeat_no:
-                dateTextView.setText("不重复");
+                iconView.setText("不重复");
                 break;
             case R.id.alarm_repeat_year:
-                dateTextView.setText("每年");
+                iconView.setText("每年");
                 break;
             case R.id.alarm_repeat_month:
                 if (data != null && data.isLunar()) {
-                    dateTextView.setText(String.format("按月"));
+                    iconView.setText(String.format("按月"));
                 } else {
-                    dateTextView.setText(String.format("每%s个月",mMonthSelect.getValue()));
+                    iconView.setText(String.format("每%s个月",mMonthSelect.getValue()));
                 }
                 break;
             case R.id.alarm_repeat_week:
@@ -543,7 +543,7 @@ public class RepeatHandle extends BaseHandle {
                 refreshWeekText(mWeekRepeatViews.get(0));
                 break;
             case R.id.alarm_repeat_day:
-                dateTextView.setText(String.format("每%s天",mDaySelectView.getValue()));
+                iconView.setText(String.format("每%s天",mDaySelectView.getValue()));
                 break;
         }
     }
@@ -594,7 +594,7 @@ public class RepeatHandle extends BaseHandle {
      * A null view is ignored. Layout params that are not MarginLayoutParams throw
      * ClassCastException on the cast.
      */
-    private void setMargins(View v, int l, int r) {
+    void offsetView(View v, int l, int r) {
         if (v != null) {
             ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
             p.leftMargin = l;
@@ -608,8 +608,8 @@ public class RepeatHandle extends BaseHandle {
         final int screenWidth = rootView.getWidth();
         slideAnimator = com.nineoldandroids.animation.ValueAnimator.ofFloat(0f, 1f);
         slideAnimator.setDuration(200);
-        slideAnimator.addUpdateListener(new SlideUpdateListener(this, rightToLeft, slideTo, screenWidth, slideFrom));
-        slideAnimator.addListener(new SlideEndListener(this, slideFrom));
+        slideAnimator.addUpdateListener(new FlipAnimatorUpdateListener(this, rightToLeft, slideTo, screenWidth, slideFrom));
+        slideAnimator.addListener(new HideOnAnimationEndListener(this, slideFrom));
         slideAnimator.start();
     }
 
@@ -673,8 +673,8 @@ public class RepeatHandle extends BaseHandle {
             }
             panelAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat( new float[]{0f, 1f});
             panelAnimator.setDuration(200);
-            panelAnimator.addUpdateListener(new PanelUpdateListener(this, isToShowEndPanel));
-            panelAnimator.addListener(new PanelEndListener(this, isToShowEndPanel));
+            panelAnimator.addUpdateListener(new RepeatSlideUpdater(this, isToShowEndPanel));
+            panelAnimator.addListener(new RepeatSlideListener(this, isToShowEndPanel));
             panelAnimator.start();
             return true;
         }

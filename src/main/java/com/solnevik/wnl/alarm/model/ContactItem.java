@@ -29,4 +29,20 @@ public class ContactItem {
     public boolean isChecked() {
         return checked;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setRaw_contact_id(String raw_contact_id) {
+        this.raw_contact_id = raw_contact_id;
+    }
+
+    public void setBirthDay(String birthDay) {
+        this.birthDay = birthDay;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
 }

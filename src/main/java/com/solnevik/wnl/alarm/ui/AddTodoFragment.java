@@ -104,7 +104,7 @@ public class AddTodoFragment extends BaseTabFragment implements AlarmSaveTask {
             todo = new Todo();
             if(getArguments()!=null){
                 if(getArguments().getBoolean("isMonth")){
-                    todo.alarmTime=AppContext.monthDate.getTimeInMillis();
+                    todo.alarmTime=AppContext.selectedDate.getTimeInMillis();
                 }else{
                     todo.alarmTime= AlarmTimeUtils.getAlarmDefaultTime();
                 }
@@ -294,10 +294,14 @@ public class AddTodoFragment extends BaseTabFragment implements AlarmSaveTask {
         } else if (etContent.getText().toString().equals(todo.content) && todo.isAlarm() == wasAlarm && todo.isImportant() == wasImportant) {
             getActivity().finish();
         } else {
-            new AlarmCancelDialog(getActivity(), new AlarmCancelDialog.OnConfirmListener() {
+            new AlarmCancelDialog(getActivity(), new AlarmCancelDialog.CancelListener() {
                 @Override
-                public void onConfirm() {
+                public void onOky() {
                     getActivity().finish();
+                }
+
+                @Override
+                public void onCancel() {
                 }
             }).show();
         }

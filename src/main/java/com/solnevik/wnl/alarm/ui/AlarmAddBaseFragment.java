@@ -158,11 +158,11 @@ public abstract class AlarmAddBaseFragment extends BaseTabFragment implements Al
             if (getArguments() != null) {
                 boolean isMonth = getArguments().getBoolean("isMonth");
                 if (isMonth) {
-                    CalendarDate selectedDate = null;
+                    CalendarDate selectedDate = new CalendarDate(AppContext.selectedDate.getTimeInMillis());
                     if (selectedDate.isToday()) {
                         alarmInfo.dateTime = AlarmTimeUtils.getAlarmDefaultTime();
                     } else {
-                        alarmInfo.dateTime = AlarmTimeUtils.getAlarmDefaultTime(null);
+                        alarmInfo.dateTime = AlarmTimeUtils.getAlarmDefaultTime(selectedDate);
                         if (selectedDate.before(CalendarDate.getInstance())) {
                             alarmInfo.needAlarm = 0;
                         }

@@ -91,11 +91,11 @@ public class AlarmItemView extends LinearLayout {
         } else {
             mediaScroll.setVisibility(View.GONE);
         }
-        if (TextUtils.isEmpty(cardItem.alarm.location)) {
+        if (TextUtils.isEmpty(cardItem.alarm.extraText1)) {
             locationLayout.setVisibility(GONE);
         } else {
             locationLayout.setVisibility(VISIBLE);
-            locationView.setText(cardItem.alarm.location);
+            locationView.setText(cardItem.alarm.extraText1);
         }
         titleView.setText(cardItem.alarm.getName());
         if (cardItem.alarm.isAllDay()) {

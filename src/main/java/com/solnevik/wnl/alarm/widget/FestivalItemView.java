@@ -117,7 +117,7 @@ public class FestivalItemView extends RelativeLayout {
      * Item views are created once; later expands only make the container visible again. The
      * animated path sets animating first and defers SlideRunnable to the next pre-draw pass.
      */
-    private void showItems(boolean animate) {
+    void showItems(boolean animate) {
         if (!itemsAdded) {
             for (FestivalItem festivalItem : festivalGroup.items) {
                 View view = LayoutInflater.from(context).inflate(R.layout.wnl_festival_item_layout, null);
@@ -140,7 +140,7 @@ public class FestivalItemView extends RelativeLayout {
      * Integer division drives the duration: 250 px gives 2*50 = 100 ms, 450 px gives 200 ms, 600
      * px or more hits the 300 ms cap, under 200 px stays at 100 ms.
      */
-    private Animator createHeightAnimator(final View view, int start, int end, final Animator.AnimatorListener listener) {
+    Animator createHeightAnimator(final View view, int start, int end, final Animator.AnimatorListener listener) {
         // Duration grows with the distance, clamped to 100..300 ms
         int duration = Math.min(Math.max(Math.round(Math.abs(end - start) / 100 * 50), 100), 300);
         ValueAnimator slideToAnimator = ObjectAnimator.ofInt(new int[]{start, end}).setDuration(duration);
