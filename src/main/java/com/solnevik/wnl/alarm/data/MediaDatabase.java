@@ -174,8 +174,11 @@ public class MediaDatabase extends SQLiteOpenHelper {
         return list;
     }
 
-    /** The media of one entry of one type (1 photos, 2 recordings). */
+    /** The media of one entry of one type (1 photos, 2 recordings); none for a new entry. */
     public List<Media> getMediaTableByUUID(String noteUuid, int mediaType) {
+        if (noteUuid == null) {
+            return new ArrayList<>();
+        }
         return getMediaList(null, "NOTE_UUID=? and MEDIA_TYPE=?",
                 new String[]{noteUuid, String.valueOf(mediaType)}, null, null, null);
     }
