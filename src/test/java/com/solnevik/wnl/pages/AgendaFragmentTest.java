@@ -18,8 +18,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.util.Base64;
 import android.view.View;
@@ -28,6 +30,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.solnevik.common.AppContext;
 import com.solnevik.common.api.http.HttpClient;
 import com.solnevik.common.api.http.StubServerRule;
 import com.solnevik.common.preferences.UserSession;
@@ -41,6 +44,7 @@ import com.solnevik.wnl.alarm.data.MediaDatabase;
 import com.solnevik.wnl.alarm.data.Todo;
 import com.solnevik.wnl.alarm.scheduler.NotSyncTodoRepository;
 import com.solnevik.wnl.alarm.ui.AddAlarmActivity;
+import com.solnevik.wnl.alarm.ui.AddAlarmFragment;
 import com.solnevik.wnl.alarm.ui.AddBirthdayFragment;
 import com.solnevik.wnl.alarm.ui.AddTodoFragment;
 import com.solnevik.wnl.alarm.ui.AlarmEditActivity;
@@ -252,6 +256,25 @@ public class AgendaFragmentTest {
         assertTrue(url, url.startsWith("https://www.calendar-sync.example/note/"));
         String page = HttpClient.getAsync(url, null, null).execute().body().string();
         assertTrue(page, page.contains("<h1>开会</h1>"));
+    }
+
+    @Test
+    public void reminderStartedFromAPastDayOfTheMonthStartsOnThatDayWithoutRinging() {
+        CalendarDate day = new CalendarDate().getNextDay(-3).clearTime();
+        long selected = AppContext.selectedDate.getTimeInMillis();
+        AppContext.selectedDate.setTimeInMillis(day.getTimeInMillis());
+        Bundle args = new Bundle();
+        args.putBoolean("isMonth", true);
+        AddAlarmFragment form = new AddAlarmFragment();
+        form.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, form).commitNow();
+        AgendaScreens.settle();
+
+        CalendarDate expected = new CalendarDate(AlarmTimeUtils.getAlarmDefaultTime(day.clone()));
+        assertNotNull(find(form.getView(), expected.toDateString("yyyy年MM月dd日 HH:mm")));
+        assertNotNull(find(form.getView(), "不提醒"));
+        AppContext.selectedDate.setTimeInMillis(selected);
     }
 
     /** Adds a reminder from the tab: title, the hour after the default, 15 minutes ahead, weekly. */

@@ -42,6 +42,9 @@ public class TodoDetailDialog extends BaseDialog implements View.OnClickListener
         super(activity, true, R.style.DialogTheme_DatePicker);
         this.activity = activity;
         this.todo = todo;
+        // Callers put their own dismiss listener on it (TodoItemView), which would leave the
+        // screen scaled down.
+        setScaleParent(false);
     }
 
     @Override
