@@ -18,6 +18,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
@@ -40,6 +41,7 @@ import com.solnevik.ui.widget.picker.NumberPickerTest;
 import com.solnevik.wnl.R;
 import com.solnevik.wnl.alarm.address.MapActivity;
 import com.solnevik.wnl.alarm.data.Alarm;
+import com.solnevik.wnl.alarm.data.Media;
 import com.solnevik.wnl.alarm.data.MediaDatabase;
 import com.solnevik.wnl.alarm.data.Todo;
 import com.solnevik.wnl.alarm.scheduler.NotSyncTodoRepository;
@@ -62,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.Calendar;
 import java.util.List;
@@ -134,6 +137,29 @@ public class AgendaFragmentTest {
             card = (View) card.getParent();
         }
         assertNotNull(find(card, "口腔医院"));
+    }
+
+    @Test
+    public void voiceNoteRecordedInTheEditorIsKeptWithTheReminder() throws Exception {
+        // Room for the recordings' folder (ImageUtil wants 5 MB free).
+        ShadowStatFs.registerStats(Environment.getRootDirectory(), 100000, 100000, 100000);
+        AddAlarmActivity add = openAdd(0);
+        ((EditText) add.findViewById(R.id.alarm_edit_text)).setText("练口语");
+        tap(add, R.id.alarm_annex_set);
+        tap(add, R.id.alarm_recorder_empty);
+        tap(dialog(), R.id.alarm_recorder_button);
+        assertNotNull(find(dialog().getWindow().getDecorView(), "暂停录音"));
+        // Shorter than 2.5 s (by the wall clock the screen reads) is not kept.
+        Thread.sleep(2600);
+        tap(dialog(), R.id.complete);
+        assertEquals(View.VISIBLE, add.findViewById(R.id.recorder_ground).getVisibility());
+        tap(add, R.id.save);
+
+        card("练口语");
+        Alarm stored = MediaDatabase.getInstance(app).getAlarmList(null, null, null, null, null, null).get(0);
+        List<Media> recordings = stored.getRecorderMediaInfo();
+        assertEquals(1, recordings.size());
+        assertTrue(recordings.get(0).filePath, recordings.get(0).filePath.endsWith(".mp3"));
     }
 
     @Test
