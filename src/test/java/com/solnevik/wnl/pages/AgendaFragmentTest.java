@@ -204,7 +204,7 @@ public class AgendaFragmentTest {
     }
 
     @Test
-    public void todoWithAReminderIsListed() throws Exception {
+    public void todoWithAReminderIsListedAndEditedFromItsDetails() throws Exception {
         AddAlarmActivity add = openAdd(1);
         View page = page(add, AddTodoFragment.class);
         ((EditText) page.findViewById(R.id.todo_et_content)).setText("买牛奶");
@@ -212,11 +212,20 @@ public class AgendaFragmentTest {
         tap(dialog(), R.id.complete);
         tap(add, R.id.save);
 
-        assertNotNull(card("买牛奶"));
         List<Todo> todos = NotSyncTodoRepository.getValidAndNoFinishTodo();
         assertEquals(1, todos.size());
         assertTrue(todos.get(0).isAlarm());
         assertEquals(1, MediaDatabase.getInstance(app).getAlarmTimesByUUid(todos.get(0).uuid).size());
+
+        // Its details, and from there its editor.
+        tap(card("买牛奶"));
+        tap(dialog(), R.id.todo_detail_edit);
+        AlarmEditActivity edit = started(tab.getActivity(), AlarmEditActivity.class);
+        ((EditText) edit.findViewById(R.id.todo_et_content)).setText("买酸奶");
+        tap(edit, R.id.complete);
+        assertNotNull(card("买酸奶"));
+        assertNull(find(tab.getView(), "买牛奶"));
+        assertEquals("买酸奶", MediaDatabase.getInstance(app).getTodoTableByUuid(todos.get(0).uuid).content);
     }
 
     @Test
