@@ -68,7 +68,7 @@ public class NotificationHelper
         broadcast.putExtra("fromFes", isFesitval);
         broadcast.putExtra("fesKey",key);
 
-        broadcast.setAction(NotifyClickReceiver.actionNotifyClick);
+        broadcast.setAction(NotifyClickReceiver.actionNotifyClick());
         // alarmCode as the request code gives each alarm its own PendingIntent.
         // FLAG_UPDATE_CURRENT makes a repeat for the same code replace the extras of the existing
         // one.

@@ -21,12 +21,18 @@ public class NotifyClickReceiver extends BroadcastReceiver
         return AppContext.getAppContext().getPackageName() + "." + action;
     }
 
-    public static final String actionNotifyClick = makeAction("ACTION_NOTIFY_CLICK");
+    /**
+     * Made on use, not when the class loads: a receiver of the manifest can be created before the
+     * application's onCreate has set AppContext up (Robolectric creates them all first).
+     */
+    public static String actionNotifyClick() {
+        return makeAction("ACTION_NOTIFY_CLICK");
+    }
 
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        if (intent.getAction().equals(actionNotifyClick))
+        if (intent.getAction().equals(actionNotifyClick()))
         {
             // Defaults to -1 when the extra is absent and is passed to cancelAlarm unchanged.
             int alarmCode = intent.getIntExtra("alarmCode", -1);
