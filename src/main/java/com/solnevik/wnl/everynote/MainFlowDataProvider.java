@@ -25,6 +25,7 @@ import com.solnevik.wnl.adapter.main.beans.ADDisplayBean;
 import com.solnevik.wnl.adapter.main.beans.CardDisplayBean;
 import com.solnevik.wnl.adapter.main.beans.ConstellationDisplayBean;
 import com.solnevik.wnl.adapter.main.beans.EmptyHeightCard;
+import com.solnevik.wnl.adapter.main.beans.EveryNoteDisplayBean;
 import com.solnevik.wnl.adapter.main.beans.Inf1ImgDisplayBean;
 import com.solnevik.wnl.adapter.main.beans.Inf3ImgDisplayBean;
 import com.solnevik.wnl.adapter.main.beans.LunarDisplayBean;
@@ -89,6 +90,10 @@ public class MainFlowDataProvider implements AdSourceConfig,FlowListener{
         if(headerCards.isEmpty()){
             headerCards.add(new MonthDisplayBean());
             headerCards.add(new LunarDisplayBean());
+            // The daily note follows the lunar card, above the feed.
+            EveryNoteDisplayBean noteCard = new EveryNoteDisplayBean();
+            noteCard.loadSelfData();
+            headerCards.add(noteCard);
             refreshListAsync(null);
         }
         loadNativeCard();

@@ -38,7 +38,6 @@ import com.solnevik.wnl.everynote.MainFlowDataProvider;
 import com.solnevik.wnl.message.MessageManager;
 import com.solnevik.wnl.message.MessageUpdateEvent;
 import com.solnevik.wnl.message.db.MyMessageDao;
-import com.solnevik.wnl.message.ui.MessageCenterActivity;
 import com.solnevik.wnl.views.CalendarController;
 import com.solnevik.wnl.views.WHFlowView;
 import com.solnevik.wnl.views.WWeekHeadView;
@@ -272,7 +271,8 @@ public class WNLFragment extends BaseTabFragment {
 
     @OnClick(R.id.menu_main_msg)
     void onMsgClick(View v) {
-        startActivity(new Intent(getActivityContext(), MessageCenterActivity.class));
+        // The message centre (message/ui) is not built yet: it is named, not linked.
+        startActivity(new Intent().setClassName(getActivityContext(), "com.solnevik.wnl.message.ui.MessageCenterActivity"));
         Analytics.onEvent("message.ck", null);
     }
 
