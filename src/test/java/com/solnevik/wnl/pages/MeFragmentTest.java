@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The Me tab in a plain FragmentActivity (WNLActivity hosts it in the app). */
@@ -52,6 +53,8 @@ public class MeFragmentTest {
     @Rule
     public final StubServerRule stub = new StubServerRule();
 
+    private ActivityController<Host> controller;
+
     @Before
     public void setUp() {
         AppContext.init(RuntimeEnvironment.getApplication(), "com.solnevik.wnl", "2.0.0", 2);
@@ -59,6 +62,8 @@ public class MeFragmentTest {
 
     @After
     public void tearDown() {
+        // The tab leaves the EventBus on detach: left open, it would take later tests' events.
+        controller.pause().stop().destroy();
         UserSession.setCurrentUser(null);
     }
 
@@ -67,7 +72,8 @@ public class MeFragmentTest {
         stub.data("tools.json", "{\"groups\": [{\"title\": \"常用\", \"tools\": [{\"name\": \"节气\","
                 + " \"landUrl\": \"http://www.calendar.example/tools/solarterm\"}]},"
                 + " {\"title\": \"生活\", \"tools\": [{\"name\": \"天气\", \"landUrl\": \"http://www.calendar.example/w\"}]}]}");
-        Host host = Robolectric.setupActivity(Host.class);
+        controller = Robolectric.buildActivity(Host.class).setup();
+        Host host = controller.get();
         ListAdapter list = host.fragment.mListView.getAdapter();
         for (long end = System.currentTimeMillis() + 5000; list.getCount() < 4 && System.currentTimeMillis() < end; Thread.sleep(10)) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -86,7 +92,8 @@ public class MeFragmentTest {
 
     @Test
     public void afterLogInTheHeaderShowsTheUser() {
-        Host host = Robolectric.setupActivity(Host.class);
+        controller = Robolectric.buildActivity(Host.class).setup();
+        Host host = controller.get();
         TextView name = (TextView) host.findViewById(R.id.header_name);
         assertEquals("登录", name.getText().toString());
 

@@ -17,6 +17,7 @@ import com.solnevik.wnl.message.db.NotifyDbHelper;
 import com.solnevik.wnl.message.db.SystemNotice;
 import com.solnevik.wnl.message.db.SystemNoticeDao;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +40,7 @@ public class MessageCenterActivityTest {
     public final StubServerRule stub = new StubServerRule();
 
     private Application app;
+    private final List<ActivityController<MessageCenterActivity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -45,6 +49,22 @@ public class MessageCenterActivityTest {
         AppContext.getAppConfig().setSystemNotifySign("").save();
         NotifyDbHelper.getInstance(app).getWritableDatabase().delete(NotifyDbHelper.TABL_MSG, null, null);
         NotifyDbHelper.getInstance(app).getWritableDatabase().delete(NotifyDbHelper.TABL_SYSTEM, null, null);
+    }
+
+    /** The fragments leave the EventBus on detach: a screen left open would take later tests' events. */
+    @After
+    public void tearDown() {
+        for (ActivityController<MessageCenterActivity> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
+    private MessageCenterActivity open() {
+        ActivityController<MessageCenterActivity> controller = Robolectric.buildActivity(MessageCenterActivity.class).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     /** Runs the main looper until the condition holds (background fetches post their results). */
@@ -76,7 +96,7 @@ public class MessageCenterActivityTest {
             messages += (mid.equals("a") ? "" : ",") + com.solnevik.wnl.message.MessageManagerTest.message(mid, 0, true);
         }
         stub.data("messages.json", messages + "]");
-        final MessageCenterActivity activity = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        final MessageCenterActivity activity = open();
         shadowOf(Looper.getMainLooper()).idle();
         final MyMessageDao dao = MyMessageDao.getInstance(app);
         final MyMessageAdapter adapter = activity.myMessageFragment.adapter;
@@ -106,8 +126,7 @@ public class MessageCenterActivityTest {
     public void noticesAreListedAndADeletedOneStaysDeleted() throws Exception {
         stub.data("notices.json", "[{\"id\": \"n1\", \"text\": \"版本更新\", \"date\": \"2024-05-01\", \"type\": 1},"
                 + " {\"id\": \"n2\", \"text\": \"节日提醒\", \"date\": \"2024-05-02\", \"type\": 1}]");
-        ActivityController<MessageCenterActivity> controller = Robolectric.buildActivity(MessageCenterActivity.class).setup();
-        final MessageCenterActivity activity = controller.get();
+        final MessageCenterActivity activity = open();
         activity.mViewPager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         final SystemNoticeAdapter adapter = activity.systemNoticeFragment.adapter;
@@ -131,10 +150,10 @@ public class MessageCenterActivityTest {
             }
         });
 
-        controller.pause().stop().destroy();
+        opened.get(0).pause().stop().destroy();
         stub.data("notices.json", "[{\"id\": \"n1\", \"text\": \"版本更新\", \"date\": \"2024-05-01\", \"type\": 1},"
                 + " {\"id\": \"n3\", \"text\": \"新功能\", \"date\": \"2024-05-03\", \"type\": 1}]");
-        MessageCenterActivity again = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        MessageCenterActivity again = open();
         again.mViewPager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         final SystemNoticeAdapter shown = again.systemNoticeFragment.adapter;
