@@ -1,12 +1,18 @@
 package com.solnevik.wnl.pages;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,20 +20,30 @@ import android.widget.TextView;
 import com.solnevik.ad.AdManager;
 import com.solnevik.common.AppContext;
 import com.solnevik.common.api.http.StubServerRule;
+import com.solnevik.core.date.CalendarDate;
+import com.solnevik.wnl.R;
+import com.solnevik.wnl.alarm.data.Alarm;
+import com.solnevik.wnl.alarm.scheduler.AlarmHelper;
+import com.solnevik.wnl.views.WHFlowView;
+import com.solnevik.wnl.views.WMonthView;
+import com.solnevik.wnl.views.calendar.DayCell;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,16 +53,31 @@ public class WNLFragmentTest {
     @Rule
     public final StubServerRule stub = new StubServerRule();
 
-    @Test
-    public void theHomeTabShowsTheMonthTheLunarAndNoteCardsAndTheServersFeed() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContext.init(app, "com.solnevik.wnl", "2.0.0", 2);
+    private ActivityController<FragmentActivity> host;
+
+    /** The home tab in a plain host (the launcher comes with START), loaded. */
+    private WNLFragment openTab() throws Exception {
+        Application app = AgendaScreens.init();
         AdManager.initAdManager(app);
         stub.data("news.json", new String(Files.readAllBytes(Paths.get("stubs/server/data/news.json")), StandardCharsets.UTF_8));
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
         WNLFragment tab = new WNLFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         settle();
+        return tab;
+    }
+
+    @After
+    public void tearDown() {
+        if (host != null) {
+            host.pause().stop().destroy();
+        }
+        AppContext.selectedDate.setTimeInMillis(System.currentTimeMillis());
+    }
+
+    @Test
+    public void theHomeTabShowsTheMonthTheLunarAndNoteCardsAndTheServersFeed() throws Exception {
+        WNLFragment tab = openTab();
 
         List<String> holders = new ArrayList<>();
         StringBuilder texts = new StringBuilder();
@@ -67,6 +98,62 @@ public class WNLFragmentTest {
         assertTrue(texts.toString(), texts.indexOf("Spring sowing") >= 0);
     }
 
+    @Test
+    public void theMonthOfAChosenDateShowsItsLunarLabelsAndADotOnADayWithAReminder() throws Exception {
+        WNLFragment tab = openTab();
+        Alarm alarm = new Alarm();
+        alarm.title = "拜年";
+        alarm.dateTime = new CalendarDate(2024, 2, 14).setTime(10, 0, 0).getTimeInMillis();
+        alarm.categoryId = 3;
+        AlarmHelper.addAlarmTable(alarm);
+        AlarmHelper.addAlarmTimes(alarm);
+
+        AppContext.selectedDate.setTimeInMillis(new CalendarDate(2024, 2, 10).getTimeInMillis());
+        tab.getMVController().selectDate(AppContext.selectedDate);
+        settle();
+
+        assertEquals("2024年02月", tab.mTitleView.getText().toString());
+        WMonthView month = (WMonthView) monthFlow(tab).getDisplayView();
+        assertEquals("春节", day(month, 10).festivalText);
+        assertEquals("立春", day(month, 4).festivalText);
+        assertEquals("初三", day(month, 12).festivalText);
+        assertTrue(day(month, 14).hasEvent);
+        assertFalse(day(month, 13).hasEvent);
+    }
+
+    @Test
+    public void aSwipeToTheLeftShowsTheNextMonth() throws Exception {
+        WNLFragment tab = openTab();
+        WHFlowView flow = monthFlow(tab);
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.MONTH, 1);
+
+        long t = SystemClock.uptimeMillis();
+        int y = flow.getHeight() / 2;
+        int width = flow.getWidth();
+        flow.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, width * 0.9f, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            flow.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, width * (0.9f - i * 0.15f), y, 0));
+        }
+        flow.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, width * 0.15f, y, 0));
+        settle();
+
+        assertEquals(String.format("%d年%02d月", next.get(Calendar.YEAR), next.get(Calendar.MONTH) + 1), tab.mTitleView.getText().toString());
+        WMonthView month = (WMonthView) flow.getDisplayView();
+        assertEquals(next.get(Calendar.MONTH), month.getDrawData().get(month.getFirstIndex()).getDate().get(Calendar.MONTH));
+    }
+
+    private static WHFlowView monthFlow(WNLFragment tab) {
+        return (WHFlowView) tab.cardListView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.monthView);
+    }
+
+    /** The cell of the given day of the month the view shows. */
+    private static DayCell day(WMonthView month, int dayOfMonth) {
+        DayCell cell = month.getDrawData().get(month.getFirstIndex() + dayOfMonth - 1);
+        assertEquals(dayOfMonth, cell.getDate().get(Calendar.DAY_OF_MONTH));
+        return cell;
+    }
+
     private static void collectTexts(View view, StringBuilder out) {
         if (view instanceof TextView) {
             out.append(((TextView) view).getText()).append('|');
@@ -77,10 +164,16 @@ public class WNLFragmentTest {
         }
     }
 
-    private static void settle() throws InterruptedException {
+    /** Lets background loads finish and the main thread run what they posted, and draws frames as the screen does (scroll animations step in draw). */
+    private void settle() throws InterruptedException {
+        View decor = host.get().getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 8; i++) {
             Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            for (int f = 0; f < 20; f++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                decor.draw(frame);
+            }
         }
     }
 }
