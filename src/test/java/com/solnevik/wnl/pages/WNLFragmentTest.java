@@ -20,6 +20,8 @@ import android.widget.TextView;
 import com.solnevik.ad.AdManager;
 import com.solnevik.common.AppContext;
 import com.solnevik.common.api.http.StubServerRule;
+import com.solnevik.common.event.CardSubChangeEvent;
+import com.solnevik.common.preferences.UserSession;
 import com.solnevik.core.date.CalendarDate;
 import com.solnevik.wnl.R;
 import com.solnevik.wnl.alarm.data.Alarm;
@@ -36,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -71,6 +74,8 @@ public class WNLFragmentTest {
     public void tearDown() {
         if (host != null) {
             host.pause().stop().destroy();
+            String user = UserSession.getCurrentUserId();
+            AppContext.getCardConfig().setBoolean("isUpdate" + user, false).setBoolean("WER0001" + user, true).setBoolean("CONS00001" + user, true).save();
         }
         AppContext.selectedDate.setTimeInMillis(System.currentTimeMillis());
     }
@@ -81,6 +86,36 @@ public class WNLFragmentTest {
 
         List<String> holders = new ArrayList<>();
         StringBuilder texts = new StringBuilder();
+        cards(tab, holders, texts);
+        assertTrue(holders.toString(), holders.subList(0, 3).contains("MonthViewHolder"));
+        assertTrue(holders.toString(), holders.contains("LunarViewHolder"));
+        assertTrue(holders.toString(), holders.contains("EveryNoteViewHolder"));
+        assertTrue(holders.toString(), holders.contains("Inf1ViewHolder") && holders.contains("Inf3ViewHolder"));
+        assertTrue(texts.toString(), texts.indexOf("Spring sowing") >= 0);
+    }
+
+    @Test
+    public void theWeatherAndSignCardsShowWhileSubscribed() throws Exception {
+        AgendaScreens.init();
+        String user = UserSession.getCurrentUserId();
+        // What the subscription screen writes on leaving, with both cards subscribed.
+        AppContext.getCardConfig().setBoolean("isUpdate" + user, true).setBoolean("WER0001" + user, true).setBoolean("CONS00001" + user, true).save();
+        WNLFragment tab = openTab();
+        List<String> holders = new ArrayList<>();
+        cards(tab, holders, new StringBuilder());
+        assertTrue(holders.toString(), holders.contains("WeatherViewHolder") && holders.contains("ConstellationViewHolder"));
+
+        AppContext.getCardConfig().setBoolean("WER0001" + user, false).save();
+        EventBus.getDefault().post(new CardSubChangeEvent());
+        settle();
+        holders.clear();
+        cards(tab, holders, new StringBuilder());
+        assertFalse(holders.toString(), holders.contains("WeatherViewHolder"));
+        assertTrue(holders.toString(), holders.contains("ConstellationViewHolder"));
+    }
+
+    /** The holder class names and texts of all cards, scrolling down the list. */
+    private static void cards(WNLFragment tab, List<String> holders, StringBuilder texts) {
         RecyclerView list = tab.cardListView;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
@@ -91,11 +126,8 @@ public class WNLFragmentTest {
                 collectTexts(holder.itemView, texts);
             }
         }
-        assertTrue(holders.toString(), holders.subList(0, 3).contains("MonthViewHolder"));
-        assertTrue(holders.toString(), holders.contains("LunarViewHolder"));
-        assertTrue(holders.toString(), holders.contains("EveryNoteViewHolder"));
-        assertTrue(holders.toString(), holders.contains("Inf1ViewHolder") && holders.contains("Inf3ViewHolder"));
-        assertTrue(texts.toString(), texts.indexOf("Spring sowing") >= 0);
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
