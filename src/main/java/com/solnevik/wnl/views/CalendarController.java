@@ -191,7 +191,7 @@ public class CalendarController implements WHFlowView.PageChangeListener,WMonthV
         // The alarm lookup runs on the background executor; EventFlagContinuation applies the
         // result and stops if the token is cancelled.
         Task.call(alarmFlagCallable,TaskExecutors.BACKGROUND_EXECUTOR,cancelToken)
-                .continueWith(new EventFlagContinuation(this, monthView, cancelToken), Task.BACKGROUND_EXECUTOR,cancelToken);
+                .continueWith(new EventFlagContinuation(this, monthView, cancelToken), Task.UI_THREAD_EXECUTOR,cancelToken);
     }
 
 
