@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import com.solnevik.common.AppContext;
 import com.solnevik.common.api.http.StubServerRule;
 import com.solnevik.common.preferences.OnlineConfigManager;
+import com.solnevik.common.share.ShareApi;
 import com.solnevik.wnl.alarm.data.Alarm;
 import com.solnevik.wnl.alarm.data.MediaDatabase;
 import com.solnevik.wnl.alarm.scheduler.AlarmHelper;
@@ -73,7 +74,10 @@ public class StartTest {
                 Manifest.permission.POST_NOTIFICATIONS);
     }
 
-    /** The screens are closed, and the push agents WNL made for this app not handed on. */
+    /**
+     * The screens are closed, and the push agents and share defaults WNL made for this app not
+     * handed on (the default picture would be shared through a later test's stale FileProvider).
+     */
     @After
     public void tearDown() throws Exception {
         for (ActivityController<?> screen : screens) {
@@ -81,6 +85,9 @@ public class StartTest {
         }
         forget(AppContext.class, "pushAgent");
         forget(PushAgent.class, "instance");
+        ShareApi.DEFAULT_SHARE_TITLE = null;
+        ShareApi.DEFAULT_SHARE_URL = null;
+        ShareApi.DEFAULT_SHARE_IMAGE = null;
     }
 
     @Test

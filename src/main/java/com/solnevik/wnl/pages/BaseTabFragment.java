@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.solnevik.ui.calendar.CalendarView;
+import com.solnevik.wnl.WNLActivity;
 
 import java.util.Calendar;
 
@@ -150,17 +151,11 @@ public class BaseTabFragment extends Fragment {
      * @param listener
      */
     public void showDatePicker(Calendar calendar, CalendarView.DateSelectListener listener){
-        // The host is the launcher, WNLActivity, which START builds; until then its showDatePicker
-        // is reached by name, and a host without it throws. When detached, getActivity() is null
-        // and the request is dropped.
-        Activity activity = getActivity();
+        // Assumes the host is a WNLActivity; any other host throws ClassCastException. When
+        // detached, getActivity() is null and the request is dropped.
+        WNLActivity activity = (WNLActivity) getActivity();
         if(activity != null){
-            try {
-                activity.getClass().getMethod("showDatePicker", Calendar.class, CalendarView.DateSelectListener.class)
-                        .invoke(activity, calendar, listener);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+            activity.showDatePicker(calendar,listener);
         }
     }
 

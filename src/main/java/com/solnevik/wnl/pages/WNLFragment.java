@@ -38,6 +38,7 @@ import com.solnevik.wnl.everynote.MainFlowDataProvider;
 import com.solnevik.wnl.message.MessageManager;
 import com.solnevik.wnl.message.MessageUpdateEvent;
 import com.solnevik.wnl.message.db.MyMessageDao;
+import com.solnevik.wnl.message.ui.MessageCenterActivity;
 import com.solnevik.wnl.views.CalendarController;
 import com.solnevik.wnl.views.WHFlowView;
 import com.solnevik.wnl.views.WWeekHeadView;
@@ -271,8 +272,7 @@ public class WNLFragment extends BaseTabFragment {
 
     @OnClick(R.id.menu_main_msg)
     void onMsgClick(View v) {
-        // The message centre (message/ui) is not built yet: it is named, not linked.
-        startActivity(new Intent().setClassName(getActivityContext(), "com.solnevik.wnl.message.ui.MessageCenterActivity"));
+        startActivity(new Intent(getActivityContext(), MessageCenterActivity.class));
         Analytics.onEvent("message.ck", null);
     }
 

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.solnevik.wnl.R;
@@ -19,6 +20,7 @@ import com.solnevik.wnl.alarm.scheduler.AlarmHelper;
 import com.solnevik.wnl.alarm.ui.NotifyActivity;
 import com.solnevik.wnl.alarm.util.AlarmRinger;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,12 @@ public class NotifyActivityTest {
         AlarmHelper.addAlarmTable(alarm);
         AlarmHelper.addAlarmTimes(alarm);
         ring = MediaDatabase.getInstance(app).getAlarmTimesByUUid(alarm.uuid).get(0);
+    }
+
+    /** The buttons' debounce turns clicks back on from the main looper: let it run. */
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Rings the next ring AlarmManager holds and opens the screen the receiver asked for. */

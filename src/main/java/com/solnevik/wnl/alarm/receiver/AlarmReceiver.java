@@ -8,6 +8,7 @@ import com.solnevik.wnl.alarm.data.Alarm;
 import com.solnevik.wnl.alarm.data.AlarmTime;
 import com.solnevik.wnl.alarm.data.MediaDatabase;
 import com.solnevik.wnl.alarm.scheduler.AlarmScheduler;
+import com.solnevik.wnl.alarm.ui.NotifyActivity;
 import com.solnevik.wnl.alarm.util.AlarmRinger;
 
 /**
@@ -19,9 +20,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // The ring screen is named by its class name, so the ring does not wait for NotifyActivity
-        // to be built (it comes with NotificationHelper, whose click opens the app's home screen).
-        Intent show = new Intent().setClassName(context, "com.solnevik.wnl.alarm.ui.NotifyActivity");
+        Intent show = new Intent(context, NotifyActivity.class);
         show.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (intent.getBooleanExtra("isFestival", false)) {
             show.putExtra("isFestival", true);
