@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.content.FileProvider;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -21,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -29,6 +33,8 @@ public class ShareApiTest {
     @Test
     public void tappedPlatformSendsItsOwnContentWithDefaultsAndReportsTheResult() {
         Activity activity = Robolectric.setupActivity(Activity.class);
+        // FileProvider keeps the roots of the first test that shared; each test has its own folders
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<String, Object>());
         ShareApi.DEFAULT_SHARE_URL = "http://www.calendar-app.example";
         Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         final String[] result = new String[1];

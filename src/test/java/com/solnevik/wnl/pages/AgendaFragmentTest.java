@@ -70,8 +70,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * The agenda tab's jobs, driven from the tab (hosted in a plain FragmentActivity until START
- * brings the launcher): add a reminder, see and open it, edit, search, delete, share; a todo; a
+ * The agenda tab's jobs, driven from the tab (hosted in a plain FragmentActivity; the launcher is
+ * StartTest's): add a reminder, see and open it, edit, search, delete, share; a todo; a
  * birthday from the contacts; an entry handed over by a web page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ final class AgendaScreens {
         return app;
     }
 
-    /** The agenda tab in a plain FragmentActivity (the launcher comes with START), loaded. */
+    /** The agenda tab in a plain FragmentActivity (the launcher is StartTest's), loaded. */
     static AgendaFragment openTab() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AgendaFragment tab = new AgendaFragment();

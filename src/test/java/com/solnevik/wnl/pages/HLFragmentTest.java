@@ -41,8 +41,8 @@ import java.util.Calendar;
 import java.util.HashMap;
 
 /**
- * The almanac tab, hosted in a plain FragmentActivity (the launcher, WNLActivity, comes with the
- * START issue), on the shipped almanac data and the stand-in server's cards.
+ * The almanac tab, hosted in a plain FragmentActivity (the launcher, WNLActivity, is StartTest's),
+ * on the shipped almanac data and the stand-in server's cards.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
