@@ -94,6 +94,7 @@ public class AgendaFragmentTest {
 
     @After
     public void tearDown() {
+        AgendaScreens.closeAll();
         UserSession.setCurrentUser(null);
     }
 
@@ -263,7 +264,7 @@ public class AgendaFragmentTest {
         assertEquals(AlarmEditActivity.class.getName(),
                 app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
 
-        AlarmEditActivity edit = Robolectric.buildActivity(AlarmEditActivity.class, link).setup().get();
+        AlarmEditActivity edit = AgendaScreens.open(AlarmEditActivity.class, link);
         AgendaScreens.settle();
         assertEquals("看展览", ((EditText) edit.findViewById(R.id.alarm_edit_text)).getText().toString());
         tap(edit, R.id.complete);
@@ -302,7 +303,7 @@ public class AgendaFragmentTest {
         args.putBoolean("isMonth", true);
         AddAlarmFragment form = new AddAlarmFragment();
         form.setArguments(args);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = AgendaScreens.open(FragmentActivity.class, null);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, form).commitNow();
         AgendaScreens.settle();
 

@@ -18,14 +18,20 @@ import com.solnevik.wnl.alarm.data.MediaDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Drives the agenda screens as a person does: the tab in a plain host, taps, typing. */
 final class AgendaScreens {
+
+    /** The fragments leave the EventBus on detach: a screen left open would take later tests' events. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     private AgendaScreens() {
     }
@@ -46,7 +52,7 @@ final class AgendaScreens {
 
     /** The agenda tab in a plain FragmentActivity (the launcher is StartTest's), loaded. */
     static AgendaFragment openTab() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = open(FragmentActivity.class, null);
         AgendaFragment tab = new AgendaFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         settle();
@@ -87,9 +93,25 @@ final class AgendaScreens {
     static <T extends Activity> T started(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing was started", intent);
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        T activity = open(type, intent);
         settle();
         return activity;
+    }
+
+    /** The screen, running until {@link #closeAll()}. */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    static void closeAll() {
+        for (ActivityController<?> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        opened.clear();
     }
 
     static Dialog dialog() {

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,6 +44,7 @@ public class UserCenterActivityTest {
     public final StubServerRule stub = new StubServerRule();
 
     DayChangedEvent dayChanged;
+    ActivityController<UserCenterActivity> controller;
 
     @Subscribe
     public void onDayChanged(DayChangedEvent event) {
@@ -52,6 +54,10 @@ public class UserCenterActivityTest {
     @After
     public void tearDown() {
         EventBusUtils.unregisterEvent(this);
+        // The screen only finishes and stays on the EventBus until destroyed: it would take later tests' events.
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         UserSession.setCurrentUser(null);
     }
 
@@ -66,7 +72,8 @@ public class UserCenterActivityTest {
         todo.content = "买牛奶";
         NotSyncTodoRepository.insertTodo(todo);
         EventBusUtils.registerEvent(this);
-        UserCenterActivity activity = Robolectric.setupActivity(UserCenterActivity.class);
+        controller = Robolectric.buildActivity(UserCenterActivity.class).setup();
+        UserCenterActivity activity = controller.get();
 
         activity.findViewById(R.id.logout).performClick();
         pick(1);
