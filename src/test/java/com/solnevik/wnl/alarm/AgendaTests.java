@@ -21,13 +21,13 @@ import org.robolectric.shadows.util.DataSource;
 import java.lang.reflect.Field;
 
 /** Shared set-up of the agenda tests. */
-final class AgendaTests {
+public final class AgendaTests {
 
     private AgendaTests() {
     }
 
     /** A fresh app with an empty agenda database, and the bundled ringtone playable. */
-    static Application init() {
+    public static Application init() {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app, "com.solnevik.wnl", "2.0.0", 2);
         try {

@@ -13,15 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.solnevik.common.AppContext;
-import com.solnevik.wnl.alarm.data.MediaDatabase;
+import com.solnevik.wnl.alarm.AgendaTests;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,16 +36,7 @@ final class AgendaScreens {
 
     /** A fresh app with an empty agenda. */
     static Application init() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContext.init(app, "com.solnevik.wnl", "2.0.0", 2);
-        try {
-            Field instance = MediaDatabase.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        return app;
+        return AgendaTests.init();
     }
 
     /** The agenda tab in a plain FragmentActivity (the launcher is StartTest's), loaded. */
