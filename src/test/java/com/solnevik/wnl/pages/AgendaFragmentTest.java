@@ -27,23 +27,29 @@ import android.support.v4.view.ViewPager;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.solnevik.common.AppContext;
+import com.solnevik.common.BaikeRequest;
 import com.solnevik.common.api.http.HttpClient;
 import com.solnevik.common.api.http.StubServerRule;
 import com.solnevik.common.preferences.UserSession;
 import com.solnevik.core.date.CalendarDate;
+import com.solnevik.core.util.EventBusUtils;
 import com.solnevik.ui.widget.picker.NumberPicker;
 import com.solnevik.ui.widget.picker.NumberPickerTest;
 import com.solnevik.wnl.R;
+import com.solnevik.wnl.WebActivity;
 import com.solnevik.wnl.alarm.address.MapActivity;
 import com.solnevik.wnl.alarm.data.Alarm;
 import com.solnevik.wnl.alarm.data.Media;
 import com.solnevik.wnl.alarm.data.MediaDatabase;
 import com.solnevik.wnl.alarm.data.Todo;
+import com.solnevik.wnl.alarm.event.AlarmAddedEvent;
+import com.solnevik.wnl.alarm.scheduler.AlarmHelper;
 import com.solnevik.wnl.alarm.scheduler.NotSyncTodoRepository;
 import com.solnevik.wnl.alarm.ui.AddAlarmActivity;
 import com.solnevik.wnl.alarm.ui.AddAlarmFragment;
@@ -54,7 +60,9 @@ import com.solnevik.wnl.alarm.ui.AlarmSearchActivity;
 import com.solnevik.wnl.alarm.ui.ContactsActivity;
 import com.solnevik.wnl.alarm.util.AlarmTimeUtils;
 import com.solnevik.wnl.alarm.widget.AlarmItemView;
+import com.solnevik.wnl.alarm.widget.TodoItemView;
 import com.solnevik.wnl.usercenter.sync.NoteSyncManager;
+import com.solnevik.wnl.webview.YLWebFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +74,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.net.URLEncoder;
 import java.util.Calendar;
 import java.util.List;
 
@@ -118,6 +127,22 @@ public class AgendaFragmentTest {
         assertNotNull(find(details, "提前15分"));
         assertNotNull(find(details, "每周" + WEEKDAYS[today]));
         assertNotNull(find(details, expected.toDateString("yyyy年M月d日 HH:mm")));
+    }
+
+    @Test
+    public void weeklyReminderStartingLaterInTheWeekIsListedAndRingsOnItsFirstDay() throws Exception {
+        // Saved two days ahead with the weekday the repeat panel preselects: today's.
+        Alarm alarm = new Alarm();
+        alarm.title = "周会";
+        alarm.dateTime = new CalendarDate().getNextDay(2).setTime(9, 30, 0).getTimeInMillis();
+        alarm.repeat = 4000 + (1 << (CalendarDate.getInstance().getDayOfWeek() - 1));
+        AlarmHelper.addAlarmTable(alarm);
+        AlarmHelper.addAlarmTimes(alarm);
+        EventBusUtils.postEvent(new AlarmAddedEvent(alarm).setIsCreate(true));
+
+        assertNotNull(card("周会"));
+        assertEquals(new CalendarDate().getNextDay(7).setTime(9, 30, 0).getTimeInMillis(),
+                shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().triggerAtTime);
     }
 
     @Test

@@ -110,8 +110,8 @@ public class AlarmTimeUtils {
                     }
                 }
             }
-            // The day and week helpers return a copy of now with now's clock time, so the alarm's
-            // own hour and minute are put back here.
+            // The day and week helpers can return a copy of now with now's clock time, so the
+            // alarm's own hour and minute are put back here.
             if (nextAlarmDate != null) {
                 // 更正nextAlarmDate的时分
                 nextAlarmDate.setTime(hour, minutes, 0);
@@ -257,9 +257,9 @@ public class AlarmTimeUtils {
                 && calendarDate.isEqAfter(now)) {
             return calendarDate;
         }
-        CalendarDate date = (CalendarDate) now.clone();
-        // Scans at most seven days from now, never before the start date. Returns null if no day
-        // in that week matches, for example with mask 0.
+        CalendarDate date = (CalendarDate) (calendarDate.isAfter(now) ? calendarDate : now).clone();
+        // Scans at most seven days from the later of now and the start date. Returns null if no
+        // day in that week matches, for example with mask 0.
         for (int i = 1; i <= 7; i++) {
             if ((interval & (int) Math
                     .pow(2, date.getDayOfWeek() - 1)) > 0
