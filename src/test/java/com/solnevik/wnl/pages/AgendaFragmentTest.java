@@ -146,6 +146,23 @@ public class AgendaFragmentTest {
     }
 
     @Test
+    public void todoTimeShowsOnA24HourClock() throws Exception {
+        Todo todo = new Todo();
+        todo.content = "跑步";
+        todo.setIsAlarm(true);
+        todo.alarmTime = new CalendarDate().getNextDay(1).setTime(20, 0, 0).getTimeInMillis();
+        NotSyncTodoRepository.insertTodo(todo);
+        EventBusUtils.postEvent(new AlarmAddedEvent(todo).setIsCreate(true));
+
+        View row = card("跑步");
+        while (!(row instanceof TodoItemView)) {
+            row = (View) row.getParent();
+        }
+        String time = ((TextView) row.findViewById(R.id.alarm_time)).getText().toString();
+        assertTrue(time, time.startsWith("20:00"));
+    }
+
+    @Test
     public void placeTypedOnTheMapScreenShowsOnTheCard() throws Exception {
         AddAlarmActivity add = openAdd(0);
         ((EditText) add.findViewById(R.id.alarm_edit_text)).setText("看牙");

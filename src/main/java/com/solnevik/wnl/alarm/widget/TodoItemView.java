@@ -73,7 +73,7 @@ public class TodoItemView extends RelativeLayout {
     public String getAlarmTimeToString(Todo data) {
         String format = "全天  ";
         if (!data.isAllDay()) {
-            format = "hh:mm  ";
+            format = "HH:mm  ";
         }
         CharSequence date;
         if (data.isLunar()) {
