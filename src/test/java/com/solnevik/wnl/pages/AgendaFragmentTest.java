@@ -124,6 +124,7 @@ public class AgendaFragmentTest {
 
         tap(card("开会"));
         View details = dialog().getWindow().getDecorView();
+        assertEquals(tab.getActivity().getWindow().getDecorView().getWidth(), details.getWidth());
         assertNotNull(find(details, "提前15分"));
         assertNotNull(find(details, "每周" + WEEKDAYS[today]));
         assertNotNull(find(details, expected.toDateString("yyyy年M月d日 HH:mm")));
