@@ -8,18 +8,24 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.solnevik.common.AppContext;
+import com.solnevik.common.event.AlarmRefreshEvent;
 import com.solnevik.common.event.DayChangedEvent;
 import com.solnevik.common.preferences.UserSession;
 import com.solnevik.common.share.ShareApi;
 import com.solnevik.core.date.DateUtils2;
 import com.solnevik.core.util.BitmapUtils;
 import com.solnevik.core.util.EncodeUtils;
+import com.solnevik.core.util.EventBusUtils;
 import com.solnevik.core.util.Logger;
 import com.solnevik.core.util.ScreenShots;
 import com.solnevik.ui.calendar.CalendarView;
+import com.solnevik.wnl.alarm.data.Alarm;
+import com.solnevik.wnl.alarm.event.AlarmAddedEvent;
 import com.solnevik.wnl.alarm.scheduler.AlarmHelper;
 import com.solnevik.wnl.alarm.scheduler.NotSyncTodoRepository;
+import com.solnevik.wnl.usercenter.sync.AlarmSyncManager;
 import com.solnevik.wnl.usercenter.sync.NoteSyncManager;
+import com.solnevik.wnl.usercenter.sync.bean.SyncItem;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -133,6 +139,18 @@ public class WebCommandHandler {
     }
 
     private void setAlarm(WebCommand webCmd) {
+        try {
+            SyncItem item = JSON.parseObject(URLDecoder.decode(webCmd.getRef(), "utf-8"), SyncItem.class);
+            Alarm alarm = new AlarmSyncManager().SynchronousBean2AlarmInfo(item, UserSession.getCurrentUserId());
+            if (alarm != null) {
+                AlarmHelper.addAlarmTable(alarm);
+                AlarmHelper.addAlarmTimes(alarm);
+                EventBusUtils.postEvent(new AlarmAddedEvent(alarm));
+                new AlarmRefreshEvent().send();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private void share(WebCommand commond) {

@@ -317,6 +317,23 @@ public class AgendaFragmentTest {
     }
 
     @Test
+    public void reminderSetByAWebPageIsListedAndRings() throws Exception {
+        UserSession.setCurrentUser(JSON.parseObject("{\"userId\": \"u42\", \"accessToken\": \"token-u42\"}"));
+        long at = new CalendarDate().getNextDay(1).setTime(10, 0, 0).getTimeInMillis();
+        WebActivity web = AgendaScreens.open(WebActivity.class,
+                BaikeRequest.createDefault(app, "http://www.calendar.example/page.html").getIntent());
+        WebView page = ((YLWebFragment) web.getSupportFragmentManager().getFragments().get(0))
+                .getWebController().getTopDisplayWebView();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "protocol://setalarm#" + URLEncoder.encode(
+                "{\"title\":\"看展览\",\"startDate\":\"" + at / 1000 + "\",\"createDate\":\"0\","
+                        + "\"lastUpdateDate\":\"0\",\"alarm\":true}", "utf-8"));
+
+        assertNotNull(card("看展览"));
+        assertEquals(at, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+                .peekNextScheduledAlarm().triggerAtTime);
+    }
+
+    @Test
     public void sharingASyncedReminderSharesItsPageOnTheServer() throws Exception {
         UserSession.setCurrentUser(JSON.parseObject("{\"userId\": \"u42\", \"accessToken\": \"token-u42\"}"));
         addReminder("开会");
