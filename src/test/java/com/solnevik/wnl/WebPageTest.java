@@ -99,13 +99,16 @@ public class WebPageTest {
     }
 
     @Test
-    public void pickedDateIsRepliedWithThePagesTag() {
+    public void eachPickedDateIsRepliedWithItsCallsTag() {
         WebActivity web = open(BaikeRequest.createDefault(RuntimeEnvironment.getApplication(), PAGE).getIntent());
         send(web, "protocol://pickdate?20240105#start");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.ok).performClick();
         assertEquals("javascript:selectedDateFromNative('{\"value\":\"2024-01-05\",\"tag\":\"start\"}')", reply(web));
+        send(web, "protocol://pickdate?20250301#end");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertEquals("javascript:selectedDateFromNative('{\"value\":\"2025-03-01\",\"tag\":\"end\"}')", reply(web));
     }
 
     @Test

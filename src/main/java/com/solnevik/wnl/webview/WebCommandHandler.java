@@ -132,8 +132,8 @@ public class WebCommandHandler {
         }
         if (datePicker == null) {
             datePicker = new CalendarView(fragment.getActivity());
-            datePicker.setListener(new DatePickedListener(this,tag));
         }
+        datePicker.setListener(new DatePickedListener(this,tag));
         datePicker.setDisplayDate(date);
         datePicker.show();
     }
