@@ -64,12 +64,17 @@ public class ConstellationActivityTest {
         assertEquals("白羊今日", await(page, "白羊今日"));
         page.timeGroup.findViewWithTag("2").performClick();
         assertEquals("白羊本周", await(page, "白羊本周"));
+        page.timeGroup.findViewWithTag("0").performClick();
+        assertEquals("白羊今日", await(page, "白羊今日"));
+        page.timeGroup.findViewWithTag("2").performClick();
 
         page.findViewById(R.id.actionbar_cons_switch).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         picker.findViewById(android.R.id.content).findViewWithTag("leo").performClick();
         assertFalse(picker.isShowing());
         assertEquals("狮子本周", await(page, "狮子本周"));
+        page.timeGroup.findViewWithTag("0").performClick();
+        assertEquals("狮子今日", await(page, "狮子今日"));
         assertEquals("狮子", page.mTitle.getText().toString());
         assertEquals("leo", AppContext.getCardConfig().getStringValue("card_constellation_name", null));
 
