@@ -30,10 +30,12 @@ import com.solnevik.common.share.ShareApi;
 import com.solnevik.wnl.alarm.data.Alarm;
 import com.solnevik.wnl.alarm.data.MediaDatabase;
 import com.solnevik.wnl.alarm.scheduler.AlarmHelper;
+import com.solnevik.wnl.message.MessageManagerTest;
 import com.solnevik.wnl.notification.NotificationHelper;
 import com.solnevik.wnl.pages.WNLFragment;
 import com.umeng.message.PushAgent;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -164,6 +166,15 @@ public class StartTest {
         untilHome(launch(WNL.getLinkIntent(app, "http://www.calendar.example/page.html")));
         page = shadowOf(app).getNextStartedActivity();
         assertEquals("http://www.calendar.example/page.html", page.getStringExtra("url"));
+
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        PushAgent.getInstance(app).deliverMessage("{\"msg_id\":\"m2\",\"display_type\":\"custom\",\"custom\":"
+                + JSONObject.quote(MessageManagerTest.message("p1", 0, true)) + "}");
+        notifications().get(0).contentIntent.send();
+        idle(0);
+        untilHome(launch(shadowOf(app).getNextStartedActivity()));
+        page = shadowOf(app).getNextStartedActivity();
+        assertEquals("a pushed message's page", "http://www.calendar.example/m/p1", page.getStringExtra("url"));
     }
 
     @Test

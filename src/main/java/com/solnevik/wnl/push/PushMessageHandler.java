@@ -8,9 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
+import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.umeng.message.entity.UMessage;
+import com.solnevik.common.BaikeRequest;
 import com.solnevik.common.push.PushStatisticsReciever;
 import com.solnevik.core.util.EventBusUtils;
 import com.solnevik.wnl.R;
@@ -20,7 +22,7 @@ import com.solnevik.wnl.message.db.MyMessage;
 
 /**
  * 透传消息处理: 消息数据的 title, content 显示为通知。
- * 点击或划掉通知时由 PushStatisticsReciever 上报,点击后打开首页。
+ * 点击或划掉通知时由 PushStatisticsReciever 上报,点击后打开首页 (消息中心的消息有 url 时再打开其页面)。
  * 带 mid 的消息数据 (MessageInfo 的字段) 另存入消息中心。
  */
 public class PushMessageHandler extends com.solnevik.common.push.PushMessageHandler {
@@ -39,11 +41,15 @@ public class PushMessageHandler extends com.solnevik.common.push.PushMessageHand
         home.putExtra("source", "push");
         if (data.containsKey("mid")) {
             // A message of the message centre: kept with the fetched ones; the home screen reports
-            // the tap by its mid.
+            // the tap by its mid and opens the message's page when it has a url.
             MyMessage message = MessageManager.getIns().saveMessage(data, true);
             EventBusUtils.postEvent(new MessageUpdateEvent());
             home.putExtra("message", "message");
             home.putExtra("mid", message.mid);
+            if (!TextUtils.isEmpty(message.url)) {
+                home.putExtra("target_intent", BaikeRequest.createDefault(context, message.url)
+                        .withFixTitle(message.title).getIntent());
+            }
         }
         int id = uMessage.msg_id.hashCode();
         Notification notification = new NotificationCompat.Builder(context, CHANNEL_ID)
