@@ -462,38 +462,38 @@ public class HLExplain extends WActionBarActivity {
 
     // Scroll position at which the section for the given menu index starts
     final int getSectionOffset(int index){
-        // Each section starts 10 px below the bottom of the section laid out before it. For
-        // example, a YiJi bottom of 640 gives an offset of 650 for index 1. Index 0 and unknown
-        // indices give 0, the top. getBottom is only meaningful after layout.
+        // Each section's own top, as the section before it may be hidden (GONE keeps stale
+        // bounds). Index 0 and unknown indices give 0, the top. getTop is only meaningful after
+        // layout.
         int offset=0;
         switch (index){
             case 1:
-                offset=mLayoutYiJi.getBottom() + 10;
+                offset=mLayoutChongSha.getTop();
                 break;
             case 2:
-                offset=mLayoutChongSha.getBottom() + 10;
+                offset=mLayoutZhiShen.getTop();
                 break;
             case 3:
-                offset=mLayoutZhiShen.getBottom() + 10;
+                offset=mLayoutWuXing.getTop();
                 break;
 
             case 4:
-                offset=mLayoutWuXing.getBottom() + 10;
+                offset=mLayoutJishen.getTop();
                 break;
             case 5:
-                offset=mLayoutJishen.getBottom() + 10;
+                offset=mLayoutXiong.getTop();
                 break;
             case 6:
-                offset=mLayoutXiong.getBottom() + 10;
+                offset=mLayoutTaiShen.getTop();
                 break;
             case 7:
-                offset=mLayoutTaiShen.getBottom() + 10;
+                offset=mLayoutPeng.getTop();
                 break;
             case 8:
-                offset=mLayoutPeng.getBottom() + 10;
+                offset=mLayoutJianChu.getTop();
                 break;
             case 9:
-                offset=mLayoutJianChu.getBottom() + 10;
+                offset=mLayout_28Star.getTop();
                 break;
         }
         return offset;

@@ -65,6 +65,24 @@ public class AlmanacExplainTest {
     }
 
     @Test
+    public void eachItemReachesItsOwnSectionWhenTheOneBeforeIsHidden() {
+        // 2024-04-04 has no 吉神 (index 4, before 凶神, index 5)
+        HLExplain.showHLExplain(host, 5, new CalendarDate(2024, 4, 4).getTimeInMillis());
+        HLExplain page = Robolectric.buildActivity(HLExplain.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 250 && page.mScrollview.getScrollY() == 0; i++) {
+            idle(20);
+        }
+        assertEquals(View.GONE, page.menuJiShen.getVisibility());
+        assertInSight(page, page.mLayoutXiong);
+
+        page.menuYiji.performClick();
+        idle(600);
+        page.menuXiong.performClick();
+        idle(600);
+        assertInSight(page, page.mLayoutXiong);
+    }
+
+    @Test
     public void theHoursOpenOnTheHourOfTheGivenTimeAndSwitchToModernText() {
         Calendar noon = new CalendarDate(2024, 6, 16);
         noon.set(Calendar.HOUR_OF_DAY, 12);
