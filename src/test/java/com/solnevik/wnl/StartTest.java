@@ -10,11 +10,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -27,11 +30,15 @@ import com.solnevik.common.AppContext;
 import com.solnevik.common.api.http.StubServerRule;
 import com.solnevik.common.preferences.OnlineConfigManager;
 import com.solnevik.common.share.ShareApi;
+import com.solnevik.core.date.CalendarDate;
+import com.solnevik.ui.widget.picker.DatePicker;
 import com.solnevik.wnl.alarm.data.Alarm;
 import com.solnevik.wnl.alarm.data.MediaDatabase;
 import com.solnevik.wnl.alarm.scheduler.AlarmHelper;
 import com.solnevik.wnl.notification.NotificationHelper;
 import com.solnevik.wnl.pages.WNLFragment;
+import com.solnevik.wnl.views.WHFlowView;
+import com.solnevik.wnl.views.WMonthView;
 import com.umeng.message.PushAgent;
 
 import org.junit.After;
@@ -45,11 +52,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /** The app's start through its own application class, from the launcher intent. */
@@ -146,6 +155,33 @@ public class StartTest {
         assertEquals("再按一次,退出应用!", ShadowToast.getTextOfLatestToast());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aDatePickedInTheTitlesDialogMovesTheMonthGrid() throws Exception {
+        startedBefore();
+        WNLActivity activity = launch(launcher());
+        untilHome(activity);
+        WNLFragment home = (WNLFragment) activity.getSupportFragmentManager().findFragmentByTag("MAIN");
+        home.getView().findViewById(R.id.tb_title).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((DatePicker) dialog.findViewById(R.id.u1b_date_picker)).setDate(new CalendarDate(2025, 10, 6));
+        dialog.findViewById(R.id.ok).performClick();
+        View decor = activity.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            run(20);
+            decor.draw(frame); // the grid's page turn steps in draw
+        }
+
+        try {
+            assertEquals("2025-10-06", new CalendarDate(AppContext.selectedDate.getTimeInMillis()).toDateString("yyyy-MM-dd"));
+            WMonthView month = (WMonthView) ((WHFlowView) home.getView().findViewById(R.id.monthView)).getDisplayView();
+            Calendar first = month.getDrawData().get(month.getFirstIndex()).getDate();
+            assertEquals("2025-10-01", new CalendarDate(first.getTimeInMillis()).toDateString("yyyy-MM-dd"));
+        } finally {
+            AppContext.selectedDate.setTimeInMillis(System.currentTimeMillis());
+        }
     }
 
     @Test

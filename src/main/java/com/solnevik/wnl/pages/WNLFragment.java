@@ -76,7 +76,8 @@ public class WNLFragment extends BaseTabFragment {
     CalendarController monthController = null;
     MainFlowDataProvider cardManager = null;
     /**
-     * Date picker choices come back through this listener.
+     * Passes a chosen date to onDateChanaged only; the date picker goes through
+     * DateSelectListener, which also moves the month grid.
      */
     final CalendarView.DateSelectListener dateListener = new CalendarView.DateSelectListener() {
         @Override
@@ -237,9 +238,9 @@ public class WNLFragment extends BaseTabFragment {
     @Optional
     @OnClick(R.id.tb_title)
     public void peekDate() {
-        // The picker opens at the shared selected date, and the choice is passed to
-        // onDateChanaged.
-        showDatePicker(AppContext.selectedDate, dateListener);
+        // The picker opens at the shared selected date, and the choice is selected on the month
+        // controller.
+        showDatePicker(AppContext.selectedDate, new DateSelectListener(this));
         Analytics.onEvent("month.picker", null);
     }
 
