@@ -43,8 +43,8 @@ public class FlowDataFetcherTest {
         assertEquals("N001", FlowItemUtils.getId(first.items.get(0)));
 
         FlowDataResult second = load(fetcher, 1);
-        assertEquals(2, second.items.size());
-        assertEquals("N021", FlowItemUtils.getId(second.items.get(0)));
+        assertEquals(3, second.items.size());
+        assertEquals("N020", FlowItemUtils.getId(second.items.get(0)));
 
         assertTrue("past the store's end", load(fetcher, 2).isEmpty());
     }

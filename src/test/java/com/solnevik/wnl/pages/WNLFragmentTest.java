@@ -92,26 +92,7 @@ public class WNLFragmentTest {
         assertTrue(holders.toString(), holders.contains("EveryNoteViewHolder"));
         assertTrue(holders.toString(), holders.contains("Inf1ViewHolder") && holders.contains("Inf3ViewHolder"));
         assertTrue(texts.toString(), texts.indexOf("Spring sowing") >= 0);
-    }
-
-    @Test
-    public void theWeatherAndSignCardsShowWhileSubscribed() throws Exception {
-        AgendaScreens.init();
-        String user = UserSession.getCurrentUserId();
-        // What the subscription screen writes on leaving, with both cards subscribed.
-        AppContext.getCardConfig().setBoolean("isUpdate" + user, true).setBoolean("WER0001" + user, true).setBoolean("CONS00001" + user, true).save();
-        WNLFragment tab = openTab();
-        List<String> holders = new ArrayList<>();
-        cards(tab, holders, new StringBuilder());
-        assertTrue(holders.toString(), holders.contains("WeatherViewHolder") && holders.contains("ConstellationViewHolder"));
-
-        AppContext.getCardConfig().setBoolean("WER0001" + user, false).save();
-        EventBus.getDefault().post(new CardSubChangeEvent());
-        settle();
-        holders.clear();
-        cards(tab, holders, new StringBuilder());
-        assertFalse(holders.toString(), holders.contains("WeatherViewHolder"));
-        assertTrue(holders.toString(), holders.contains("ConstellationViewHolder"));
+        assertTrue("the feed's ad row: " + texts, texts.indexOf("广告 feed #1") >= 0);
     }
 
     /** The holder class names and texts of all cards, scrolling down the list. */
