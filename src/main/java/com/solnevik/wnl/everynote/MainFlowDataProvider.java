@@ -134,7 +134,7 @@ public class MainFlowDataProvider implements AdSourceConfig,FlowListener{
     public Task<FlowDataResult> loadMoreFlow() {
         Task<FlowDataResult> task = loadFlowPage(pageIndex);
         if (task != null)
-            task.continueWith(new LoadMoreContinuation(this),TaskExecutors.backgroundExecutor);
+            task.continueWith(new LoadMoreContinuation(this),TaskExecutors.uiExecutor);
         return task;
     }
 

@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -93,6 +94,25 @@ public class WNLFragmentTest {
         assertTrue(holders.toString(), holders.contains("Inf1ViewHolder") && holders.contains("Inf3ViewHolder"));
         assertTrue(texts.toString(), texts.indexOf("Spring sowing") >= 0);
         assertTrue("the feed's ad row: " + texts, texts.indexOf("广告 feed #1") >= 0);
+    }
+
+    @Test
+    public void theFeedsFootShowsItsStatesAndTheListScrollsBackAfterTheLastPage() throws Exception {
+        WNLFragment tab = openTab();
+        RecyclerView list = tab.cardListView;
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.hasMore).getVisibility());
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.moMore).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.hasMore).getVisibility());
+
+        tab.mTop.performClick();
+        settle();
+        assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     /** The holder class names and texts of all cards, scrolling down the list. */
