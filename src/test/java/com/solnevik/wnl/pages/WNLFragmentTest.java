@@ -11,11 +11,13 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solnevik.ad.AdManager;
@@ -27,6 +29,7 @@ import com.solnevik.core.date.CalendarDate;
 import com.solnevik.wnl.R;
 import com.solnevik.wnl.alarm.data.Alarm;
 import com.solnevik.wnl.alarm.scheduler.AlarmHelper;
+import com.solnevik.wnl.alarm.ui.AddAlarmActivity;
 import com.solnevik.wnl.views.WHFlowView;
 import com.solnevik.wnl.views.WMonthView;
 import com.solnevik.wnl.views.calendar.DayCell;
@@ -113,6 +116,44 @@ public class WNLFragmentTest {
         tab.mTop.performClick();
         settle();
         assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    @Test
+    public void aTodoAddedFromPlusShowsOnTheCardsAndAsTodaysDotAtOnce() throws Exception {
+        WNLFragment tab = openTab();
+        AgendaScreens.tap(tab.getView().findViewById(R.id.menu_main_add));
+        AddAlarmActivity add = AgendaScreens.started(host.get(), AddAlarmActivity.class);
+        ((ViewPager) add.findViewById(R.id.add_view_pager)).setCurrentItem(1, false);
+        AgendaScreens.settle();
+        ((EditText) add.findViewById(R.id.todo_et_content)).setText("买牛奶");
+        AgendaScreens.tap(add, R.id.save);
+        AgendaScreens.closeAll();
+        settle();
+
+        StringBuilder texts = new StringBuilder();
+        cards(tab, new ArrayList<String>(), texts);
+        assertTrue(texts.toString(), texts.indexOf("买牛奶") >= 0);
+        assertTrue(day((WMonthView) monthFlow(tab).getDisplayView(), Calendar.getInstance().get(Calendar.DAY_OF_MONTH)).hasEvent);
+    }
+
+    @Test
+    public void theWeatherAndSignCardsShowWhileSubscribed() throws Exception {
+        AgendaScreens.init();
+        String user = UserSession.getCurrentUserId();
+        // What the subscription screen writes on leaving, with both cards subscribed.
+        AppContext.getCardConfig().setBoolean("isUpdate" + user, true).setBoolean("WER0001" + user, true).setBoolean("CONS00001" + user, true).save();
+        WNLFragment tab = openTab();
+        List<String> holders = new ArrayList<>();
+        cards(tab, holders, new StringBuilder());
+        assertTrue(holders.toString(), holders.contains("WeatherViewHolder") && holders.contains("ConstellationViewHolder"));
+
+        AppContext.getCardConfig().setBoolean("WER0001" + user, false).save();
+        EventBus.getDefault().post(new CardSubChangeEvent());
+        settle();
+        holders.clear();
+        cards(tab, holders, new StringBuilder());
+        assertFalse(holders.toString(), holders.contains("WeatherViewHolder"));
+        assertTrue(holders.toString(), holders.contains("ConstellationViewHolder"));
     }
 
     /** The holder class names and texts of all cards, scrolling down the list. */

@@ -57,8 +57,8 @@ public class AddAlarmActivity extends WActivity {
 
         initPager();
 
-        findViewById(R.id.save).setOnClickListener(clickListener);
-        findViewById(R.id.action_back).setOnClickListener(clickListener);
+        findViewById(R.id.save).setOnClickListener(new AddAlarmClickListener(this));
+        findViewById(R.id.action_back).setOnClickListener(new AddAlarmClickListener(this));
 
     }
 

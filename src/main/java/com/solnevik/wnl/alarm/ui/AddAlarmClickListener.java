@@ -40,7 +40,7 @@ class AddAlarmClickListener implements View.OnClickListener {
                     if (alarm != null) {
                         // Posts AlarmAddedEvent, which AlarmSearchActivity uses to update its
                         // list, before the refresh event and before finishing.
-                        EventBusUtils.postEvent(new AlarmAddedEvent(alarm));
+                        EventBusUtils.postEvent(new AlarmAddedEvent(alarm).setIsCreate(true));
                         AlarmRefreshEvent refreshEvent = new AlarmRefreshEvent();
                         refreshEvent.send();
                         activity.finish();
