@@ -11,10 +11,13 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solnevik.ad.AdManager;
@@ -26,6 +29,7 @@ import com.solnevik.core.date.CalendarDate;
 import com.solnevik.wnl.R;
 import com.solnevik.wnl.alarm.data.Alarm;
 import com.solnevik.wnl.alarm.scheduler.AlarmHelper;
+import com.solnevik.wnl.alarm.ui.AddAlarmActivity;
 import com.solnevik.wnl.views.WHFlowView;
 import com.solnevik.wnl.views.WMonthView;
 import com.solnevik.wnl.views.calendar.DayCell;
@@ -92,6 +96,44 @@ public class WNLFragmentTest {
         assertTrue(holders.toString(), holders.contains("EveryNoteViewHolder"));
         assertTrue(holders.toString(), holders.contains("Inf1ViewHolder") && holders.contains("Inf3ViewHolder"));
         assertTrue(texts.toString(), texts.indexOf("Spring sowing") >= 0);
+        assertTrue("the feed's ad row: " + texts, texts.indexOf("广告 feed #1") >= 0);
+    }
+
+    @Test
+    public void theFeedsFootShowsItsStatesAndTheListScrollsBackAfterTheLastPage() throws Exception {
+        WNLFragment tab = openTab();
+        RecyclerView list = tab.cardListView;
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.hasMore).getVisibility());
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.moMore).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.hasMore).getVisibility());
+
+        tab.mTop.performClick();
+        settle();
+        assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    @Test
+    public void aTodoAddedFromPlusShowsOnTheCardsAndAsTodaysDotAtOnce() throws Exception {
+        WNLFragment tab = openTab();
+        AgendaScreens.tap(tab.getView().findViewById(R.id.menu_main_add));
+        AddAlarmActivity add = AgendaScreens.started(host.get(), AddAlarmActivity.class);
+        ((ViewPager) add.findViewById(R.id.add_view_pager)).setCurrentItem(1, false);
+        AgendaScreens.settle();
+        ((EditText) add.findViewById(R.id.todo_et_content)).setText("买牛奶");
+        AgendaScreens.tap(add, R.id.save);
+        AgendaScreens.closeAll();
+        settle();
+
+        StringBuilder texts = new StringBuilder();
+        cards(tab, new ArrayList<String>(), texts);
+        assertTrue(texts.toString(), texts.indexOf("买牛奶") >= 0);
+        assertTrue(day((WMonthView) monthFlow(tab).getDisplayView(), Calendar.getInstance().get(Calendar.DAY_OF_MONTH)).hasEvent);
     }
 
     @Test
