@@ -19,6 +19,7 @@ import java.util.HashMap;
 public class BaikeRequest {
     static final String WEB_ACTIVITY = "com.solnevik.wnl.WebActivity";
     static final String WEATHER_ACTIVITY = "com.solnevik.wnl.WebWeatherDetailActivity";
+    static final String NATIVE_WEATHER_ACTIVITY = "com.solnevik.wnl.WeatherNativeActivity";
     static final String BAIKE_URL = "http://www.calendar.example/baike/index.html?keyword=[KEYWORD]&year=[YEAR]";
     static final String WEATHER_URL = "http://www.calendar.example/weather/index.html?cityid=[CITYID]";
 
@@ -42,9 +43,13 @@ public class BaikeRequest {
         return create(context, WEB_ACTIVITY, url);
     }
 
-    /** The weather page of a city, in the weather screen (the code also goes in "CITYID"). */
+    /**
+     * The weather of a city (the code also goes in "CITYID"): a city abroad (code "A...") in the
+     * web weather screen, any other in the native one.
+     */
     public static BaikeRequest createWeather(Context context, String cityCode) {
-        return create(context, WEATHER_ACTIVITY, WEATHER_URL).putArgs("CITYID", cityCode);
+        return create(context, cityCode.startsWith("A") ? WEATHER_ACTIVITY : NATIVE_WEATHER_ACTIVITY, WEATHER_URL)
+                .putArgs("CITYID", cityCode);
     }
 
     /** The encyclopedia page; its KEYWORD and YEAR come with putArgs. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.content.Intent;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,11 +20,16 @@ import android.widget.TextView;
 
 import com.solnevik.ad.AdManager;
 import com.solnevik.common.AppContext;
+import com.solnevik.common.almanac.LocationProvider;
 import com.solnevik.common.api.http.StubServerRule;
 import com.solnevik.common.event.CardSubChangeEvent;
+import com.solnevik.common.preferences.OnlineConfigManager;
 import com.solnevik.common.preferences.UserSession;
 import com.solnevik.core.date.CalendarDate;
+import com.solnevik.ui.widget.picker.CityPickerView;
 import com.solnevik.wnl.R;
+import com.solnevik.wnl.WeatherNativeActivity;
+import com.solnevik.wnl.WebWeatherDetailActivity;
 import com.solnevik.wnl.alarm.data.Alarm;
 import com.solnevik.wnl.alarm.scheduler.AlarmHelper;
 import com.solnevik.wnl.views.WHFlowView;
@@ -48,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -75,7 +82,7 @@ public class WNLFragmentTest {
         if (host != null) {
             host.pause().stop().destroy();
             String user = UserSession.getCurrentUserId();
-            AppContext.getCardConfig().setBoolean("isUpdate" + user, false).setBoolean("WER0001" + user, true).setBoolean("CONS00001" + user, true).save();
+            AppContext.getCardConfig().setBoolean("isUpdate" + user, false).setBoolean("WER0001" + user, true).setBoolean("CONS00001" + user, true).putString("card_weather_city_code", "").save();
         }
         AppContext.selectedDate.setTimeInMillis(System.currentTimeMillis());
     }
@@ -112,6 +119,54 @@ public class WNLFragmentTest {
         cards(tab, holders, new StringBuilder());
         assertFalse(holders.toString(), holders.contains("WeatherViewHolder"));
         assertTrue(holders.toString(), holders.contains("ConstellationViewHolder"));
+    }
+
+    @Test
+    public void theWeatherCardOpensTheWebScreenForACityAbroadAndTheNativeOneWithItsAdForACityAtHome() throws Exception {
+        Application app = AgendaScreens.init();
+        ReflectionHelpers.setStaticField(AdManager.class, "instance", null); // one per app, as the weather screen's ads need
+        ReflectionHelpers.setStaticField(LocationProvider.class, "instance", null);
+        String user = UserSession.getCurrentUserId();
+        AppContext.getCardConfig().setBoolean("isUpdate" + user, true).setBoolean("WER0001" + user, true)
+                .putString("card_weather_city_code", "A0101").save();
+        stub.data("weather.json", new String(Files.readAllBytes(Paths.get("stubs/server/data/weather.json")), StandardCharsets.UTF_8));
+        stub.data("online_config.json", new String(Files.readAllBytes(Paths.get("stubs/server/data/online_config.json")), StandardCharsets.UTF_8));
+        OnlineConfigManager.getInstance().updateOnlineConfig(app).waitForCompletion();
+        WNLFragment tab = openTab();
+        View card = null;
+        for (int i = 0; card == null && i < tab.cardListView.getAdapter().getItemCount(); i++) {
+            tab.cardListView.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder holder = tab.cardListView.findViewHolderForAdapterPosition(i);
+            card = holder != null && holder.getClass().getSimpleName().equals("WeatherViewHolder") ? holder.itemView : null;
+        }
+
+        card.findViewById(R.id.weather_content).performClick();
+        Intent opened = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(WebWeatherDetailActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<WebWeatherDetailActivity> web = Robolectric.buildActivity(WebWeatherDetailActivity.class, opened).setup();
+        web.get().findViewById(R.id.title).performClick(); // its picker: 南京
+        ((CityPickerView) web.get().findViewById(R.id.picker_city)).restoreValue("101190101");
+        web.get().findViewById(R.id.city_confirm).performClick();
+        web.pause().stop().destroy();
+        settle(); // the card loads the city picked
+
+        card.findViewById(R.id.weather_content).performClick();
+        opened = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(WeatherNativeActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<WeatherNativeActivity> screen = Robolectric.buildActivity(WeatherNativeActivity.class, opened).setup();
+        WeatherNativeActivity weather = screen.get();
+        TextView temperature = (TextView) weather.findViewById(R.id.temp);
+        for (int i = 0; i < 250 && (weather.findViewById(R.id.device_line1).findViewWithTag("ad_view") == null
+                || !"24".equals(temperature.getText().toString())); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("南京", ((TextView) weather.findViewById(R.id.title)).getText().toString());
+        assertEquals("24", temperature.getText().toString());
+        assertEquals(View.VISIBLE, weather.findViewById(R.id.content_root_li).getVisibility());
+        assertTrue("the ad", weather.findViewById(R.id.device_line1).findViewWithTag("ad_view") != null);
+        screen.pause().stop().destroy();
     }
 
     /** The holder class names and texts of all cards, scrolling down the list. */
