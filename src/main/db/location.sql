@@ -1,5 +1,6 @@
 -- location.db: the geo table LocationProvider reads, a few cities with their public weather
--- station codes. Rebuild the asset with: python3 src/main/db/build.py
+-- station codes, and a few cities abroad under 国外 by country (codes "A<country><city>", the
+-- weather server's abroad feed). Rebuild the asset with: python3 src/main/db/build.py
 
 CREATE TABLE android_metadata (locale TEXT);
 INSERT INTO android_metadata VALUES ('zh_CN');
@@ -16,4 +17,7 @@ INSERT INTO geo (prov, district, cityname, citycode) VALUES
   ('江苏', '南京', '南京', '101190101'),
   ('四川', '成都', '成都', '101270101'),
   ('湖北', '武汉', '武汉', '101200101'),
-  ('陕西', '西安', '西安', '101110101');
+  ('陕西', '西安', '西安', '101110101'),
+  ('国外', '日本', '东京', 'A0101'),
+  ('国外', '英国', '伦敦', 'A0201'),
+  ('国外', '美国', '纽约', 'A0301');

@@ -32,7 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** The weather page: an abroad city's page gets the converted feed; the title's picker switches cities. */
+/** The weather page: an abroad city's page gets the converted feed; the title's picker switches cities, also to one abroad. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WebWeatherDetailActivityTest {
@@ -49,9 +49,36 @@ public class WebWeatherDetailActivityTest {
     }
 
     @Test
-    public void abroadPageGetsTheFeedInCelsiusAndWindLevelsThenThePickerLoadsADomesticCity() throws Exception {
+    public void abroadPageGetsTheFeedInCelsiusAndWindLevelsThenThePickerLoadsADomesticCityAndOneAbroad() throws Exception {
         WebWeatherDetailActivity page = Robolectric.buildActivity(WebWeatherDetailActivity.class,
                 BaikeRequest.createWeather(RuntimeEnvironment.getApplication(), "A0101").getIntent()).setup().get();
+        JSONObject city = worldPage(page);
+        assertEquals("68°F", 20, city.getIntValue("temp"));
+        assertEquals("11.2 mph", 3, city.getIntValue("fengsu"));
+        assertEquals("200°", "南风", city.getString("fengxiang"));
+        assertEquals("the city table's name", "东京", city.getString("cityName"));
+        assertEquals("东京", title(page));
+
+        page.findViewById(R.id.title).performClick();
+        assertTrue(page.cityPicker.isShown());
+        ((CityPickerView) page.findViewById(R.id.picker_city)).restoreValue("101020100");
+        page.findViewById(R.id.city_confirm).performClick();
+        assertEquals(View.INVISIBLE, page.cityPicker.panelView.getVisibility());
+        assertEquals("http://www.calendar.example/weather/index.html?cityid=101020100", WebPageTest.reply(page));
+        assertEquals("上海", title(page));
+        assertEquals("101020100", AppContext.getCardConfig().getStringValue("card_weather_city_code", null));
+
+        page.findViewById(R.id.title).performClick(); // a city abroad from the picker: 国外, 英国, 伦敦
+        ((CityPickerView) page.findViewById(R.id.picker_city)).restoreValue("A0201");
+        page.findViewById(R.id.city_confirm).performClick();
+        city = worldPage(page);
+        assertEquals("伦敦", city.getString("cityName"));
+        assertEquals("52°F", 11, city.getIntValue("temp"));
+        assertEquals("伦敦", title(page));
+    }
+
+    /** The page reports its load done; returns the city JSON the app hands the world-weather page. */
+    private static JSONObject worldPage(WebWeatherDetailActivity page) throws Exception {
         YLWebView view = WebPageTest.view(page);
         String world = "http://www.maker.example/wnl_worldWeather/index.html";
         assertEquals(world, shadowOf(view).getLastLoadedUrl());
@@ -64,21 +91,7 @@ public class WebWeatherDetailActivityTest {
             js = WebPageTest.reply(page);
         }
         assertTrue(js, js.startsWith("javascript:initDate("));
-        JSONObject city = JSONObject.parseObject(js.substring(20, js.length() - 1));
-        assertEquals("68°F", 20, city.getIntValue("temp"));
-        assertEquals("11.2 mph", 3, city.getIntValue("fengsu"));
-        assertEquals("200°", "南风", city.getString("fengxiang"));
-        assertEquals("not in the city table: the feed's name", "Tokyo", city.getString("cityName"));
-        assertEquals("Tokyo", title(page));
-
-        page.findViewById(R.id.title).performClick();
-        assertTrue(page.cityPicker.isShown());
-        ((CityPickerView) page.findViewById(R.id.picker_city)).restoreValue("101020100");
-        page.findViewById(R.id.city_confirm).performClick();
-        assertEquals(View.INVISIBLE, page.cityPicker.panelView.getVisibility());
-        assertEquals("http://www.calendar.example/weather/index.html?cityid=101020100", WebPageTest.reply(page));
-        assertEquals("上海", title(page));
-        assertEquals("101020100", AppContext.getCardConfig().getStringValue("card_weather_city_code", null));
+        return JSONObject.parseObject(js.substring(20, js.length() - 1));
     }
 
     private static String title(WebWeatherDetailActivity page) {
