@@ -91,13 +91,18 @@ public class WeatherNativeActivityTest {
     }
 
     @Test
-    public void cityTheServerDoesNotKnowOffersRetry() throws Exception {
-        final WeatherNativeActivity page = open("101030100");
+    public void cityTheServerDoesNotKnowOffersRetryWithoutThePreviousCitysWeather() throws Exception {
+        final WeatherNativeActivity page = open("101010100");
+        await(page, "26");
+        page.findViewById(R.id.city_check).performClick();
+        ((CityPickerView) page.findViewById(R.id.citypicker)).restoreValue("101030100");
+        page.findViewById(R.id.complete).performClick();
         runUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return page.findViewById(R.id.retry_layout).getVisibility() == View.VISIBLE;
             }
         });
+        assertEquals("天津", text(page, R.id.title));
         assertEquals(View.INVISIBLE, page.findViewById(R.id.loading_layer).getVisibility());
         assertEquals(View.INVISIBLE, page.findViewById(R.id.content_root_li).getVisibility());
     }
