@@ -38,6 +38,12 @@ public class WActionBarActivity extends WActivity {
         backView = findViewById(R.id.action_back);
         shareView = findViewById(R.id.action_share);
         titleView.setText(getTitle());
+        if (backView != null) {
+            backView.setOnClickListener(v -> exitActivity());
+        }
+        if (shareView != null) {
+            shareView.setOnClickListener(v -> onShare());
+        }
         initViews();
     }
 
@@ -57,14 +63,8 @@ public class WActionBarActivity extends WActivity {
         LayoutInflater.from(this).inflate(layoutResID, contentView, true);
     }
 
-    /** Joins the title bar's buttons to exitActivity and onShare. */
+    /** The subclass's own view set-up, after the title bar's buttons are joined in onCreate. */
     protected void initViews() {
-        if (backView != null) {
-            backView.setOnClickListener(v -> exitActivity());
-        }
-        if (shareView != null) {
-            shareView.setOnClickListener(v -> onShare());
-        }
     }
 
     @Override

@@ -1,9 +1,11 @@
 package com.solnevik.wnl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
@@ -25,14 +27,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** The weather page: an abroad city's page gets the converted feed; the title's picker switches cities, also to one abroad. */
+/**
+ * The weather page: an abroad city's page gets the converted feed; the title's picker switches
+ * cities, also to one abroad. The web screens' title bar.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WebWeatherDetailActivityTest {
@@ -75,6 +82,26 @@ public class WebWeatherDetailActivityTest {
         assertEquals("伦敦", city.getString("cityName"));
         assertEquals("52°F", 11, city.getIntValue("temp"));
         assertEquals("伦敦", title(page));
+    }
+
+    @Test
+    public void theWebScreensShowOneTitleBarWhoseBackAndShareWork() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<?>[] screens = {
+                Robolectric.buildActivity(WebActivity.class, BaikeRequest.createDefault(app, WebPageTest.PAGE).getIntent()).setup(),
+                Robolectric.buildActivity(WebLoginActivity.class).setup(),
+                Robolectric.buildActivity(WebWeatherDetailActivity.class, BaikeRequest.createWeather(app, "A0101").getIntent()).setup()};
+        for (ActivityController<?> screen : screens) {
+            Activity page = screen.get();
+            String name = page.getClass().getSimpleName();
+            assertNull(name, page.getActionBar());
+            page.findViewById(R.id.action_share).performClick();
+            assertTrue(name, ShadowDialog.getLatestDialog().isShowing()); // the share board
+            ShadowDialog.getLatestDialog().dismiss();
+            page.findViewById(R.id.action_back).performClick();
+            assertTrue(name, page.isFinishing());
+            screen.pause().stop().destroy();
+        }
     }
 
     /** The page reports its load done; returns the city JSON the app hands the world-weather page. */
