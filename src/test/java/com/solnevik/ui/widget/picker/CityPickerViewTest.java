@@ -32,7 +32,7 @@ public class CityPickerViewTest {
         NumberPicker provinces = (NumberPicker) picker.findViewById(R.id.province);
         NumberPicker districts = (NumberPicker) picker.findViewById(R.id.district);
         NumberPicker cities = (NumberPicker) picker.findViewById(R.id.city);
-        assertArrayEquals(new String[]{"自动定位", "北京", "上海", "天津", "重庆", "广东", "浙江", "江苏", "四川", "湖北", "陕西"},
+        assertArrayEquals(new String[]{"自动定位", "北京", "上海", "天津", "重庆", "广东", "浙江", "江苏", "四川", "湖北", "陕西", "国外"},
                 provinces.getDisplayedValues());
         assertEquals("", picker.getCurrentCity().cityCode);
 
