@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * The festivals of a day: solar dates, lunar dates, weekdays of a month and days set by a solar
- * term, and the mainland's statutory days off.
+ * term, and the mainland's days off and make-up working days.
  * Priority 10 marks the big festivals (drawn in red), terms rank 8 and the 三伏/数九 names 7.
  * Types: 1 Buddhist days (shown only with the FL setting), 3 traditional lunar festivals,
  * 4 other festivals, 8 observance days (kept out of the festival lists), 11 statutory holidays.
@@ -41,6 +41,15 @@ public class FestivalUtil {
             "L0919|观音出家|2|1|观音菩萨出家日", "L1208|释迦成道|2|1|释迦牟尼佛成道日",
             "W0521|母亲节|6|4", "W0631|父亲节|6|4", "W1145|感恩节|5|4",
             "T6-1|寒食节|5|3"};
+
+    /**
+     * The State Council's notice of a year, one a line: year, the days off, the make-up working
+     * days (MMdd, or MMdd-MMdd for a run of days).
+     */
+    private static final String[] NOTICES = {
+            "2024|0101 0210-0217 0404-0406 0501-0505 0608-0610 0915-0917 1001-1007|0204 0218 0407 0428 0511 0914 0929 1012",
+            "2025|0101 0128-0204 0404-0406 0501-0505 0531-0602 1001-1008|0126 0208 0427 0928 1011",
+            "2026|0101-0103 0215-0223 0404-0406 0501-0505 0619-0621 0925-0927 1001-1007|0104 0214 0228 0509 0920 1010"};
 
     public static class FestivalInfo {
         public String name;
@@ -112,11 +121,11 @@ public class FestivalUtil {
     }
 
     /**
-     * 1 on a statutory day off of the mainland (festival zone ZH_CN), -1 on other days and in
-     * other zones. The law's days: 元旦; 春节 初一 to 初三 (from 2008 to 2013 除夕 to 初二, from 2025
-     * 除夕 to 初三); 清明, 端午 and 中秋 from 2008; 劳动节 May 1 (May 1-3 before 2008, May 1-2
-     * from 2025); 国庆 October 1-3. Make-up working days are set each year by notice, not by
-     * rule, so none is known here (2 would mark one).
+     * 1 on a day off of the mainland (festival zone ZH_CN), 2 on a make-up working day, -1 on
+     * other days and in other zones. A year of NOTICES has the days its notice sets. Other years
+     * have the law's days and no working day: 元旦; 春节 初一 to 初三 (from 2008 to 2013 除夕 to
+     * 初二, from 2025 除夕 to 初三); 清明, 端午 and 中秋 from 2008; 劳动节 May 1 (May 1-3 before
+     * 2008, May 1-2 from 2025); 国庆 October 1-3.
      */
     public static int getVocation(Calendar date) {
         if (!AppConfig.zoneCn.equals(AppContext.getAppConfig().getFZone())) {
@@ -125,6 +134,12 @@ public class FestivalUtil {
         CalendarDate day = CalendarDate.from(date);
         int year = day.getYear();
         int md = day.getMonth() * 100 + day.getDay();
+        for (String line : NOTICES) {
+            String[] n = line.split("\\|");
+            if (Integer.parseInt(n[0]) == year) {
+                return listed(n[2], md) ? 2 : listed(n[1], md) ? 1 : -1;
+            }
+        }
         boolean since2008 = year >= 2008;
         boolean off = md == 101 || md >= 1001 && md <= 1003
                 || md == 501 || md == 502 && (year >= 2025 || !since2008) || md == 503 && !since2008;
@@ -137,6 +152,17 @@ public class FestivalUtil {
         }
         off |= since2008 && day.getDayofYear() == SolarTerms.getOffsetByTerm(year, 6);
         return off ? 1 : -1;
+    }
+
+    /** Whether md is one of the days of a NOTICES list. */
+    private static boolean listed(String days, int md) {
+        for (String d : days.split(" ")) {
+            int from = Integer.parseInt(d.substring(0, 4));
+            if (md >= from && md <= (d.length() > 4 ? Integer.parseInt(d.substring(5)) : from)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean falls(String rule, CalendarDate day) {

@@ -37,10 +37,15 @@ public class AlmanacDataTest {
         assertEquals(1, FestivalUtil.getVocation(new CalendarDate(2024, 9, 17)));
         assertEquals("母亲节", FestivalUtil.getTopFestival(new CalendarDate(2024, 5, 12), 3).name);
         assertEquals(-1, FestivalUtil.getVocation(new CalendarDate(2024, 5, 12)));
-        // 清明 is a day off by its solar term, 除夕 only from 2025.
-        assertEquals(1, FestivalUtil.getVocation(new CalendarDate(2024, 4, 4)));
-        assertEquals(-1, FestivalUtil.getVocation(new CalendarDate(2024, 2, 9)));
+        // Without a notice: 清明 is a day off by its solar term, 除夕 only from 2025.
+        assertEquals(1, FestivalUtil.getVocation(new CalendarDate(2023, 4, 5)));
+        assertEquals(-1, FestivalUtil.getVocation(new CalendarDate(2023, 1, 21)));
+        assertEquals(1, FestivalUtil.getVocation(new CalendarDate(2027, 2, 5)));
+        assertEquals(-1, FestivalUtil.getVocation(new CalendarDate(2027, 10, 4)));
+        // With one: its days off and working days.
         assertEquals(1, FestivalUtil.getVocation(new CalendarDate(2026, 2, 16)));
+        assertEquals(2, FestivalUtil.getVocation(new CalendarDate(2026, 2, 28)));
+        assertEquals(-1, FestivalUtil.getVocation(new CalendarDate(2024, 2, 9)));
     }
 
     @Test

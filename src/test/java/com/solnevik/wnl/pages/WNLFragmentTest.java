@@ -2,12 +2,15 @@ package com.solnevik.wnl.pages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -151,6 +154,26 @@ public class WNLFragmentTest {
         assertEquals("初三", day(month, 12).festivalText);
         assertTrue(day(month, 14).hasEvent);
         assertFalse(day(month, 13).hasEvent);
+    }
+
+    @Test
+    public void october2025ShowsTheNoticesDaysOffAndMakeUpWorkingDaysApart() throws Exception {
+        WNLFragment tab = openTab();
+        AppContext.selectedDate.setTimeInMillis(new CalendarDate(2025, 10, 6).getTimeInMillis());
+        tab.getMVController().selectDate(AppContext.selectedDate);
+        settle();
+
+        WMonthView month = (WMonthView) monthFlow(tab).getDisplayView();
+        Drawable rest = day(month, 1).holidayBitmap;
+        Drawable work = day(month, 11).holidayBitmap;
+        assertTrue(rest != null && work != null && rest != work);
+        for (int d = 2; d <= 8; d++) {
+            assertSame(rest, day(month, d).holidayBitmap);
+        }
+        assertNull(day(month, 9).holidayBitmap);
+        DayCell september28 = month.getDrawData().get(month.getFirstIndex() - 3);
+        assertEquals(28, september28.getDate().get(Calendar.DAY_OF_MONTH));
+        assertSame(work, september28.holidayBitmap);
     }
 
     @Test
