@@ -4,17 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.DexterActivity;
 import com.solnevik.common.AppContext;
 import com.solnevik.common.api.http.StubServerRule;
 import com.solnevik.core.date.DateUtils2;
 import com.solnevik.wnl.everynote.EveryNoteDb;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,6 +58,11 @@ public class ENDetailActivityTest {
                 + " \"largeImg\": \"http://" + System.getProperty("wnl.server") + "/ad/img/note.png\"}}");
     }
 
+    @After
+    public void forgetDexter() {
+        ReflectionHelpers.setStaticField(Dexter.class, "instance", null); // made for this test's app
+    }
+
     @Test
     public void aLikeReachesTheServerWhenTheLikesAreSynced() throws Exception {
         final ENDetailActivity page = Robolectric.buildActivity(ENDetailActivity.class).setup().get();
@@ -77,15 +86,22 @@ public class ENDetailActivityTest {
     }
 
     @Test
-    public void theNoteIsSavedToTheAlbumAsAPng() throws Exception {
+    public void theNoteIsSavedToTheAlbumAsAPngFromTheSaveMenu() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ReflectionHelpers.setStaticField(Dexter.class, "instance", null);
+        Dexter.initialize(app); // as WNL does
         final ENDetailActivity page = Robolectric.buildActivity(ENDetailActivity.class).setup().visible().get();
         runUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return "Keep going.".equals(((TextView) page.findViewById(R.id.en_detail_text)).getText().toString());
             }
         });
-        page.saveShotToAlbum(true, true); // what the save menu does once storage may be written
+        page.findViewById(R.id.nav_download).performClick(); // 保存
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.ok).performClick();
+        Robolectric.buildActivity(DexterActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         final File png = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
                 "Camera/mryy-" + today + "_date_text.png");
         runUntil(new Callable<Boolean>() {
