@@ -103,10 +103,20 @@ public class WNLFragmentTest {
         String user = UserSession.getCurrentUserId();
         // What the subscription screen writes on leaving, with both cards subscribed.
         AppContext.getCardConfig().setBoolean("isUpdate" + user, true).setBoolean("WER0001" + user, true).setBoolean("CONS00001" + user, true).save();
+        stub.data("cons.json", new String(Files.readAllBytes(Paths.get("stubs/server/data/cons.json")), StandardCharsets.UTF_8));
         WNLFragment tab = openTab();
         List<String> holders = new ArrayList<>();
-        cards(tab, holders, new StringBuilder());
+        StringBuilder texts = new StringBuilder();
+        cards(tab, holders, texts);
         assertTrue(holders.toString(), holders.contains("WeatherViewHolder") && holders.contains("ConstellationViewHolder"));
+        // aries, the default sign: today's fortune
+        assertTrue(texts.toString(), texts.indexOf("综合3星 爱情2星 事业2星 财富3星 健康3星|行动力十足，") >= 0);
+        // no note for the day: the note card (under the lunar card) takes no room
+        tab.cardListView.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder note = tab.cardListView.findViewHolderForAdapterPosition(2);
+        assertEquals("EveryNoteViewHolder", note.getClass().getSimpleName());
+        assertEquals(0, note.itemView.getHeight());
 
         AppContext.getCardConfig().setBoolean("WER0001" + user, false).save();
         EventBus.getDefault().post(new CardSubChangeEvent());

@@ -95,6 +95,8 @@ public class EveryNoteDisplayBean extends CardDisplayBean<EveryNoteDisplayBean.E
 
         @Override
         public void setData(JSONObject data) {
+            // Without a note (none for the day and none kept) the card shows nothing.
+            itemView.findViewById(R.id.note_card).setVisibility(data == null ? View.GONE : View.VISIBLE);
             // Like count and state are refreshed on every call, even for unchanged data. Base
             // binding and the image reload run only when data differs from the last bound object,
             // so an equal JSONObject skips a second Glide load. null always passes through and
