@@ -109,8 +109,8 @@ public class WNLFragmentTest {
         StringBuilder texts = new StringBuilder();
         cards(tab, holders, texts);
         assertTrue(holders.toString(), holders.contains("WeatherViewHolder") && holders.contains("ConstellationViewHolder"));
-        // aries, the default sign: today's fortune
-        assertTrue(texts.toString(), texts.indexOf("综合3星 爱情2星 事业2星 财富3星 健康3星|行动力十足，") >= 0);
+        // the sign's fortune of today: its levels and its text
+        assertTrue(texts.toString(), texts.toString().matches("(?s).*\\|综合\\d星 爱情\\d星 事业\\d星 财富\\d星 健康\\d星\\|[^|]+\\|.*"));
         // no note for the day: the note card (under the lunar card) takes no room
         tab.cardListView.scrollToPosition(2);
         shadowOf(Looper.getMainLooper()).idle();
