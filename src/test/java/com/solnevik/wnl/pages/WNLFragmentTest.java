@@ -2,6 +2,8 @@ package com.solnevik.wnl.pages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -149,10 +152,20 @@ public class WNLFragmentTest {
         String user = UserSession.getCurrentUserId();
         // What the subscription screen writes on leaving, with both cards subscribed.
         AppContext.getCardConfig().setBoolean("isUpdate" + user, true).setBoolean("WER0001" + user, true).setBoolean("CONS00001" + user, true).save();
+        stub.data("cons.json", new String(Files.readAllBytes(Paths.get("stubs/server/data/cons.json")), StandardCharsets.UTF_8));
         WNLFragment tab = openTab();
         List<String> holders = new ArrayList<>();
-        cards(tab, holders, new StringBuilder());
+        StringBuilder texts = new StringBuilder();
+        cards(tab, holders, texts);
         assertTrue(holders.toString(), holders.contains("WeatherViewHolder") && holders.contains("ConstellationViewHolder"));
+        // the sign's fortune of today: its levels and its text
+        assertTrue(texts.toString(), texts.toString().matches("(?s).*\\|综合\\d星 爱情\\d星 事业\\d星 财富\\d星 健康\\d星\\|[^|]+\\|.*"));
+        // no note for the day: the note card (under the lunar card) takes no room
+        tab.cardListView.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder note = tab.cardListView.findViewHolderForAdapterPosition(2);
+        assertEquals("EveryNoteViewHolder", note.getClass().getSimpleName());
+        assertEquals(0, note.itemView.getHeight());
 
         AppContext.getCardConfig().setBoolean("WER0001" + user, false).save();
         EventBus.getDefault().post(new CardSubChangeEvent());
@@ -248,6 +261,26 @@ public class WNLFragmentTest {
         assertEquals("初三", day(month, 12).festivalText);
         assertTrue(day(month, 14).hasEvent);
         assertFalse(day(month, 13).hasEvent);
+    }
+
+    @Test
+    public void october2025ShowsTheNoticesDaysOffAndMakeUpWorkingDaysApart() throws Exception {
+        WNLFragment tab = openTab();
+        AppContext.selectedDate.setTimeInMillis(new CalendarDate(2025, 10, 6).getTimeInMillis());
+        tab.getMVController().selectDate(AppContext.selectedDate);
+        settle();
+
+        WMonthView month = (WMonthView) monthFlow(tab).getDisplayView();
+        Drawable rest = day(month, 1).holidayBitmap;
+        Drawable work = day(month, 11).holidayBitmap;
+        assertTrue(rest != null && work != null && rest != work);
+        for (int d = 2; d <= 8; d++) {
+            assertSame(rest, day(month, d).holidayBitmap);
+        }
+        assertNull(day(month, 9).holidayBitmap);
+        DayCell september28 = month.getDrawData().get(month.getFirstIndex() - 3);
+        assertEquals(28, september28.getDate().get(Calendar.DAY_OF_MONTH));
+        assertSame(work, september28.holidayBitmap);
     }
 
     @Test
