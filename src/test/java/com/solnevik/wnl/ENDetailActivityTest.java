@@ -1,6 +1,7 @@
 package com.solnevik.wnl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,7 @@ public class ENDetailActivityTest {
     @Test
     public void aLikeReachesTheServerWhenTheLikesAreSynced() throws Exception {
         final ENDetailActivity page = Robolectric.buildActivity(ENDetailActivity.class).setup().get();
+        assertNull("its own title bar only", page.getActionBar());
         final TextView likes = page.findViewById(R.id.like_text);
         runUntil(new Callable<Boolean>() {
             public Boolean call() {
