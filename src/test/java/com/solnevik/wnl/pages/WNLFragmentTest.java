@@ -29,6 +29,7 @@ import com.solnevik.common.AppContext;
 import com.solnevik.common.almanac.LocationProvider;
 import com.solnevik.common.api.http.StubServerRule;
 import com.solnevik.common.event.CardSubChangeEvent;
+import com.solnevik.common.event.CityCodeEvent;
 import com.solnevik.common.preferences.OnlineConfigManager;
 import com.solnevik.common.preferences.UserSession;
 import com.solnevik.core.date.CalendarDate;
@@ -153,11 +154,19 @@ public class WNLFragmentTest {
         // What the subscription screen writes on leaving, with both cards subscribed.
         AppContext.getCardConfig().setBoolean("isUpdate" + user, true).setBoolean("WER0001" + user, true).setBoolean("CONS00001" + user, true).save();
         stub.data("cons.json", new String(Files.readAllBytes(Paths.get("stubs/server/data/cons.json")), StandardCharsets.UTF_8));
+        stub.data("weather.json", new String(Files.readAllBytes(Paths.get("stubs/server/data/weather.json")), StandardCharsets.UTF_8));
+        ReflectionHelpers.setStaticField(LocationProvider.class, "instance", null); // no city located yet
         WNLFragment tab = openTab();
+        // the city located after the weather card's first load: the card loads its weather
+        RuntimeEnvironment.getApplication().getSharedPreferences("location_com.solnevik.wnl", 0).edit()
+                .putString("location_citycode", "101010100").commit();
+        EventBus.getDefault().post(new CityCodeEvent("101010100"));
+        settle();
         List<String> holders = new ArrayList<>();
         StringBuilder texts = new StringBuilder();
         cards(tab, holders, texts);
         assertTrue(holders.toString(), holders.contains("WeatherViewHolder") && holders.contains("ConstellationViewHolder"));
+        assertTrue(texts.toString(), texts.toString().contains("|北京 晴 26"));
         // the sign's fortune of today: its levels and its text
         assertTrue(texts.toString(), texts.toString().matches("(?s).*\\|综合\\d星 爱情\\d星 事业\\d星 财富\\d星 健康\\d星\\|[^|]+\\|.*"));
         // no note for the day: the note card (under the lunar card) takes no room

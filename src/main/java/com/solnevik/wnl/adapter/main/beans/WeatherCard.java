@@ -103,8 +103,9 @@ public class WeatherCard extends CardDisplayBean<WeatherCard.WeatherViewHolder, 
      * 定位城市与当前数据的城市代码不同时重新加载数据
      */
     public void onLocationChanged(String newCity) {
-        // Nothing happens while no data is loaded or when the new city is null.
-        if (newCity != null && data != null && !newCity.equals(data.getString("citycode"))) {
+        // Nothing happens when the new city is null. A card without data (its first load came
+        // before the city was located) loads too.
+        if (newCity != null && (data == null || !newCity.equals(data.getString("citycode")))) {
             loadSelfData();
         }
     }
