@@ -46,11 +46,7 @@ public class AlmanacExplainTest {
     @Test
     public void theExplanationOpensOnTheTappedSectionAndItsMenuJumpsToAnother() {
         // 2024-06-16, a 辛亥 day; index 3 is 五行
-        HLExplain.showHLExplain(host, 3, new CalendarDate(2024, 6, 16).getTimeInMillis());
-        HLExplain page = Robolectric.buildActivity(HLExplain.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 250 && page.mScrollview.getScrollY() == 0; i++) {
-            idle(20);
-        }
+        HLExplain page = open(3, new CalendarDate(2024, 6, 16));
         assertInSight(page, page.mLayoutWuXing);
         assertEquals("钗钏金", text(page.mDetailedWuView.getChildAt(0)));
         assertEquals("捕捉：捕捉害虫鸟兽", text(page.mDetailedYIView.getChildAt(0)));
@@ -67,11 +63,7 @@ public class AlmanacExplainTest {
     @Test
     public void eachItemReachesItsOwnSectionWhenTheOneBeforeIsHidden() {
         // 2024-04-04 has no 吉神 (index 4, before 凶神, index 5)
-        HLExplain.showHLExplain(host, 5, new CalendarDate(2024, 4, 4).getTimeInMillis());
-        HLExplain page = Robolectric.buildActivity(HLExplain.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 250 && page.mScrollview.getScrollY() == 0; i++) {
-            idle(20);
-        }
+        HLExplain page = open(5, new CalendarDate(2024, 4, 4));
         assertEquals(View.GONE, page.menuJiShen.getVisibility());
         assertInSight(page, page.mLayoutXiong);
 
@@ -80,6 +72,16 @@ public class AlmanacExplainTest {
         page.menuXiong.performClick();
         idle(600);
         assertInSight(page, page.mLayoutXiong);
+    }
+
+    /** The explanation of a date opened on a section, as the almanac card's labels open it, once scrolled there. */
+    private HLExplain open(int index, CalendarDate date) {
+        HLExplain.showHLExplain(host, index, date.getTimeInMillis());
+        HLExplain page = Robolectric.buildActivity(HLExplain.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 250 && page.mScrollview.getScrollY() == 0; i++) {
+            idle(20);
+        }
+        return page;
     }
 
     @Test
