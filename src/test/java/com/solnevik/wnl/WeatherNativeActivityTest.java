@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
@@ -81,6 +82,7 @@ public class WeatherNativeActivityTest {
         assertEquals(7, days.fcd.size());
 
         page.findViewById(R.id.city_check).performClick();
+        assertTrue("取消 dark on the white panel", Color.red(((TextView) page.findViewById(R.id.cancel)).getCurrentTextColor()) < 0x80);
         ((CityPickerView) page.findViewById(R.id.citypicker)).restoreValue("101020100");
         page.findViewById(R.id.complete).performClick();
         await(page, "21");
