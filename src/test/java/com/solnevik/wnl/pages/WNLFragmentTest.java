@@ -208,7 +208,22 @@ public class WNLFragmentTest {
         assertEquals("24", temperature.getText().toString());
         assertEquals(View.VISIBLE, weather.findViewById(R.id.content_root_li).getVisibility());
         assertTrue("the ad", weather.findViewById(R.id.device_line1).findViewWithTag("ad_view") != null);
+
+        weather.findViewById(R.id.city_check).performClick(); // its picker: 东京
+        ((CityPickerView) weather.findViewById(R.id.citypicker)).restoreValue("A0101");
+        weather.findViewById(R.id.complete).performClick();
+        for (int i = 0; i < 250 && !"20".equals(temperature.getText().toString()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("20", temperature.getText().toString());
+        assertEquals("no hourly chart abroad", View.GONE, weather.findViewById(R.id.forecast_hour_root).getVisibility());
         screen.pause().stop().destroy();
+        settle(); // the card loads the city picked
+        card.findViewById(R.id.weather_content).performClick();
+        opened = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(WebWeatherDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("A0101", opened.getStringExtra("CITYID"));
     }
 
     /** The holder class names and texts of all cards, scrolling down the list. */
