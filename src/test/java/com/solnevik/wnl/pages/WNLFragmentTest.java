@@ -124,9 +124,11 @@ public class WNLFragmentTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.moMore).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.hasMore).getVisibility());
 
+        assertEquals(View.VISIBLE, tab.mTop.getVisibility()); // back to top, past item 8
         tab.mTop.performClick();
         settle();
         assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+        assertTrue("the month title stays", tab.mTitleView.isShown());
     }
 
     @Test
