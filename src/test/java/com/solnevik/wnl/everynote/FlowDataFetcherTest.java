@@ -40,11 +40,14 @@ public class FlowDataFetcherTest {
         FlowDataResult first = load(fetcher, 0);
         assertTrue(first.isFromNetwork());
         assertEquals(20, first.items.size());
-        assertEquals("N001", FlowItemUtils.getId(first.items.get(0)));
+        // the weather and sign cards' places, under their fixed ids
+        assertEquals("WER0001", FlowItemUtils.getId(first.items.get(0)));
+        assertEquals("CONS00001", FlowItemUtils.getId(first.items.get(1)));
+        assertEquals("N001", FlowItemUtils.getId(first.items.get(2)));
 
         FlowDataResult second = load(fetcher, 1);
-        assertEquals(3, second.items.size());
-        assertEquals("N020", FlowItemUtils.getId(second.items.get(0)));
+        assertEquals(5, second.items.size());
+        assertEquals("N018", FlowItemUtils.getId(second.items.get(0)));
 
         assertTrue("past the store's end", load(fetcher, 2).isEmpty());
     }

@@ -50,6 +50,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -113,6 +114,10 @@ public class WNLFragmentTest {
     @Test
     public void theFeedsFootShowsItsStatesAndTheListScrollsBackAfterTheLastPage() throws Exception {
         WNLFragment tab = openTab();
+        // back from the subscription screen, which writes this on leaving
+        AppContext.getCardConfig().setBoolean("isUpdate" + UserSession.getCurrentUserId(), true).save();
+        EventBus.getDefault().post(new CardSubChangeEvent());
+        settle();
         RecyclerView list = tab.cardListView;
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         settle();
@@ -123,6 +128,11 @@ public class WNLFragmentTest {
         settle();
         assertEquals(View.VISIBLE, list.findViewById(R.id.moMore).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.hasMore).getVisibility());
+        List<String> holders = new ArrayList<>();
+        cards(tab, holders, new StringBuilder());
+        // the feed's first page placed the weather and sign cards; the next page adds neither again
+        assertEquals(holders.toString(), 1, Collections.frequency(holders, "WeatherViewHolder"));
+        assertEquals(holders.toString(), 1, Collections.frequency(holders, "ConstellationViewHolder"));
 
         assertEquals(View.VISIBLE, tab.mTop.getVisibility()); // back to top, past item 8
         tab.mTop.performClick();
@@ -153,8 +163,7 @@ public class WNLFragmentTest {
     public void theWeatherAndSignCardsShowWhileSubscribed() throws Exception {
         AgendaScreens.init();
         String user = UserSession.getCurrentUserId();
-        // What the subscription screen writes on leaving, with both cards subscribed.
-        AppContext.getCardConfig().setBoolean("isUpdate" + user, true).setBoolean("WER0001" + user, true).setBoolean("CONS00001" + user, true).save();
+        AppContext.getCardConfig().setBoolean("WER0001" + user, true).setBoolean("CONS00001" + user, true).save();
         stub.data("cons.json", new String(Files.readAllBytes(Paths.get("stubs/server/data/cons.json")), StandardCharsets.UTF_8));
         stub.data("weather.json", new String(Files.readAllBytes(Paths.get("stubs/server/data/weather.json")), StandardCharsets.UTF_8));
         ReflectionHelpers.setStaticField(LocationProvider.class, "instance", null); // no city located yet
@@ -193,7 +202,7 @@ public class WNLFragmentTest {
         ReflectionHelpers.setStaticField(AdManager.class, "instance", null); // one per app, as the weather screen's ads need
         ReflectionHelpers.setStaticField(LocationProvider.class, "instance", null);
         String user = UserSession.getCurrentUserId();
-        AppContext.getCardConfig().setBoolean("isUpdate" + user, true).setBoolean("WER0001" + user, true)
+        AppContext.getCardConfig().setBoolean("WER0001" + user, true)
                 .putString("card_weather_city_code", "A0101").save();
         stub.data("weather.json", new String(Files.readAllBytes(Paths.get("stubs/server/data/weather.json")), StandardCharsets.UTF_8));
         stub.data("online_config.json", new String(Files.readAllBytes(Paths.get("stubs/server/data/online_config.json")), StandardCharsets.UTF_8));
