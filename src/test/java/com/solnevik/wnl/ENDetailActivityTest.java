@@ -118,7 +118,8 @@ public class ENDetailActivityTest {
         assertEquals("image/png", size.outMimeType);
     }
 
-    private static void runUntil(Callable<Boolean> condition) throws Exception {
+    /** Runs the main looper until the condition holds (at most about 5 s); WeatherNativeActivityTest uses it too. */
+    static void runUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

@@ -1,5 +1,6 @@
 package com.solnevik.wnl;
 
+import static com.solnevik.wnl.ENDetailActivityTest.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
@@ -179,16 +179,5 @@ public class WeatherNativeActivityTest {
 
     private static String read(String path) throws Exception {
         return new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
-    }
-
-    private static void runUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("not reached in time");
     }
 }
