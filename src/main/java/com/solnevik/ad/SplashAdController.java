@@ -74,6 +74,7 @@ public class SplashAdController implements NativeAdListener {
         scheduleTimeout(3000);
         JSONObject adcJson = OnlineConfigManager.getInstance().getConfigParamsAsJSONObject(activity, tag);
         if (adcJson == null || adcJson.isEmpty()) {
+            handler.removeCallbacks(timeoutTask);
             callback.handleExit();
             return;
         }
@@ -84,6 +85,7 @@ public class SplashAdController implements NativeAdListener {
         //根据权重产生平台
         JSONObject config = selectWeightedPlatform(adcJson);
         if (config == null || config.isEmpty()) {
+            handler.removeCallbacks(timeoutTask);
             callback.handleExit();
             return;
         } else {
