@@ -47,7 +47,7 @@ public class AdConfigParser {
         if (object == null) return null;
         JSONObject ads = object.getJSONObject("keys");
         JSONObject rules = object.getJSONObject("rules");
-        HashMap<String, List<Map.Entry<String, Integer>>> ruleMap = parseRules(rules);
+        HashMap<String, List<Map.Entry<String, Integer>>> ruleMap = rules == null ? null : parseRules(rules);
         JSONObject bp = object.getJSONObject("bp");
         JSONArray tags = object.getJSONArray("cards");
         if (ads == null || rules == null || tags == null || tags.size() < 1) {
@@ -74,7 +74,9 @@ public class AdConfigParser {
                 // Only supported platforms count toward the mixed rule's total weight; the queue
                 // itself is rebuilt from the raw rule string.
                 int sum = 0;
-                for (Map.Entry<String, Integer> node : ruleMap.get(tagName)) {
+                List<Map.Entry<String, Integer>> mixNodes = ruleMap.get(tagName);
+                if (mixNodes == null) continue;//规则配置有误
+                for (Map.Entry<String, Integer> node : mixNodes) {
                     if (AdManager.getMgr().supportAdPlatform(node.getKey())) {
                         sum += node.getValue();
                     }
