@@ -57,6 +57,7 @@ public class NativeAdDispatcher implements NativeAdListener {
     private void loadMixed() {
         int len = queue.length();
         int sum=0;
+        boolean loaded=false;
         for (int i = 0; i < len; i++) {
             AdQueue.RuleNode node = queue.getRuleNode(i);
             //检测一下该平台是否支持
@@ -70,9 +71,13 @@ public class NativeAdDispatcher implements NativeAdListener {
                 }
                 cc=Math.max(0,cc);
                 if(cc>=1) {
+                    loaded=true;
                     loadPlatform(node.name, cc);
                 }
             }
+        }
+        if(!loaded){
+            onNativeAdLoadFailed(config, "no platform", null);
         }
     }
 
