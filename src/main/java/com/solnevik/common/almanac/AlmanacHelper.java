@@ -438,10 +438,9 @@ public class AlmanacHelper {
 			i += SolarTerms.monthDays[j];
 		}
 		i += day;
-		// month becomes 1-based here. The leap-day adjustment applies from April onward, and in
-		// March only after the 1st.
+		// month becomes 1-based here. The leap-day adjustment applies from March 1 onward.
 		month++;
-		if (DateUtils2.isLeapYear(year) && (month > 3 || month == 3 && day > 1)) {
+		if (DateUtils2.isLeapYear(year) && month >= 3) {
 			i++;
 		}
 		// The shift and mod 28 select the mansion. index 0 of star28Names is the first mansion of
