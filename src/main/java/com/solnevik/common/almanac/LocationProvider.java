@@ -37,7 +37,7 @@ import java.util.List;
  * The code is stored in preferences and passed to a callback or broadcast as a CityCodeEvent.
  */
 public class LocationProvider implements TencentLocationListener {
-    private static LocationProvider instance;
+    private static volatile LocationProvider instance;
     LocationCallback callback = null;
     int retryCount = 0;
     Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -440,6 +440,8 @@ public class LocationProvider implements TencentLocationListener {
                 if (!TextUtils.isEmpty(cityCode) && TextUtils.isDigitsOnly(cityCode)) {
                     return cityCode;
                 }
+            } else if (httpResponse != null) {
+                httpResponse.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
