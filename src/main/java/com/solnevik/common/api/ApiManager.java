@@ -65,11 +65,11 @@ public final class ApiManager {
         Retrofit.Builder builder = new Retrofit.Builder()
                 .addConverterFactory(JsonConverterFactory.create())
                 .client(client);
-        c51Server = builder.baseUrl("http://c.apphost.example").build().
+        c51Server = builder.baseUrl("https://c.apphost.example").build().
                 create(C51Service.class);
         liteServer =builder.baseUrl("https://litec.apphost.example:4430").build().
                 create(CardApi.class);
-        apiServer = builder.baseUrl("http://apic.apphost.example").build().
+        apiServer = builder.baseUrl("https://apic.apphost.example").build().
                 create(ApiService.class);
         cfgServer = builder.baseUrl("http://cfg.apphost.example").build().
                 create(CfgService.class);

@@ -20,7 +20,7 @@ import okhttp3.Response;
  */
 public final class TokenStore {
 
-    private static final String TOKEN_URL = "http://apic.apphost.example/token";
+    private static final String TOKEN_URL = "https://apic.apphost.example/token";
 
     private final SharedPreferences prefs;
 
