@@ -35,7 +35,7 @@ public class CenterCropTransform extends BitmapTransformation {
                 scale = outWidth / (float) bWidth;
             }
             matrix.setScale(scale, scale);
-            matrix.postTranslate(deltaX, 0);//平移
+            matrix.postTranslate(deltaX, (outHeight-bHeight*scale)*0.5f);//平移
             Canvas canvas = new Canvas(result);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             canvas.drawBitmap(toTransform, matrix, paint);
