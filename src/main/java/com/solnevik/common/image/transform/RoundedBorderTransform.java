@@ -16,7 +16,7 @@ public class RoundedBorderTransform extends BitmapTransformation {
 
     private int borderColor;
     private float borderWidth = 0;
-    private static float radius = 0;
+    private float radius = 0;
 
     public RoundedBorderTransform(Context context, int dp) {
         super(context);
@@ -41,7 +41,7 @@ public class RoundedBorderTransform extends BitmapTransformation {
         return toTransform;
     }
 
-    private static Bitmap drawRounded(BitmapPool pool, Bitmap bitmap, int w, int h, int border, float border_width) {
+    private Bitmap drawRounded(BitmapPool pool, Bitmap bitmap, int w, int h, int border, float border_width) {
         if (bitmap == null) return null;
         Bitmap result = pool.get(w, h, Bitmap.Config.ARGB_8888);
         if (result == null) {
@@ -51,6 +51,9 @@ public class RoundedBorderTransform extends BitmapTransformation {
         Paint paint = new Paint();
         BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         RectF rectF = new RectF(0f, 0f, w, h);
+        paint.setShader(shader);
+        paint.setAntiAlias(true);
+        canvas.drawRoundRect(rectF, radius, radius, paint);
         if (border != 0 && border_width > 0) {
             Paint bPaint = new Paint();
             bPaint.setColor(border);
@@ -58,9 +61,6 @@ public class RoundedBorderTransform extends BitmapTransformation {
             bPaint.setStrokeWidth(border_width);
             canvas.drawRoundRect(rectF, radius, radius, bPaint);
         }
-        paint.setShader(shader);
-        paint.setAntiAlias(true);
-        canvas.drawRoundRect(rectF, radius, radius, paint);
         return result;
     }
 
