@@ -110,8 +110,8 @@ public class ShareGridView extends ViewGroup {
 		for (int i = 0; i < count; i++) {
 			View child = getChildAt(i);
 			// Column is i % COL_NUM and row is i / COL_NUM.
-			final int x = (i % COL_NUM) * itemWidth;
-			final int y = (i / COL_NUM)
+			final int x = getPaddingLeft() + (i % COL_NUM) * itemWidth;
+			final int y = getPaddingTop() + (i / COL_NUM)
 					* child.getMeasuredHeight()
 					+ (i / COL_NUM) * vspace;
 
