@@ -60,7 +60,9 @@ public class DiskCache {
                                                                 Class<T> type,
                                                                 Converter2<Void, CacheEntry<T>> callback) {
         // The callback runs on the read thread. It receives null when no cache file exists.
-        return readExecutor.submit(new ReadTask(fileFor(name), type, callback));
+        ReadTask<T> task = new ReadTask<T>(fileFor(name), type, callback);
+        task.lock = lockFor(name);
+        return readExecutor.submit(task);
     }
 
     /**
@@ -179,6 +181,7 @@ public class DiskCache {
         private File file;
         private Type type;
         private Converter2<Void, CacheEntry<T>> callback;
+        private ReentrantLock lock;
 
         public ReadTask(File file, Type type, Converter2<Void, CacheEntry<T>> callback) {
             this.file = file;
@@ -190,12 +193,23 @@ public class DiskCache {
         public CacheEntry<T> call() throws Exception {
             CacheEntry<T> entry = null;
             if (file != null && file.exists()) {
-                BufferedSource source = Okio.buffer(Okio.source(file));
+                BufferedSource source = null;
                 String json;
+                long timestamp;
+                if (lock != null) {
+                    lock.lock();
+                }
                 try {
+                    source = Okio.buffer(Okio.source(file));
                     json = source.readUtf8();
+                    timestamp = file.lastModified();
                 } finally {
-                    source.close();
+                    if (lock != null) {
+                        lock.unlock();
+                    }
+                    if (source != null) {
+                        source.close();
+                    }
                 }
                 Object obj;
                 // JSONObject and JSONArray get untyped parsing. Any other type is bound as a bean.
@@ -209,7 +223,7 @@ public class DiskCache {
                 entry = new CacheEntry<T>();
                 // This is an unchecked cast, so a wrong type only fails where value is used.
                 entry.value = (T) obj;
-                entry.timestamp = file.lastModified();
+                entry.timestamp = timestamp;
                 if (callback != null) {
                     callback.call(entry);
                 }
