@@ -121,7 +121,10 @@ public final class DatabaseManager {
         Logger.d("DBMgr", "getDatabase [%s]", tag);
         SQLiteDatabase result = null;
         try {
-            SQLiteDatabase database = databases.get(tag);
+            SQLiteDatabase database;
+            synchronized (DatabaseManager.this) {
+                database = databases.get(tag);
+            }
             if (null != database) {
                 if (database.isOpen()) {
                     return database;
