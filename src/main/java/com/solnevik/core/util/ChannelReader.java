@@ -24,6 +24,7 @@ public class ChannelReader {
 	private static byte[] readEncryptedContent(File apk, String pwd) throws Exception {
 
 		RandomAccessFile rf = new RandomAccessFile(apk, "r");
+		try {
 		Object[] footer = readFooter(rf);
 		long pos = (Long)footer[0];
 		String encodePrefix = (String)footer[1];
@@ -57,9 +58,11 @@ public class ChannelReader {
 				decrytyped = content;
 			}
 		}
-		rf.close();
 
 		return decrytyped;
+		} finally {
+			rf.close();
+		}
 	}
 
 	/**
