@@ -61,9 +61,9 @@ public class EventQueueDb extends SQLiteOpenHelper {
         // Any type other than time or count, including null, is stored as a click event.
         String t = data.getString("type");
         if ("time".equalsIgnoreCase(t)) {
-            saveTimeEvent(data, t);
+            saveTimeEvent(data, "time");
         } else if ("count".equalsIgnoreCase(t)) {
-            saveCountEvent(t, data);
+            saveCountEvent("count", data);
         } else {
             saveClickEvent(t, data);
         }
@@ -79,7 +79,7 @@ public class EventQueueDb extends SQLiteOpenHelper {
         if (etype == 0 && hasClickEvent(group, eid)) {
             return;
         }
-        ContentValues values = buildValues(data, t);
+        ContentValues values = buildValues(data, "click");
         SQLiteDatabase db = getWritableDatabase();
         if (db != null) {
             db.insertOrThrow("event_queue", null, values);
