@@ -51,7 +51,10 @@ public class EventCursor {
         JSONObject jsonObject = null;
         try {
             // If the extra column is not valid JSON, this returns null instead of throwing.
-            jsonObject = new JSONObject(cursor.getString(cursor.getColumnIndex("extra")));
+            String extra = cursor.getString(cursor.getColumnIndex("extra"));
+            if (extra != null) {
+                jsonObject = new JSONObject(extra);
+            }
         } catch (JSONException e) {}
         return jsonObject;
     }
