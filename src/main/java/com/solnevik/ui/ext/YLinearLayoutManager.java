@@ -28,9 +28,9 @@ public class YLinearLayoutManager extends LinearLayoutManager {
         LinearSmoothScroller linearSmoothScroller =
                 new LimitedSmoothScroller(recyclerView.getContext());
         linearSmoothScroller.setTargetPosition(position);
-        // If the last visible item is past position 30, the list first jumps to position 30 and
-        // only the rest is animated. This happens whatever the target is.
-        if (findLastVisibleItemPosition() > 30) {
+        // If the last visible item is past position 30 and the target is before it, the list first
+        // jumps to position 30 and only the rest is animated.
+        if (findLastVisibleItemPosition() > 30 && position < 30) {
             recyclerView.scrollToPosition(30);
         }
         startSmoothScroll(linearSmoothScroller);
