@@ -166,7 +166,7 @@ public final class ViewUtils {
 
                     // An empty binding such as "autobind:;" gives keyStart == keyEnd, and the view
                     // is skipped.
-                    if (keyStart == keyEnd){
+                    if (keyEnd < 0 || keyStart == keyEnd){
                         //未设置绑定字段,则不绑定
                         continue;
                     }
