@@ -30,8 +30,11 @@ public class AutoScaleTextView extends FontTextView {
 
     public AutoScaleTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = getResources().obtainAttributes(attrs, R.styleable.AutoScaleTextView);
-        scaleLines = a.getInteger(R.styleable.AutoScaleTextView_scale_lines, 1);
+        if (attrs != null) {
+            TypedArray a = getResources().obtainAttributes(attrs, R.styleable.AutoScaleTextView);
+            scaleLines = a.getInteger(R.styleable.AutoScaleTextView_scale_lines, 1);
+            a.recycle();
+        }
     }
 
     public AutoScaleTextView(Context context, AttributeSet attrs) {
