@@ -177,7 +177,10 @@ public class DateTimePicker extends FrameLayout {
         if (lunarMode) {
             currentDate.setLunarYear(newVal);
         } else {
+            int dayofMonth = currentDate.get(Calendar.DAY_OF_MONTH);
+            currentDate.set(Calendar.DAY_OF_MONTH, 1);
             currentDate.set(Calendar.YEAR, newVal);
+            currentDate.set(Calendar.DATE, Math.min(currentDate.getActualMaximum(Calendar.DATE), dayofMonth));
         }
         // A new year can change the month count and the boundary months, so bounds are recomputed.
         updateDisplay();
@@ -277,9 +280,11 @@ public class DateTimePicker extends FrameLayout {
         if (this.lunarMode) {
             yearPicker.setMinValue(minDate.getLunarYear());
             yearPicker.setMaxValue(maxDate.getLunarYear());
+            yearPicker.setValue(currentDate.getLunarYear());
         } else {
             yearPicker.setMinValue(minDate.getYear());
             yearPicker.setMaxValue(maxDate.getYear());
+            yearPicker.setValue(currentDate.get(Calendar.YEAR));
         }
         //年份是否处于边界
         boolean minYear = isYearAtMin();
@@ -342,8 +347,8 @@ public class DateTimePicker extends FrameLayout {
     }
 
     protected void updateYearPicker() {
-        this.yearPicker.setMinValue(minDate.getYear());
-        this.yearPicker.setMaxValue(maxDate.getYear());
+        this.yearPicker.setMinValue(lunarMode ? minDate.getLunarYear() : minDate.getYear());
+        this.yearPicker.setMaxValue(lunarMode ? maxDate.getLunarYear() : maxDate.getYear());
         if (lunarMode) {
             yearPicker.setValue(currentDate.getLunarYear());
         } else {
