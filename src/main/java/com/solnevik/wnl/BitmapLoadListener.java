@@ -29,8 +29,8 @@ class BitmapLoadListener implements RequestListener<String, GlideDrawable> {
 
     @Override
     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-        // A null exception leaves the callback uncalled.
-        if (callback != null && e != null) {
+        // The callback is called even when the exception is null.
+        if (callback != null) {
             callback.call(null);
         }
         return false;
