@@ -121,8 +121,8 @@ public class ENDetailActivity extends WActivity {
             // The shot layout is inflated without a parent and never attached, so it has no size
             // until it is measured and laid out here with exact specs. taskShot refuses to run
             // until this has been called once.
-            rootView.measure(widthSpec, heightSpec);
-            rootView.layout(0, 0, width, height);
+            shotView.measure(widthSpec, heightSpec);
+            shotView.layout(0, 0, width, height);
             prepared = true;
             return this;
         }
