@@ -32,7 +32,7 @@ class NewestNoteCallback implements Continuation<JSONObject, Void> {
             if (dbNewest != null && dbNewest.containsKey("date") && !dbNewest.equals(localNewest)) {
                 dbNewestCal = DateUtils2.parse(dbNewest.getString("date"), "yyyy-MM-dd");
             }
-            if (localNewest != null && localNewest.equals(dbNewest)) {
+            if (localNewest != null && (localNewest.equals(dbNewest) || dbNewestCal == null)) {
                 // The adapter gets 1000 pages, and page 999 is the last one.
                 holder.adapter.setCountAndBaseDate(1000, holder.activity.currentDate);
                 centerPage = 999;
