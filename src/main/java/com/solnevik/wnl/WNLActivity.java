@@ -1,6 +1,7 @@
 package com.solnevik.wnl;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -273,11 +274,23 @@ public class WNLActivity extends WActivity {
     private void handleIntent(Intent intent) {
         Intent targetIntent = intent.getParcelableExtra("target_intent");
         intent.removeExtra("target_intent");
-        if(targetIntent != null)
+        if(targetIntent != null && isLaunchableTarget(targetIntent))
             startActivity(targetIntent);
         if("message".equals(intent.getStringExtra("message"))) {
             MessageManager.getIns().reportClickedMsg(intent.getStringExtra("mid"));
         }
+    }
+
+    private boolean isLaunchableTarget(Intent target) {
+        target.setFlags(target.getFlags() & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
+                | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
+        ActivityInfo info = target.resolveActivityInfo(getPackageManager(), 0);
+        // Only the app's own web screen, which its notifications, pushes and links open, or a
+        // screen that any app may start.
+        return info != null && (info.exported || getPackageName().equals(info.packageName)
+                && WebActivity.class.getName().equals(info.name));
     }
 
     @Override
@@ -359,8 +372,9 @@ public class WNLActivity extends WActivity {
 
     private View createSplashLogo() {
         View ret = null;
+        InputStream open = null;
         try {
-            InputStream open = getAssets().open("splash_logo.png");
+            open = getAssets().open("splash_logo.png");
             Bitmap bitmap = BitmapFactory.decodeStream(open);
             if(bitmap!=null){
                 bitmap.setDensity(320);
@@ -373,6 +387,14 @@ public class WNLActivity extends WActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (open != null) {
+                try {
+                    open.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return ret;
     }
