@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -35,6 +36,7 @@ public class BaseFlowAdapter extends RecyclerView.Adapter<BaseRecyclerViewHolder
     private RecyclerView recyclerView;
     private boolean visible = true;
     private boolean paused;
+    private int nextType;
 
     public BaseFlowAdapter(Activity activity, Fragment fragment) {
         this.activity = activity;
@@ -66,6 +68,21 @@ public class BaseFlowAdapter extends RecyclerView.Adapter<BaseRecyclerViewHolder
     private void applyData(List<BaseDisplayBean> beans) {
         items.clear();
         items.addAll(beans);
+        Set<BaseDisplayBean> current = Collections.newSetFromMap(new IdentityHashMap<BaseDisplayBean, Boolean>());
+        current.addAll(beans);
+        preloaded.retainAll(current);
+        boolean dropped = false;
+        for (Iterator<Map.Entry<BaseDisplayBean, Integer>> it = viewTypes.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<BaseDisplayBean, Integer> entry = it.next();
+            if (!current.contains(entry.getKey())) {
+                beansByType.remove(entry.getValue());
+                it.remove();
+                dropped = true;
+            }
+        }
+        if (dropped && recyclerView != null) {
+            recyclerView.getRecycledViewPool().clear();
+        }
         if (recyclerView != null) {
             for (BaseDisplayBean bean : beans) {
                 if (bean.preloadHolder && preloaded.add(bean)) {
@@ -92,7 +109,7 @@ public class BaseFlowAdapter extends RecyclerView.Adapter<BaseRecyclerViewHolder
         BaseDisplayBean bean = items.get(position);
         Integer type = viewTypes.get(bean);
         if (type == null) {
-            type = viewTypes.size();
+            type = nextType++;
             viewTypes.put(bean, type);
             beansByType.put(type, bean);
         }
