@@ -239,7 +239,7 @@ public class HLZJCSDisplayBean extends LayoutDisplayBean {
             if (pagerGroup.getVisibility() != View.VISIBLE) {
                 pagerGroup.setVisibility(View.VISIBLE);
             }
-            pager.startAutoScroll(3000);
+            setAutoScroll(true);
         }
 
         class CarouselAdapter extends RecyclePagerAdapter<RecyclePagerAdapter.ViewHolder> {
