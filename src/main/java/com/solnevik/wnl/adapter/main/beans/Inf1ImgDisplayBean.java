@@ -40,7 +40,7 @@ public class Inf1ImgDisplayBean extends JsonCard {
 
         /**
          * Null data or a missing or unreadable images field leaves pics null, and the exception is
-         * swallowed. With no pictures the image view keeps its previous content. Only the first
+         * swallowed. With no pictures the image view is cleared. Only the first
          * URL is shown.
          */
         @Override
@@ -53,6 +53,8 @@ public class Inf1ImgDisplayBean extends JsonCard {
             }
             if (pics != null && pics.size() > 0) {
                 displayImageFromUrl(image, pics.getString(0));
+            } else {
+                image.setImageDrawable(null);
             }
         }
     }

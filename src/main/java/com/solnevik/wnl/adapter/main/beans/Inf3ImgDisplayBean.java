@@ -56,6 +56,10 @@ public class Inf3ImgDisplayBean extends JsonCard {
                 for (int i = 0; i < images.length && i < pics.size(); i++) {
                     displayImageFromUrl(images[i], pics.getString(i));
                 }
+            } else {
+                for (ImageView image : images) {
+                    image.setImageDrawable(null);
+                }
             }
         }
     }
