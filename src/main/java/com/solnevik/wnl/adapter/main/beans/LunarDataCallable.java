@@ -9,27 +9,29 @@ import com.solnevik.core.date.DateUtils2;
 import com.solnevik.core.date.LunarDate;
 import com.solnevik.core.date.lunar.SolarTerms;
 
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 /**
  * 计算农历卡片所需的数据
  */
 class LunarDataCallable implements Callable<JSONObject> {
-    final LunarDisplayBean bean;
+    final Calendar current;
 
     LunarDataCallable(LunarDisplayBean bean) {
-        this.bean = bean;
+        // Copied on the thread that sets the card's date, not on the background one.
+        this.current = (Calendar) bean.currentDate.clone();
     }
 
     @Override
     public JSONObject call() throws Exception {
-        DateUtils2.updateTime(bean.currentDate);
-        CalendarBuilder builder = CalendarBuilder.clone(bean.currentDate);
+        DateUtils2.updateTime(current);
+        CalendarBuilder builder = CalendarBuilder.clone(current);
         SolarTerms st = builder.getStemsBranch();
         LunarDate ld = builder.getLunarInfo();
         JSONObject dataJson = new JSONObject();
         dataJson.put("date", builder.getDate());
-        dataJson.put("today", DateUtils2.getRelativeDay(bean.currentDate.getTimeInMillis()));
+        dataJson.put("today", DateUtils2.getRelativeDay(current.getTimeInMillis()));
         dataJson.put("term", st.getTermsAsString());
         dataJson.put("lunarMD", ld.getLunarMonthAsString2() + ld.getLunarDateAsString());
         dataJson.put("week", builder.getWeekCN());
