@@ -83,7 +83,7 @@ public class LunarDisplayBean extends CardDisplayBean<LunarDisplayBean.LunarView
         bolts.CancellationToken cancelToken = TaskExecutors.obtainCancelToken(LunarDisplayBean.class.getSimpleName());
         // The data is built on the background executor and handed to the callback on the UI
         // executor.
-        bolts.Task.call(new LunarDataCallable(this), TaskExecutors.backgroundExecutor, cancelToken).continueWith(new LunarSelfDataCallback(this), TaskExecutors.uiExecutor);
+        bolts.Task.call(new LunarDataCallable(this), TaskExecutors.backgroundExecutor, cancelToken).continueWith(new LunarSelfDataCallback(this), TaskExecutors.uiExecutor, cancelToken);
     }
 
     /**

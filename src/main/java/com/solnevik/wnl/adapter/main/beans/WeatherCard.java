@@ -95,7 +95,7 @@ public class WeatherCard extends CardDisplayBean<WeatherCard.WeatherViewHolder, 
             // thread.
             Task.call(
                     new WeatherJsonCallable(this, bundle), TaskExecutors.backgroundExecutor, token)
-                    .continueWith(new WeatherLoadContinuation(this), TaskExecutors.uiExecutor);
+                    .continueWith(new WeatherLoadContinuation(this), TaskExecutors.uiExecutor, token);
         }
     }
 
