@@ -12,6 +12,10 @@ class WeatherLoadContinuation implements bolts.Continuation<JSONObject,Void> {
 
     @Override
     public Void then(bolts.Task<JSONObject> task) throws Exception {
+        if (task.isFaulted()) {
+            owner.needsRefresh = true;
+            return null;
+        }
         // The city code is re-read from the card config before the data is set. It is null when no
         // code has been stored.
         owner.cityCode = AppContext.getCardConfig().getStringValue("card_weather_city_code", null);
