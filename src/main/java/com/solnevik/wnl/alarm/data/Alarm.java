@@ -364,12 +364,13 @@ public class Alarm extends com.solnevik.wnl.alarm.base.Alarm {
     public class MediaTimeComparator implements Comparator<Media> {
         @Override
         public int compare(Media lhs, Media rhs) {
-            if(lhs.isRecorder()){
-                return (rhs.isRecorder() && rhs.getCreateTimeOrOrder() > lhs.getCreateTimeOrOrder()) ? 1 : -1;
-            }else if(!rhs.isRecorder() && rhs.getCreateTimeOrOrder() <= lhs.getCreateTimeOrOrder()){
-                return 0;
+            if(lhs.isRecorder() != rhs.isRecorder()){
+                return lhs.isRecorder() ? -1 : 1;
             }
-            return 1;
+            if(rhs.getCreateTimeOrOrder() > lhs.getCreateTimeOrOrder()){
+                return 1;
+            }
+            return rhs.getCreateTimeOrOrder() < lhs.getCreateTimeOrOrder() ? -1 : 0;
         }
     }
 
