@@ -419,7 +419,8 @@ public class AdvanceHandle extends BaseHandle implements AdvancePicker.ChangeLis
             if (selectNum == 0) {
                 mNoAdvance.setSelected(true);
                 mNoAdvance.setTextColor(0xFFFFFFFF);
-                iconView.setText(mNoAdvance.getText().toString());
+                String timeStr = data.allDay == 1 ? "(" + DateUtils2.toDateString("HH:mm", advanceTime) + ")" : "";
+                iconView.setText(mNoAdvance.getText().toString() + timeStr);
             }
         }
     }
