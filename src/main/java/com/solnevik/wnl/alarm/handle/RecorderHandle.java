@@ -23,6 +23,7 @@ import com.solnevik.wnl.alarm.widget.RecorderView;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class RecorderHandle extends BaseHandle {
 
@@ -41,6 +42,9 @@ public class RecorderHandle extends BaseHandle {
      * One shared pattern for the mm:ss elapsed-time label.
      */
     static final SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+    static {
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     /**
      * Total recorded milliseconds, summed over every start/pause segment; isSave compares it with
      * 2500.
