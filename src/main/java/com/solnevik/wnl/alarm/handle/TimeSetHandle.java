@@ -200,7 +200,7 @@ public class TimeSetHandle extends BaseHandle implements DateTimePicker.DateChan
     public void onDateChanged(CalendarDate date) {
         selectedTime.setTimeInMillis(date.getTimeInMillis());
         // Live preview in iconView only; data changes only in onSave.
-        String timeFormat = mAllDay.isSelected() ? "" : "HH:mm";
+        String timeFormat = mAllDay.isSelected() ? "" : " HH:mm";
         iconView.setText(
                 DateUtils2.toDateString(buildDateFormat(mLunarView.isSelected(), mNoYear.isSelected()) + timeFormat, selectedTime).toString()
         );
