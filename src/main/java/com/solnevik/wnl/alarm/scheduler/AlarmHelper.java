@@ -412,10 +412,10 @@ public class AlarmHelper {
                 if (alarm.extraText6 != null && Long.parseLong(alarm.extraText6) > 0) {
                     aheads.add(Long.parseLong(alarm.extraText6));
                 }
-                if (alarm.getOnTimeAlarm()) {
-                    aheads.add(0L);
-                }
             } catch (Exception ignored) {
+            }
+            if (alarm.getOnTimeAlarm()) {
+                aheads.add(0L);
             }
             long rawTime = alarm.dateTime;
             int repeat = alarm.repeat;
@@ -1041,10 +1041,10 @@ public class AlarmHelper {
                     //取得当天的开始时间 保存到day中
                     CalendarDate day = new CalendarDate(dayStart);
                     CalendarDate date = AlarmTimeUtils.getNextTime(alarm, day);
-                    // The end bound is inclusive, so an occurrence exactly at the next midnight
-                    // also counts for this day. The card carries the alarm's stored dateTime, not
+                    // The end bound is exclusive, so an occurrence exactly at the next midnight
+                    // belongs to the next day. The card carries the alarm's stored dateTime, not
                     // the matched occurrence.
-                    if (date != null && date.getTimeInMillis() <= dayEnd) {
+                    if (date != null && date.getTimeInMillis() < dayEnd) {
                         list.add(new AlarmCardItem(alarm, new CalendarDate(alarm.dateTime)));
                     }
                 }
@@ -1084,13 +1084,7 @@ public class AlarmHelper {
             /* 重新处理 提醒时间 */
             deleteAlarmTime(alarmTable);
             //添加alarmtime list
-            List<Long> aheads = new ArrayList<>();
-            CalendarDate repeatF = null;
-            if (alarmTable.getRepeatEndType() == 0)
-                repeatF = alarmTable.getRepeateenddate();
-            // With an empty ahead list and repeat 0, this stores one reminder at newTime with no
-            // advance.
-            AlarmHelper.addAlarmTime(alarmTable.uuid, aheads, newTime, 0, false, alarmTable.categoryId, alarmTable.day, repeatF);
+            addAlarmTimes(alarmTable);
         }
 
     }
