@@ -229,7 +229,7 @@ public class AlarmDetailsDialog extends BaseDialog {
             nowDate.setHour(h);
             nowDate.setMin(m);
             mAlarmAdvance.setText(AdvanceHandle.getButtonTextByAlarmInfo(alarm, ""));
-            // repeat encoding: 0 none, 1000 yearly, 2001–2999 every (n-2000) months, above 4000 a
+            // repeat encoding: 0 none, 1000 yearly, 2001–2999 every (n-2000) months, 4000 and up a
             // weekday bitmask in n-4000. Any other value falls to the last branch as every
             // (n-3000) days.
             final int NO_REPEAT = 0, EVERY_DAY = 3000, DAY_WEEK = 4000;
@@ -249,7 +249,7 @@ public class AlarmDetailsDialog extends BaseDialog {
                 if (type == 1) {
                     mAlarmRepeat.setText( "按月");
                 }
-            } else if (num > DAY_WEEK) {//每个XXX
+            } else if (num >= DAY_WEEK) {//每个XXX
                 // Bit i marks weekday i, with 0 as Sunday. For example, 4062 = 4000 + 2+4+8+16+32
                 // marks Monday to Friday.
                 int week = num - DAY_WEEK;

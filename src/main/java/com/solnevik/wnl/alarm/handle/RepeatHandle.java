@@ -360,7 +360,7 @@ public class RepeatHandle extends BaseHandle {
             } else {
                 iconView.setText(String.format("每%s个月",repeat));
             }
-        } else if (repeat > 4000) {
+        } else if (repeat >= 4000) {
             repeat -= 4000;
             StringBuffer sb = new StringBuffer();
             // Monday to Saturday (bits 1 to 6) come first and Sunday (bit 0) last, so the strings

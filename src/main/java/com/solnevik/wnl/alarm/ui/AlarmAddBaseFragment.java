@@ -384,7 +384,7 @@ public abstract class AlarmAddBaseFragment extends BaseTabFragment implements Al
            {
                mRepeatSetView.setText("按月");
            }
-        } else if (repeat > 4000) {
+        } else if (repeat >= 4000) {
             // Bit i of the mask is weekday i, with 0 as Sunday. For example, 4062 gives mask 62 =
             // 2+4+8+16+32, which is Monday to Friday.
             repeat -= 4000;
