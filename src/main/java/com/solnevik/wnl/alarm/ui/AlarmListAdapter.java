@@ -82,6 +82,9 @@ public class AlarmListAdapter extends BaseExpandableListAdapter {
     /** Takes every card and todo of this entry out of the list. */
     public void removeAlarm(Alarm alarm) {
         String uuid = alarm.getUUid();
+        if (uuid == null) {
+            return;
+        }
         for (int type = 0; type < FESTIVAL; type++) {
             for (Iterator<? extends Alarm> it = groups[type].todos.iterator(); it.hasNext(); ) {
                 if (uuid != null && uuid.equals(it.next().getUUid())) {
