@@ -236,6 +236,7 @@ public class ContactsActivity extends WActivity {
                         BirthInfo birthInfo = new BirthInfo();
                         birthInfo.setBirth(start_date1);
                         birthInfo.setRaw_contact_id(raw_contact_id1);
+                        list.add(birthInfo);
                     }
                 }
             }
@@ -263,6 +264,7 @@ public class ContactsActivity extends WActivity {
                     if (cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Event.START_DATE)) != null) {
                         String birth = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Event.START_DATE));
                         cursor.getString(cursor.getColumnIndex(ContactsContract.Data.RAW_CONTACT_ID));
+                        cursor.close();
                         return birth;
                     }
                 }
