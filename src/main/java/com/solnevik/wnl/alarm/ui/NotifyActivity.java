@@ -177,14 +177,20 @@ public class NotifyActivity extends WActivity {
         // Unregistered in onDestroy. NotifyCloseReceiver handles ACTION_CLOSE_SYSTEM_DIALOGS,
         // which the system sends when, for example, home is pressed.
         registerReceiver(closeReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        closeReceiverRegistered = true;
     }
 
     private BroadcastReceiver closeReceiver = new NotifyCloseReceiver(this);
 
+    private boolean closeReceiverRegistered = false;
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(closeReceiver);
+        if (closeReceiverRegistered) {
+            closeReceiverRegistered = false;
+            unregisterReceiver(closeReceiver);
+        }
     }
 
     @OnClick(R.id.tx_notify_delayedTV)
