@@ -14,6 +14,7 @@ public class AlarmRinger {
 	public static AlarmRinger instance = null;
 	public static MediaPlayer ringPlayer = null;
 	private static PowerManager.WakeLock wakeLock;
+	private static KeyguardManager.KeyguardLock keyguardLock;
 	/**
 	 * Stays 0 until getLastVolume runs; call it before setMaxVolume, or setLastVolume restores 0.
 	 */
@@ -81,12 +82,24 @@ public class AlarmRinger {
 		    	 if (alert == null) {
 		    		 alert = Uri.parse("android.resource://com.solnevik.wnl/raw/2131099648");
 		    	}
+		    	 if (null != ringPlayer) {
+		    		 ringPlayer.release();
+		    	 }
 		    	 ringPlayer = new MediaPlayer();
-		    	 ringPlayer.setDataSource(context, alert);
-		    	 ringPlayer.setAudioStreamType(AudioManager.STREAM_SYSTEM);
-		    	 // Not looping; RingTimeoutTask ends it after 15 s.
-		    	 ringPlayer.setLooping(false);//不循环播放,15秒后停止
-		    	 ringPlayer.prepare();
+		    	 try {
+		    		 ringPlayer.setDataSource(context, alert);
+		    		 ringPlayer.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
+		    		 // Not looping; RingTimeoutTask ends it after 15 s.
+		    		 ringPlayer.setLooping(false);//不循环播放,15秒后停止
+		    		 ringPlayer.prepare();
+		    	 } catch (Exception ex) {
+		    		 ex.printStackTrace();
+		    		 ringPlayer.reset();
+		    		 ringPlayer.setDataSource(context, Uri.parse("android.resource://com.solnevik.wnl/raw/2131099648"));
+		    		 ringPlayer.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
+		    		 ringPlayer.setLooping(false);
+		    		 ringPlayer.prepare();
+		    	 }
 		    	 ringPlayer.setScreenOnWhilePlaying(true);
 		    	 ringPlayer.setOnSeekCompleteListener(new SeekCompleteListener(this));
 		    	 ringPlayer.start();
@@ -133,12 +146,14 @@ public class AlarmRinger {
 		KeyguardManager.KeyguardLock mKeyguardLock = mKeyguardManager
 				.newKeyguardLock("solneVik");
 		mKeyguardLock.disableKeyguard();
+		keyguardLock = mKeyguardLock;
 	}
 	public void lock(Context context) {
 		KeyguardManager mKeyguardManager = (KeyguardManager) context
 				.getSystemService(Context.KEYGUARD_SERVICE);
-		KeyguardManager.KeyguardLock mKeyguardLock = mKeyguardManager
-				.newKeyguardLock("solneVik");
-		mKeyguardLock.reenableKeyguard();
+		KeyguardManager.KeyguardLock mKeyguardLock = keyguardLock;
+		if (mKeyguardLock != null) {
+			mKeyguardLock.reenableKeyguard();
+		}
 	}
 }
