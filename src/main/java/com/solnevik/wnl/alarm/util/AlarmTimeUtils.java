@@ -105,12 +105,12 @@ public class AlarmTimeUtils {
                 }
                 if (alarm.getRepeateenddate() != null) {
                     // 如果已超过终止时间，则无提醒
-                    if (nextAlarmDate.isAfter(alarm.getRepeateenddate())) {
+                    if (nextAlarmDate != null && nextAlarmDate.isAfter(alarm.getRepeateenddate())) {
                         nextAlarmDate = null;
                     }
                 }
             }
-            // The day and week helpers can return a copy of now with now's clock time, so the
+            // The helpers can return a date whose clock time differs from the alarm's, so the
             // alarm's own hour and minute are put back here.
             if (nextAlarmDate != null) {
                 // 更正nextAlarmDate的时分
@@ -245,6 +245,10 @@ public class AlarmTimeUtils {
         CalendarDate date = (CalendarDate) now.clone();
 
         date.addDays(n);
+        date.setTime(calendarDate.getHour(), calendarDate.getMinutes(), 0);
+        if (date.isBefore(now)) {
+            date.addDays(interval);
+        }
         return date;
     }
 
@@ -258,8 +262,13 @@ public class AlarmTimeUtils {
             return calendarDate;
         }
         CalendarDate date = (CalendarDate) (calendarDate.isAfter(now) ? calendarDate : now).clone();
-        // Scans at most seven days from the later of now and the start date. Returns null if no
-        // day in that week matches, for example with mask 0.
+        date.setTime(calendarDate.getHour(), calendarDate.getMinutes(), 0);
+        if (date.isBefore(now)) {
+            date.addDays(1);
+        }
+        // Scans at most seven days from the later of now and the start date, starting the next
+        // day when today's alarm time has passed. Returns null if no day in that week matches,
+        // for example with mask 0.
         for (int i = 1; i <= 7; i++) {
             if ((interval & (int) Math
                     .pow(2, date.getDayOfWeek() - 1)) > 0
@@ -399,7 +408,7 @@ public class AlarmTimeUtils {
 
             String oid = jobj.optString("id");
             if (oid != null && oid.trim().length() != 0) {
-                newAlarm.extra = " {\"oid\":" + oid + "}";
+                newAlarm.extra = " {\"oid\":" + (oid.matches("-?\\d+") ? oid : JSONObject.quote(oid)) + "}";
             }
             newAlarm.allDay = jobj.has("isallday") ? jobj
                     .optBoolean("isallday") ? 1 : 0 : 0;
