@@ -139,6 +139,10 @@ public class AudioPlayer {
 			notifyListeners();
 		}catch(Exception ex){
 			ex.printStackTrace();
+			handler.removeMessages(100);
+			current.setPlayEnable(false);
+			notifyListeners();
+			Toast.makeText(AppContext.getAppContext(), "语音文件已损坏或删除", Toast.LENGTH_LONG).show();
 		}
 	}
 	public void pause() {
@@ -174,14 +178,13 @@ public class AudioPlayer {
 		if (current != null && current.equals(data) && player != null && player.isPlaying()) {
 			stopRefresh();//停止刷新
 		} else {
-			this.stopMusic();
 			if (current != null) {
 				current.setPlayEnable(false);
 				if (player != null && player.isPlaying()) {
 					current.setCurtPlayPosition(player.getCurrentPosition());
 				}
 			}
-			notifyListeners();
+			this.stopMusic();
 			current = data;
 			playingRecords.add(current);
 			if(listeners!=null){
