@@ -44,7 +44,7 @@ public abstract  class FileDownloadCallback implements Callback {
                     int len;
                     while ((len = in.read(bytes)) != -1) {
                         if (Thread.currentThread().isInterrupted()) {
-                            break;
+                            throw new IOException("interrupted");
                         }
                         current += len;
                         fileOutputStream.write(bytes, 0, len);
@@ -65,6 +65,7 @@ public abstract  class FileDownloadCallback implements Callback {
         }
         // A non-success response ends up here. When called from DownloadTask, this IOException is
         // caught and passed to onFailure, which deletes the file.
+        response.close();
         throw new IOException("no Content");
     }
 
