@@ -35,7 +35,7 @@ public class ImageUtil {
 
         String sdRoot;
         // External storage is used only when mounted and at least 5 MB is free. Otherwise the app
-        // cache dir is used, and it needs 5 MB free on the root partition.
+        // cache dir is used, and it needs 5 MB free where that dir lies.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) &&
                 availableMemory() >= 5) {
             if (type == IMAGE_TYPE) {
@@ -49,7 +49,7 @@ public class ImageUtil {
             } else {
                 sdRoot = getCacheDirPath(RADIO_DIR);
             }
-            if (getRootFreeSize() < 5) {
+            if (new File(sdRoot).getUsableSpace() / 1024 / 1024 < 5) {
                 return null;
             }
         }
@@ -86,7 +86,7 @@ public class ImageUtil {
         image.compress(Bitmap.CompressFormat.JPEG, options, baos);//质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
         // Integer division means up to 500 KB + 1023 bytes still passes. Each round re-encodes
         // from the original with quality 10 lower.
-        while (baos.toByteArray().length / 1024 > 500) { //循环判断如果压缩后图片是否大于500kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 500 && options > 0) { //循环判断如果压缩后图片是否大于500kb,大于继续压缩
             baos.reset(); //重置baos即让下一次的写入覆盖之前的内容
             options -= 10;//图片质量每次减少10
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//将压缩后的图片保存到baos中
@@ -102,7 +102,7 @@ public class ImageUtil {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 70;
         image.compress(Bitmap.CompressFormat.JPEG, options, baos);
-        return image;
+        return BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()), null, null);
 
 
     }
