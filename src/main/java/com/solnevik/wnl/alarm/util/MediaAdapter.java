@@ -268,7 +268,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.BaseViewHold
     MediaPlayer mediaPlayer;
 
     /**
-     * One MediaPlayer is shared by every recording row, so reset is needed before each new source.
+     * A MediaPlayer is created for each call and released before it returns.
      * prepare() is synchronous and runs on the calling thread. Returns "-" when neither the stored
      * path nor the cached copy under the recording directory exists.
      */
@@ -282,6 +282,8 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.BaseViewHold
             path = ImageUtil.SNA(ImageUtil.RADIO_TYPE) + "/" + mediaInfo.url;
         }
         if (path == null || path.equals("") || !new File(path).exists()) {
+            mediaPlayer.release();
+            mediaPlayer = null;
             return "-";
         }
         try {
@@ -291,7 +293,10 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.BaseViewHold
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return getTimeStrFromLong(mediaPlayer.getDuration());
+        int duration = mediaPlayer.getDuration();
+        mediaPlayer.release();
+        mediaPlayer = null;
+        return getTimeStrFromLong(duration);
     }
 
     public class RecorderViewHolder extends BaseViewHolder implements View.OnClickListener,
