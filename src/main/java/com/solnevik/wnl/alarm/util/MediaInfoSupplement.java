@@ -114,7 +114,7 @@ public abstract class MediaInfoSupplement {
 			String remotePath = getThumbnailUrl();//远程文件路径
 			String mine =  imageMimeType;
 			// Recordings fetch the audio file itself instead of a thumbnail.
-			if(getMediaType()==2){
+			if(isRecorder()){
 				cachePath =ImageUtil.SNA(ImageUtil.RADIO_TYPE)+"/"+getUrl();
 				mine =  audioMimeType;
 				remotePath = getUrl();
@@ -159,7 +159,7 @@ public abstract class MediaInfoSupplement {
 			}
 			boolean compressSuc1 = false;
 			boolean compressSuc2 = false;
-			if(getMediaType()==2){
+			if(isRecorder()){
 				String  mine =  audioMimeType;
 				compressSuc1 = uploadWithRetry(getUrl(), new File(filePath), client,mine);
 				// Recordings have no thumbnail, so the second result counts as success.
@@ -196,8 +196,8 @@ public abstract class MediaInfoSupplement {
 	}
 
 	/**
-	 * Up to 3 attempts through recursion; the counter resets to 0 on success, so the next file
-	 * starts fresh.
+	 * Up to 3 attempts through recursion; the counter resets to 0 on success or after the last
+	 * failed attempt, so the next file starts fresh.
 	 */
 	private boolean uploadWithRetry(String url,File file,OssClient client,String type) {
 		uploading = false;
@@ -214,6 +214,7 @@ public abstract class MediaInfoSupplement {
 		if (uploadRetryCount < 3) {
 			return uploadWithRetry(url, file, client,type);
 		}
+		uploadRetryCount = 0;
 		return  false;
 	}
 
