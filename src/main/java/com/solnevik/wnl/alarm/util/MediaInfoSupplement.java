@@ -208,6 +208,9 @@ public abstract class MediaInfoSupplement {
 				uploadRetryCount = 0;
 				return true;
 			}
+			if (ossUploadResult != null) {
+				ossUploadResult.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

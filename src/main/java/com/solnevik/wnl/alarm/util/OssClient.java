@@ -111,6 +111,9 @@ public class OssClient {
                 keyInitialized = true;
                 return true;
             } else {
+                if (response != null) {
+                    response.close();
+                }
                 return false;
             }
         } catch (Exception e) {
