@@ -166,6 +166,9 @@ public class FestivalItemView extends RelativeLayout {
     View.OnClickListener headClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (animating) {
+                return;
+            }
             // Reads the outer field, since the local name shadows it.
             boolean expanded = FestivalItemView.this.expanded;
             setExpand(!expanded);
