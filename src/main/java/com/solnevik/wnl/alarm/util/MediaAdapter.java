@@ -286,17 +286,17 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.BaseViewHold
             mediaPlayer = null;
             return "-";
         }
+        String text = "-";
         try {
             mediaPlayer.setDataSource(path);
             mediaPlayer.prepare();
-
+            text = getTimeStrFromLong(mediaPlayer.getDuration());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        int duration = mediaPlayer.getDuration();
         mediaPlayer.release();
         mediaPlayer = null;
-        return getTimeStrFromLong(duration);
+        return text;
     }
 
     public class RecorderViewHolder extends BaseViewHolder implements View.OnClickListener,

@@ -67,7 +67,7 @@ public class JishiRecyclerView extends LinearLayout {
     /**
      * Falls back to the cached file under the radio directory when the media's own path is
      * missing. Returns "-" when neither file exists. The shared MediaPlayer is reset on each call
-     * and kept for reuse.
+     * and kept for reuse until the view is detached.
      */
     public String getTimeForRecorder(Media item){
         if(mediaPlayer == null){
@@ -84,13 +84,21 @@ public class JishiRecyclerView extends LinearLayout {
             try {
                 mediaPlayer.setDataSource(path);
                 mediaPlayer.prepare();
-
+                text = MediaAdapter.getTimeStrFromLong(mediaPlayer.getDuration());
             }catch (Exception e){
                 e.printStackTrace();
             }
-            text = MediaAdapter.getTimeStrFromLong(mediaPlayer.getDuration());
         }
         return text;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     public void refresh() {
