@@ -38,6 +38,7 @@ public class RecorderView extends View {
     public void reset() {
         stop();
         path.reset();
+        points.clear();
         invalidate();
     }
 
