@@ -146,7 +146,7 @@ public class ConstellationActivity extends WActivity implements RadioGroup.OnChe
     public void buildView(JSONObject consJson) {
         int index = ConsDataRepo.getIndexAtValue(consName);
         String cn = ConsDataRepo.getConsCnByEn(consName);
-        int textColor = 0xFFF;
+        int textColor = 0xFFFFFFFF;
         int imgResId = -1;
         // An index outside the colour table keeps the default colour and leaves the image
         // unchanged.
