@@ -37,7 +37,7 @@ class ScrollListener implements WScrollView.ScrollViewListener {
             }
         }
         /********************* 自定义渐变 *****************/
-        float alpha = (float) ((Math.log(y) / Math.log(activity.nameGroupBottom - activity.actionBarHeight)) * 255);
+        float alpha = y > 0 ? (float) ((Math.log(y) / Math.log(activity.nameGroupBottom - activity.actionBarHeight)) * 255) : 0;
         activity.mActionBar.getBackground().setAlpha((int) (alpha > 255 ? 255 : alpha));
         /********************* 文字渐变 **********************/
         int h = (activity.nameGroupBottom - activity.actionBarHeight) / 2;
