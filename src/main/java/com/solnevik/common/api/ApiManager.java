@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 import retrofit2.Retrofit;
 
 public final class ApiManager {
-    private static ApiManager instance = null;
+    private static volatile ApiManager instance = null;
     private final C51Service c51Server;
     private final ApiService apiServer;
     private final CfgService cfgServer;

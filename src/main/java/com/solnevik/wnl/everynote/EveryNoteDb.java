@@ -26,7 +26,7 @@ public class EveryNoteDb extends SQLiteOpenHelper {
 
 	SQLiteDatabase database = getWritableDatabase();
 	
-	private static EveryNoteDb instance = null;
+	private static volatile EveryNoteDb instance = null;
 	
 	public static EveryNoteDb get() {
 		if(instance==null) {
