@@ -37,6 +37,8 @@ class FetchNoteTask implements Callable<JSONObject> {
                 result =  data.getJSONObject("data");
                 cache.saveEveryNote(dateKey,result);
             }
+        } else {
+            response.close();
         }
         return result;
     }
