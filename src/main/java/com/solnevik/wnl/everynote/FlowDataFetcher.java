@@ -268,6 +268,9 @@ public class FlowDataFetcher extends SQLiteOpenHelper {
                 params).execute();
         if (resp == null || !resp.isSuccessful()) {
             //加载失败
+            if (resp != null) {
+                resp.close();
+            }
         } else {
             // A missing body or unparsable JSON throws here, and the exception becomes the task's
             // error.
@@ -292,7 +295,7 @@ public class FlowDataFetcher extends SQLiteOpenHelper {
         for (int i = pageIndex; i <= queryPage; i++) {
             ArrayList<JSONObject> value = readCachePage(i);
             if (value != null && !value.isEmpty())
-                return new FlowDataResult(value, pageIndex)
+                return new FlowDataResult(value, i)
                         .setFromCache();
         }
         return new FlowDataResult(null, pageIndex).setFromCache();
