@@ -57,6 +57,8 @@ class LikeCountUpdateTask implements Callable<Boolean> {
 
                     return true;
                 }
+            } else {
+                response.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
