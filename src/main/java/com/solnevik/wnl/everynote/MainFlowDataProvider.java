@@ -307,6 +307,7 @@ public class MainFlowDataProvider implements AdSourceConfig,FlowListener{
                 }
             }
         } else {
+            pendingCards.remove("CONS00001");
             if (activeCards.containsKey("CONS00001")) {
                 flowList.remove(activeCards.get("CONS00001"));
                 activeCards.remove("CONS00001");
@@ -326,6 +327,7 @@ public class MainFlowDataProvider implements AdSourceConfig,FlowListener{
 
             }
         } else {
+            pendingCards.remove("WER0001");
             if (activeCards.containsKey("WER0001")) {
                 flowList.remove(activeCards.get("WER0001"));
                 activeCards.remove("WER0001");
