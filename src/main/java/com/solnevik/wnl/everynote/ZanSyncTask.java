@@ -43,10 +43,19 @@ class ZanSyncTask implements Callable<Void> {
             map.put("data", datas.toJSONString());
             try {
                 Response response = HttpClient.postAsync("http://www.calendar.example/API2/updatezan.ashx", null, map).execute();
-                if (response.isSuccessful()) {
-                    ContentValues values = new ContentValues();
-                    values.put("sync", 1);
-                    cache.database.update("table_everynote", values, "sync = ?", new String[]{"0"});
+                try {
+                    if (response.isSuccessful()) {
+                        ContentValues values = new ContentValues();
+                        values.put("sync", 1);
+                        for (Object d : ups) {
+                            cache.database.update("table_everynote", values, "sync = ? AND date = ? AND is_like = ?", new String[]{"0", String.valueOf(d), "1"});
+                        }
+                        for (Object d : downs) {
+                            cache.database.update("table_everynote", values, "sync = ? AND date = ? AND is_like <> ?", new String[]{"0", String.valueOf(d), "1"});
+                        }
+                    }
+                } finally {
+                    response.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
