@@ -155,6 +155,7 @@ public class AgendaFragment extends BaseTabFragment {
      */
     private void updateFestivalGroups() {
         // 更新节日数据
+        if (adapter == null) return;
         List<FestivalGroup> festivals = AlarmHelper.getFestivalGroups();
         adapter.clearFestivalGroupData();
         adapter.setFestivalGroup(new AlarmGroup(5).setFestvialGroup(festivals));
@@ -177,6 +178,7 @@ public class AgendaFragment extends BaseTabFragment {
     }
 
     private void updateAlarmItem(AlarmAddedEvent alarmEvent) {
+        if (adapter == null) return;
         if (alarmEvent.alarm instanceof Todo) {//如果是todo时
             alarmEvent.alarm = MediaDatabase.getInstance(getActivityContext()).
                     getTodoTableByUuid(alarmEvent.alarm.getUUid());
