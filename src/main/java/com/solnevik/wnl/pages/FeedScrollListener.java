@@ -42,7 +42,7 @@ class FeedScrollListener extends RecyclerView.OnScrollListener {
         // until a state change reaches IDLE.
         if (!settled) settled = newState == RecyclerView.SCROLL_STATE_IDLE;
         if (settled) {
-            if (lastDy > 0) {
+            if (lastDy > 0 && lastDy != Integer.MAX_VALUE) {
                 Analytics.onEvent("feed.sd", null);
                 bottomReached = true;
             } else if (lastDy < 0) {
