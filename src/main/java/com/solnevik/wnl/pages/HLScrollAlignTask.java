@@ -9,10 +9,10 @@ class HLScrollAlignTask implements Runnable {
 
     @Override
     public void run() {
-        // If the list has no children, nothing happens. Otherwise it scrolls by the negated top
+        // If the list has no children, nothing happens. Otherwise it scrolls by the top
         // offset of the first child.
         if (this.fragment.cardListView.getChildAt(0) != null) {
-            this.fragment.cardListView.scrollBy(0, -this.fragment.cardListView.getChildAt(0).getTop());
+            this.fragment.cardListView.scrollBy(0, this.fragment.cardListView.getChildAt(0).getTop());
         }
     }
 }
