@@ -197,7 +197,7 @@ public class CameraActivity extends WActivity implements
             // cameraIndex ends as the last back-facing camera id, or 0 if there is none.
             if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK)
                 cameraIndex = i;
-            if (!hasFrontCamera || cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)
+            if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)
                 hasFrontCamera = true;
         }
 
@@ -388,6 +388,7 @@ public class CameraActivity extends WActivity implements
             if (savedPath == null) {
                 Toast.makeText(this, R.string.note_memory_not, Toast.LENGTH_LONG).show();
                 finish();
+                return;
             } else savedPath += "/" + System.currentTimeMillis() + ".jpg";
 
             CropActivity.writeToFile(cropBitmap, savedPath);
@@ -410,7 +411,8 @@ public class CameraActivity extends WActivity implements
                     CameraActivity.this.setResult(10101, data);
                 } else
                     saveCroppedPhoto(Uri.fromFile(new File(savePath)).toString());
-                EventBus.getDefault().post(AnnexEvent.postEventForMedia(savePath));
+                if (new File(savePath).exists())
+                    EventBus.getDefault().post(AnnexEvent.postEventForMedia(savePath));
                 finish();
                 break;
             case R.id.camera_flash:
