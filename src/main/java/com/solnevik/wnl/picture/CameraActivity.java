@@ -392,6 +392,10 @@ public class CameraActivity extends WActivity implements
             } else savedPath += "/" + System.currentTimeMillis() + ".jpg";
 
             CropActivity.writeToFile(cropBitmap, savedPath);
+            if (!new File(savedPath).exists()) {
+                Toast.makeText(CameraActivity.this, "\u5207\u56fe\u5931\u8d25!", Toast.LENGTH_SHORT).show();
+                return;
+            }
             EventBus.getDefault().post(new PathHolder(savedPath));
             finish();
         }

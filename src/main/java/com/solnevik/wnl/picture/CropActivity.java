@@ -71,6 +71,10 @@ public class CropActivity extends WActivity {
                 return;
             } else savedPath += "/" + System.currentTimeMillis() + ".jpg";
             writeToFile(bitmap, savedPath);
+            if (!new File(savedPath).exists()) {
+                Toast.makeText(CropActivity.this, "\u5207\u56fe\u5931\u8d25!", Toast.LENGTH_SHORT).show();
+                return;
+            }
             EventBus.getDefault().post(new PathHolder(savedPath));
             finish();
         }
@@ -107,8 +111,11 @@ public class CropActivity extends WActivity {
             } finally {
                 if (bos != null) {
                     try {
-                        bos.flush();
-                        bos.close();
+                        try {
+                            bos.flush();
+                        } finally {
+                            bos.close();
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
