@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -275,7 +276,7 @@ public class HLExplain extends WActionBarActivity {
             params.put("NDATE", DateUtils2.formate(calendar,"yyyyMMdd"));
             String date = calendar.toDateString("yyyy.MM.dd");
             // Assumes getDayOfWeek returns 1 to 7, which maps to indices 0 to 6. A 0 would throw,
-            // and the catch below would swallow it.
+            // and the catch below would log it.
             String week = " 周" + CalendarDate.CHINESE_WEEK[calendar.getDayOfWeek() - 1];
             String other = String.format(" %s[%s]年 %s月 %s日",
                     calendar.getStemsBranchYearAsString(),
@@ -316,7 +317,7 @@ public class HLExplain extends WActionBarActivity {
 
             shareApi.perform();
         } catch (Exception e) {
-
+            Log.e("HLExplain", "share failed", e);
         }
 
 
