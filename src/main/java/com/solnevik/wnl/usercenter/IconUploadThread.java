@@ -24,7 +24,7 @@ import java.util.HashMap;
  * {@link ToolsChangedEvent#TYPE_ICON} is posted; a failure is shown as a toast.
  */
 public class IconUploadThread extends Thread {
-    static final String URL = "http://www.calendar.example/API2/uploadusericon.ashx";
+    static final String URL = "https://www.calendar.example/API2/uploadusericon.ashx";
 
     private final Activity activity;
     private final File file;

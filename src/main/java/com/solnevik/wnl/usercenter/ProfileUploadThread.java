@@ -24,7 +24,7 @@ import okhttp3.Response;
  * shown as a toast.
  */
 public class ProfileUploadThread extends Thread {
-    static final String URL = "http://www.calendar.example/API2/updateuserinfo.ashx";
+    static final String URL = "https://www.calendar.example/API2/updateuserinfo.ashx";
 
     private final Activity activity;
     private final HashMap<String, Object> params = new HashMap<>();
