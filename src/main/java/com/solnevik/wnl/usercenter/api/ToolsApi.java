@@ -38,7 +38,7 @@ public class ToolsApi {
                     if (response.isSuccessful()) {
                         result = JSON.parseObject(response.body().string(), ApiResponse.class);
                     }
-                } catch (RuntimeException e) {
+                } catch (RuntimeException | IOException e) {
                     Logger.e("ToolsApi", "tools reply not readable", e);
                 } finally {
                     response.close();
