@@ -40,6 +40,7 @@ public class RefreshLayout extends FrameLayout {
                 defStyleAttr, 0);
         // Reads index 0 of the styleable. The fallback matches the field default.
         tintColor = ta.getColor(0, 0xff333333);
+        ta.recycle();
         initView(context);
     }
 
