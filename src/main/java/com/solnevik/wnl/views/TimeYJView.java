@@ -159,6 +159,14 @@ public class TimeYJView extends FontTextView {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // Zero makes onDraw recompute the geometry for the new size.
+        baseY = 0;
+        labelLayout = null;
+    }
+
+    @Override
     public void setTypeface(Typeface tf) {
         // labelPaint is null until the constructor body runs.
         if (labelPaint != null) {
@@ -199,7 +207,7 @@ public class TimeYJView extends FontTextView {
 
         canvas.translate(getHeight() + gap, 0);
 
-        // Geometry is computed only while baseY is 0, not on every size change.
+        // Geometry is computed only while baseY is 0; a size change resets it.
         if (baseY == 0) {
             viewHeight = getHeight();
             innerWidth = getWidth() - getPaddingLeft() - getPaddingRight() - getHeight() - gap * 2;
