@@ -38,8 +38,8 @@ public class WHFlowView extends FrameLayout {
     }
 
     /**
-     * generateLayoutParams wraps every child's params in this type, so layoutChildren can cast
-     * without checking. index stays -1 unless it is set.
+     * generateLayoutParams wraps params passed to it in this type; layoutChildren does not cast
+     * to it. index stays -1 unless it is set.
      */
     static class FlowLayoutParams extends LayoutParams {
         public FlowLayoutParams(ViewGroup.LayoutParams p) {
@@ -320,7 +320,7 @@ public class WHFlowView extends FrameLayout {
         for (int i = 0; i < count; i++) {
             final View child = getChildAt(i);
             if (child.getVisibility() != GONE) {
-                FlowLayoutParams lp = (FlowLayoutParams) child.getLayoutParams();
+                ViewGroup.LayoutParams lp = child.getLayoutParams();
                 if (lp == null)
                     continue;
 
