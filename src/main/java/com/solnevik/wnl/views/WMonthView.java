@@ -418,7 +418,7 @@ public class WMonthView extends ImageView {
         // -1 clears the selection without a callback or a redraw.
         if (index == -1) {
             selectedIndex = -1;
-        } else if (selectedIndex == index && index < 0 && index > dayCount)
+        } else if (index < 0 || index >= dayCount)
             return;
         else {
             // The listener may veto. Only an accepted index is selected, redrawn and scheduled for
