@@ -69,7 +69,7 @@ public class WWeekHeadView extends ImageView {
             // Indexes 0, 6 and 7 get the weekend color.
             paint.setColor(dayIndex == 0 || dayIndex == 6 || dayIndex == 7 ? weekendColor : normalColor);
             // Text is centered in each column and sits on the bottom padding edge.
-            canvas.drawText(label, columnWidth * i + columnWidth / 2, baselineY, paint);
+            canvas.drawText(label, startOffset + columnWidth * i + columnWidth / 2, baselineY, paint);
         }
     }
 
