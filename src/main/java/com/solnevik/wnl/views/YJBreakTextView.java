@@ -12,8 +12,9 @@ import com.solnevik.ui.widget.FontTextView;
  * TextView可以通过修改属性进行强制换行
  */
 public class YJBreakTextView extends FontTextView {
-    int maxLines = Integer.MAX_VALUE;
-    boolean needsBreak = false;
+    int maxLines;
+    boolean needsBreak;
+    private boolean linesLimited;
 
     public YJBreakTextView(Context context) {
         super(context);
@@ -34,18 +35,21 @@ public class YJBreakTextView extends FontTextView {
     public void setLines(int lines) {
         super.setLines(lines);
         maxLines = lines;
+        linesLimited = true;
     }
 
     @Override
     public void setMaxLines(int maxlines) {
         super.setMaxLines(maxlines);
         maxLines = maxlines;
+        linesLimited = true;
     }
 
     @Override
     public void setSingleLine() {
         super.setSingleLine();
         maxLines = 1;
+        linesLimited = true;
     }
 
     @Override
@@ -53,7 +57,7 @@ public class YJBreakTextView extends FontTextView {
         super.setText(text, type);
         // Breaking waits for onDraw, where the width is known. Only text allowed more than one
         // line is broken.
-        needsBreak = maxLines > 1;
+        needsBreak = !linesLimited || maxLines > 1;
     }
 
     @Override
@@ -80,7 +84,8 @@ public class YJBreakTextView extends FontTextView {
         for (String s : strings) {
             twidth = mPaint.measureText(tmp.toString() + (hasAppend ? " " : "") + s);
             if (twidth > wm) {
-                new_txt.append(tmp).append("\n");
+                if (tmp.length() > 0)
+                    new_txt.append(tmp).append("\n");
                 tmp = new StringBuilder(s);
                 hasAppend = true;
             } else if (twidth == wm) {
