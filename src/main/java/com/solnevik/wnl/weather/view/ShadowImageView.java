@@ -23,6 +23,7 @@ public class ShadowImageView extends ImageView {
     private Paint maskPaint=null;
     private Paint layerPaint;
     private Bitmap shadowBitmap;
+    private Bitmap shadowSource;
 
     public ShadowImageView(Context context){
         this(context,null);
@@ -42,6 +43,7 @@ public class ShadowImageView extends ImageView {
         offsetX=arr.getFloat(0,0);
         offsetY=arr.getFloat(1,0);
         shadowColor=arr.getColor(2,0xff000000);
+        arr.recycle();
     }
 
     private void initPaints(){
@@ -54,7 +56,7 @@ public class ShadowImageView extends ImageView {
         // shadow colour, not with whatever lies behind the view.
         int state=canvas.saveLayer(0,0,getWidth(),getHeight(),null,Canvas.ALL_SAVE_FLAG);
         drawable=getDrawable();
-        if(drawable!=null){
+        if(drawable instanceof BitmapDrawable){
             canvas.drawColor(shadowColor);
 
             // DST_IN keeps the shadow colour only where the mask bitmap has alpha, which gives the
@@ -70,11 +72,12 @@ public class ShadowImageView extends ImageView {
     }
 
     private void createShadowBitmap(Drawable drawable){
-        // Only a BitmapDrawable works here; any other drawable type throws ClassCastException.
+        // Only a BitmapDrawable works here; any other drawable type gets no shadow.
         Bitmap mask=((BitmapDrawable)drawable).getBitmap();
-        // The shadow is built once and then reused, so a later change of image or view size does
-        // not rebuild it.
-        if(shadowBitmap==null || shadowBitmap.isRecycled()){
+        // The shadow is built once and then reused until the image or view size changes.
+        if(shadowBitmap==null || shadowBitmap.isRecycled() || mask!=shadowSource
+                || shadowBitmap.getWidth()!=this.getWidth() || shadowBitmap.getHeight()!=this.getHeight()){
+            shadowSource=mask;
             shadowBitmap=Bitmap.createBitmap(this.getWidth(),this.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas=new Canvas(shadowBitmap);
             // Centres the mask and then shifts it, e.g. view 100 px, mask 60 px: (100-60)/2 = 20,
