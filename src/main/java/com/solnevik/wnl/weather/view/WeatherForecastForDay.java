@@ -284,6 +284,7 @@ public class WeatherForecastForDay extends View {
         }
         // Labels, icons and the temperature range are computed on a new thread for each bind, and
         // the loader redraws when it is done.
+        bindGeneration++;
         new Thread(loader).start();
         scrollTo(0, 0);
 
@@ -365,9 +366,9 @@ public class WeatherForecastForDay extends View {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (weatherData == null || weatherData.fcd.isEmpty()||!dataReady) {
+        if (weatherData == null || weatherData.fcd.isEmpty()||!dataReady||loadedGeneration!=bindGeneration) {
             return;
         }
         //计算气温图的高度
@@ -482,6 +483,8 @@ public class WeatherForecastForDay extends View {
     }
 
     boolean dataReady=false;
+    volatile int bindGeneration;
+    int loadedGeneration = -1;
     CalendarBuilder dateHelper=CalendarBuilder.create();
     HashMap<Integer,String> iconNames=new HashMap<>();
     Runnable loader=new Runnable() {
@@ -489,9 +492,13 @@ public class WeatherForecastForDay extends View {
         public void run() {
             // Labels must be built before the range is computed and the ready flag is set.
             // postInvalidate is used because this runs off the UI thread.
-            loadLabels();
-            getTemprange();
-            dataReady=true;
+            synchronized (WeatherForecastForDay.this) {
+                int gen = bindGeneration;
+                loadLabels();
+                getTemprange();
+                loadedGeneration = gen;
+                dataReady=true;
+            }
             postInvalidate();
         }
     };
