@@ -63,7 +63,7 @@ public class YLWebViewController {
             if (arg == null) {
                 sb.append("null");
             } else if (arg instanceof String) {
-                sb.append("'").append(String.valueOf(arg)).append("'");
+                sb.append("'").append(String.valueOf(arg).replace("\\", "\\\\").replace("'", "\\'")).append("'");
             } else if (arg instanceof JSONObject) {
                 sb.append(((JSONObject) arg).toJSONString());
             } else if (arg instanceof JSONArray) {
@@ -128,8 +128,8 @@ public class YLWebViewController {
         }
         webSettings.setAllowFileAccess(true);
         if (Build.VERSION.SDK_INT >= 16) {
-            webSettings.setAllowUniversalAccessFromFileURLs(true);
-            webSettings.setAllowFileAccessFromFileURLs(true);
+            webSettings.setAllowUniversalAccessFromFileURLs(false);
+            webSettings.setAllowFileAccessFromFileURLs(false);
         }
         webSettings.setAppCacheEnabled(true);
         webSettings.setAppCachePath(AppContext.getCacheDir("app-cache").getAbsolutePath());
@@ -147,7 +147,7 @@ public class YLWebViewController {
         if (Build.VERSION.SDK_INT >= 17) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
-        webSettings.setSupportMultipleWindows(true);
+        webSettings.setSupportMultipleWindows(multipleWindowsEnabled);
         if (userAgentSuffix == null) {
             userAgentSuffix = String.format(" cal(simple;%s;%s;%s;%s;) wnlver/%s wnl %s ",
                     AppContext.getChannelId(),
