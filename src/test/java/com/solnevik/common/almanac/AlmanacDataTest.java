@@ -74,4 +74,11 @@ public class AlmanacDataTest {
         assertEquals("诸事不宜", hours.get(5).getAsString("Ji"));
         assertEquals("祭祀 祈福 出行 嫁娶 求财", hours.get(6).getAsString("Yi"));
     }
+
+    @Test
+    public void mansionsFollowOneADayAcrossTheLeapDay() {
+        // The mansions keep step with the week: 木 on Thursdays, 金 on Fridays.
+        assertEquals("井木犴宿星", AlmanacHelper.get28Star(new CalendarDate(2024, 2, 29)));
+        assertEquals("鬼金羊宿星", AlmanacHelper.get28Star(new CalendarDate(2024, 3, 1)));
+    }
 }

@@ -43,4 +43,16 @@ public class DateTimePickerTest {
         assertEquals("2023-05-13 10:30", picker.getCurrentDate().toDateString("yyyy-MM-dd HH:mm"));
         assertEquals("2023癸卯年", shown((NumberPicker) picker.findViewById(R.id.year)));
     }
+
+    @Test
+    public void nextYearOfFebruary29IsFebruary28() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DateTimePicker picker = new DateTimePicker(activity);
+        activity.setContentView(picker);
+        picker.setDate(new CalendarDate(2024, 2, 29));
+        ShadowLooper.idleMainLooper();
+
+        tapBelowTheMiddle((NumberPicker) picker.findViewById(R.id.year));
+        assertEquals("2025-02-28", picker.getCurrentDate().toDateString("yyyy-MM-dd"));
+    }
 }
