@@ -52,6 +52,20 @@ public class FlowDataFetcherTest {
         assertTrue("past the store's end", load(fetcher, 2).isEmpty());
     }
 
+    @Test
+    public void whenTheServerFailsAnUncachedPageGivesTheNextCachedOneUnderItsOwnNumber() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app, "com.solnevik.wnl", "2.0.0", 2);
+        stub.data("news.json", new String(Files.readAllBytes(Paths.get("stubs/server/data/news.json")), StandardCharsets.UTF_8));
+        FlowDataFetcher fetcher = new FlowDataFetcher(app);
+        load(fetcher, 1); // only the second page is kept
+
+        stub.data("news.json", "{}"); // the server answers 500
+        FlowDataResult cached = load(fetcher, 0);
+        assertEquals("N018", FlowItemUtils.getId(cached.items.get(0)));
+        assertEquals("the next page asked for follows it", 1, cached.page);
+    }
+
     private static FlowDataResult load(FlowDataFetcher fetcher, int page) throws InterruptedException {
         Task<FlowDataResult> task = fetcher.loadFlowData(page);
         task.waitForCompletion();
