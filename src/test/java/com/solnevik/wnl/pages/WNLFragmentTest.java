@@ -24,6 +24,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.solnevik.ad.AdManager;
 import com.solnevik.common.AppContext;
 import com.solnevik.common.almanac.LocationProvider;
@@ -76,9 +78,13 @@ public class WNLFragmentTest {
 
     /** The home tab in a plain host (the launcher comes with START), loaded. */
     private WNLFragment openTab() throws Exception {
+        return openTab(new String(Files.readAllBytes(Paths.get("stubs/server/data/news.json")), StandardCharsets.UTF_8));
+    }
+
+    private WNLFragment openTab(String news) throws Exception {
         Application app = AgendaScreens.init();
         AdManager.initAdManager(app);
-        stub.data("news.json", new String(Files.readAllBytes(Paths.get("stubs/server/data/news.json")), StandardCharsets.UTF_8));
+        stub.data("news.json", news);
         host = Robolectric.buildActivity(FragmentActivity.class).setup();
         WNLFragment tab = new WNLFragment();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
@@ -194,6 +200,24 @@ public class WNLFragmentTest {
         cards(tab, holders, new StringBuilder());
         assertFalse(holders.toString(), holders.contains("WeatherViewHolder"));
         assertTrue(holders.toString(), holders.contains("ConstellationViewHolder"));
+    }
+
+    @Test
+    public void aWeatherCardSwitchedOffBeforeTheFeedPlacesItStaysAway() throws Exception {
+        JSONArray news = JSON.parseArray(new String(Files.readAllBytes(Paths.get("stubs/server/data/news.json")), StandardCharsets.UTF_8));
+        news.add(news.remove(0)); // the weather and sign cards' places on the second page
+        news.add(news.remove(0));
+        WNLFragment tab = openTab(news.toJSONString());
+        AppContext.getCardConfig().setBoolean("WER0001" + UserSession.getCurrentUserId(), false).save();
+        EventBus.getDefault().post(new CardSubChangeEvent());
+        settle();
+        RecyclerView list = tab.cardListView;
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1); // the second page
+        settle();
+        List<String> holders = new ArrayList<>();
+        cards(tab, holders, new StringBuilder());
+        assertTrue(holders.toString(), holders.contains("Inf1ViewHolder") && holders.contains("ConstellationViewHolder"));
+        assertFalse(holders.toString(), holders.contains("WeatherViewHolder"));
     }
 
     @Test
