@@ -130,6 +130,24 @@ public class AgendaSyncTest {
     }
 
     @Test
+    public void photoComesBackWhileTheSystemPartitionIsFull() throws Exception {
+        // As on a phone: the read-only system partition has no room; the cache lies elsewhere.
+        ShadowStatFs.registerStats(Environment.getRootDirectory(), 100000, 0, 0);
+        Alarm alarm = alarm("体检", new CalendarDate().getNextDay(1).setTime(10, 0, 0).getTimeInMillis());
+        AlarmHelper.addAlarmTable(alarm);
+        File photo = new File(app.getFilesDir(), "photo.jpg");
+        Files.write(photo.toPath(), "a photo's bytes".getBytes(StandardCharsets.UTF_8));
+        AlarmHelper.saveMedia(alarm.uuid, AnnexEvent.postEventForMedia(photo.getPath()).medias);
+
+        NoteSyncManager.getInstance().startNoteAndAlarmUp(true, false).waitForCompletion();
+        clearAppState();
+        NoteSyncManager.getInstance().startDownLoadNote(true).waitForCompletion();
+
+        Media media = AlarmHelper.getAllValidAlarmTable(null).get(0).getMediaInfo().get(0);
+        assertTrue(new File(ImageUtil.SNA(ImageUtil.IMAGE_TYPE), media.getThumbnailUrl()).isFile());
+    }
+
+    @Test
     public void secondUploadSendsOnlyTheEntryChangedSinceTheFirst() throws Exception {
         long at = new CalendarDate().getNextDay(2).setTime(9, 0, 0).getTimeInMillis();
         Alarm kept = alarm("交房租", at);
