@@ -112,6 +112,14 @@ public class WebPageTest {
     }
 
     @Test
+    public void aTagWithAnApostropheComesBackWhole() {
+        WebActivity web = open(BaikeRequest.createDefault(RuntimeEnvironment.getApplication(), PAGE).getIntent());
+        send(web, "protocol://pickdate?20240105#mom's");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertEquals("javascript:selectedDateFromNative('{\"value\":\"2024-01-05\",\"tag\":\"mom\\'s\"}')", reply(web));
+    }
+
+    @Test
     public void shareReachesTheShareSdkAndRepliesToTheNamedOrTheDefaultCallback() throws Exception {
         WebActivity web = open(BaikeRequest.createDefault(RuntimeEnvironment.getApplication(), PAGE).getIntent());
         send(web, "protocol://share#" + URLEncoder.encode("{\"callback\":\"shared\",\"shareData\":"

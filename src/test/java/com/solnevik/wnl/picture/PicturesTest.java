@@ -159,6 +159,21 @@ public class PicturesTest {
     }
 
     @Test
+    public void theAvatarFromTheCameraIsNotAlsoPostedAsAnAttachment() throws Exception {
+        CameraActivity camera = shoot(pick(new PhotoPickerDialog(host, host, 1), R.id.take_photo).intent);
+        idle();
+        camera.findViewById(R.id.ok).performClick();
+        assertEquals(1, posted.size());
+        assertTrue(posted.get(0) instanceof PathHolder);
+    }
+
+    @Test
+    public void aPhoneWithOnlyABackCameraOffersNoSwitch() throws Exception {
+        CameraActivity camera = shoot(pick(new PhotoPickerDialog(host, 2, host), R.id.take_photo).intent);
+        assertEquals(View.GONE, camera.findViewById(R.id.camera_switch).getVisibility());
+    }
+
+    @Test
     public void galleryListsTheStoredImagesAndReturnsTheChosenTwo() throws Exception {
         String a = store("Camera", "a.jpg", 4);
         String d = store("Screenshots", "d.jpg", 3);
