@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 
+import com.solnevik.common.AppContext;
 import com.solnevik.wnl.alarm.data.Alarm;
 import com.solnevik.wnl.alarm.data.AlarmTime;
 import com.solnevik.wnl.alarm.data.MediaDatabase;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.Collections;
 
 /** A due ring reaches AlarmReceiver through AlarmManager: it rings and shows NotifyActivity. */
@@ -51,6 +54,19 @@ public class AlarmRingTest {
         assertEquals("com.solnevik.wnl.alarm.ui.NotifyActivity", shown.getComponent().getClassName());
         assertEquals(ring.rowId, shown.getLongExtra("alarmtimeid", 0));
         assertEquals(at, shown.getLongExtra("thisAlarmTime", 0));
+    }
+
+    @Test
+    public void missingCustomRingtoneRingsWithTheBundledOne() {
+        AppContext.getAppConfig().setAlarmRingtone(Uri.fromFile(new File(app.getFilesDir(), "gone.mp3")).toString()).save();
+        Alarm alarm = AgendaTests.alarm("开会", System.currentTimeMillis() + 30 * MINUTE);
+        AlarmHelper.addAlarmTable(alarm);
+        AlarmHelper.addAlarmTimes(alarm);
+
+        AgendaTests.fireNext(app);
+        AppContext.getAppConfig().setAlarmRingtone("").save();
+
+        assertTrue(AlarmRinger.ringPlayer.isPlaying());
     }
 
     @Test

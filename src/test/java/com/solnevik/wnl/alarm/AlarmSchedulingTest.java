@@ -66,6 +66,21 @@ public class AlarmSchedulingTest {
     }
 
     @Test
+    public void onTimeRingIsSetWhenTheFiveMinuteAdvanceIsEmpty() {
+        // The sync download stores the five-minute advance as "" when it is off.
+        long at = (System.currentTimeMillis() / MINUTE + 120) * MINUTE;
+        Alarm alarm = AgendaTests.alarm("开会", at);
+        alarm.alarmAhead1 = 10 * MINUTE;
+        alarm.extraText6 = "";
+        alarm.setOnTimeAlarm(true);
+
+        AlarmHelper.addAlarmTable(alarm);
+        AlarmHelper.addAlarmTimes(alarm);
+
+        assertEquals(Arrays.asList(at - 10 * MINUTE, at), triggers(app));
+    }
+
+    @Test
     public void lunarYearlyBirthdayRingsOnTheNextSolarDateOfItsLunarDay() {
         // Born on the 15th of the eighth lunar month 1990 (1990-10-03), reminded at 09:00.
         Alarm birthday = AgendaTests.alarm("生日", new CalendarDate(1990, 10, 3).setTime(9, 0, 0).getTimeInMillis());
