@@ -530,7 +530,8 @@ public class AlarmHelper {
         long dealNow = System.currentTimeMillis() + advanceTime;
 
         // A future occurrence is used as is, except for weekly repeats (repeat > 4000), which are
-        // always recomputed because the raw day may not be one of the selected weekdays. Codes
+        // always recomputed from the later of now and the first day, because the raw day may not
+        // be one of the selected weekdays. Codes
         // that match no branch below (for example 2000, 3000, 4000) fall through to rawTime = 0,
         // and the method then returns -advanceTime.
         if (rawTime > dealNow && repeat < 4000) {
@@ -688,7 +689,7 @@ public class AlarmHelper {
             }
         } else if (repeat > 4000) { // by week
             int diff = repeat - 4000;
-            CalendarDate targetDate = new CalendarDate(dealNow);
+            CalendarDate targetDate = new CalendarDate(Math.max(dealNow, rawTime));
 
             targetDate.clearTime();
             targetDate.setHour(calendarDate.getHour());
