@@ -24,43 +24,43 @@ public class AdvanceHandle$$ViewBinder<T extends AdvanceHandle> implements ViewB
     view = finder.findRequiredView(source, R.id.alarm_advance_set_no_advance, "field 'mNoAdvance' and method 'onClickAdvance'");
     target.mNoAdvance = finder.castView(view, R.id.alarm_advance_set_no_advance, "field 'mNoAdvance'");
     unbinder.noAdvanceView = view;
-    view.setOnClickListener(new AdvanceClickListener1(this,target));
+    view.setOnClickListener(new NoAdvanceClickListener(this,target));
     
     view = finder.findRequiredView(source, R.id.alarm_advance_set_5_min, "field 'm5MinView' and method 'onClickAdvance'");
     target.m5MinView = finder.castView(view, R.id.alarm_advance_set_5_min, "field 'm5MinView'");
     unbinder.min5View = view;
-    view.setOnClickListener(new AdvanceClickListener2(this,target));
+    view.setOnClickListener(new Advance5MinClickListener(this,target));
     
     view = finder.findRequiredView(source, R.id.alarm_advance_set_15_min, "field 'm15MinView' and method 'onClickAdvance'");
     target.m15MinView = finder.castView(view, R.id.alarm_advance_set_15_min, "field 'm15MinView'");
     unbinder.min15View = view;
-    view.setOnClickListener(new AdvanceClickListener3(this,target));
+    view.setOnClickListener(new Advance15MinClickListener(this,target));
     
     view = finder.findRequiredView(source, R.id.alarm_advance_set_30_min, "field 'm30MinView' and method 'onClickAdvance'");
     target.m30MinView = finder.castView(view, R.id.alarm_advance_set_30_min, "field 'm30MinView'");
     unbinder.min30View = view;
-    view.setOnClickListener(new AdvanceClickListener4(this,target));
+    view.setOnClickListener(new Advance30MinClickListener(this,target));
     
     view = finder.findRequiredView(source, R.id.alarm_advance_set_1_day, "field 'm1DayView' and method 'onClickAdvance'");
     target.m1DayView = finder.castView(view, R.id.alarm_advance_set_1_day, "field 'm1DayView'");
     unbinder.day1View = view;
-    view.setOnClickListener(new AdvanceClickListener5(this,target));
+    view.setOnClickListener(new Advance1DayClickListener(this,target));
     
     view = finder.findRequiredView(source, R.id.alarm_advance_set_1_hou, "field 'm1HouView' and method 'onClickAdvance'");
     target.m1HouView = finder.castView(view, R.id.alarm_advance_set_1_hou, "field 'm1HouView'");
     unbinder.hour1View = view;
-    view.setOnClickListener(new AdvanceClickListener6(this,target));
+    view.setOnClickListener(new Advance1HourClickListener(this,target));
     
     view = finder.findRequiredView(source, R.id.alarm_advance_set_3_day, "field 'm3DayView' and method 'onClickAdvance'");
     target.m3DayView = finder.castView(view, R.id.alarm_advance_set_3_day, "field 'm3DayView'");
     unbinder.day3View = view;
-    view.setOnClickListener(new AdvanceClickListener7(this,target));
+    view.setOnClickListener(new Advance3DayClickListener(this,target));
     
     // The custom option's description names onClickAdvance8 as its handler, not onClickAdvance.
     view = finder.findRequiredView(source, R.id.alarm_advance_set_owen, "field 'mOwenView' and method 'onClickAdvance8'");
     target.mOwenView = finder.castView(view, R.id.alarm_advance_set_owen, "field 'mOwenView'");
     unbinder.owenView = view;
-    view.setOnClickListener(new AdvanceClickListener8(this,target));
+    view.setOnClickListener(new AdvanceOwenClickListener(this,target));
     
     // These four views only fill fields and get no listeners, so the unbinder does not keep them.
     target.mAdvanceOwenTxt = finder.castView(finder.findRequiredView(source, R.id.alarm_advance_owen_text, "field 'mAdvanceOwenTxt'"), R.id.alarm_advance_owen_text, "field 'mAdvanceOwenTxt'");

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * One of seven listeners calling onClickAdvance; only the passed view tells them apart.
  */
-class AdvanceClickListener7 extends butterknife.internal.DebouncingOnClickListener {
+class Advance15MinClickListener extends butterknife.internal.DebouncingOnClickListener {
     final AdvanceHandle$$ViewBinder binder;
     final AdvanceHandle handle;
 
-    AdvanceClickListener7(AdvanceHandle$$ViewBinder bind, AdvanceHandle target) {
+    Advance15MinClickListener(AdvanceHandle$$ViewBinder bind, AdvanceHandle target) {
         binder = bind;
         handle = target;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Unlike the other advance listeners, this one forwards to onClickAdvance8 with the view.
  */
-class AdvanceClickListener8 extends butterknife.internal.DebouncingOnClickListener {
+class AdvanceOwenClickListener extends butterknife.internal.DebouncingOnClickListener {
     final AdvanceHandle$$ViewBinder binder;
     final AdvanceHandle handle;
 
-    AdvanceClickListener8(AdvanceHandle$$ViewBinder bind, AdvanceHandle target) {
+    AdvanceOwenClickListener(AdvanceHandle$$ViewBinder bind, AdvanceHandle target) {
         binder = bind;
         handle = target;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * One of seven listeners calling onClickAdvance; only the passed view tells them apart.
  */
-class AdvanceClickListener5 extends butterknife.internal.DebouncingOnClickListener {
+class NoAdvanceClickListener extends butterknife.internal.DebouncingOnClickListener {
     final AdvanceHandle$$ViewBinder binder;
     final AdvanceHandle handle;
 
-    AdvanceClickListener5(AdvanceHandle$$ViewBinder bind, AdvanceHandle target) {
+    NoAdvanceClickListener(AdvanceHandle$$ViewBinder bind, AdvanceHandle target) {
         binder = bind;
         handle = target;
     }

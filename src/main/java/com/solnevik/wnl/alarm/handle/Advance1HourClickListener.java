@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * One of seven listeners calling onClickAdvance; only the passed view tells them apart.
  */
-class AdvanceClickListener4 extends butterknife.internal.DebouncingOnClickListener {
+class Advance1HourClickListener extends butterknife.internal.DebouncingOnClickListener {
     final AdvanceHandle$$ViewBinder binder;
     final AdvanceHandle handle;
 
-    AdvanceClickListener4(AdvanceHandle$$ViewBinder bind, AdvanceHandle target) {
+    Advance1HourClickListener(AdvanceHandle$$ViewBinder bind, AdvanceHandle target) {
         binder = bind;
         handle = target;
     }

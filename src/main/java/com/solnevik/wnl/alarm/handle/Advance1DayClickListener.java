@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * One of seven listeners calling onClickAdvance; only the passed view tells them apart.
  */
-class AdvanceClickListener6 extends butterknife.internal.DebouncingOnClickListener {
+class Advance1DayClickListener extends butterknife.internal.DebouncingOnClickListener {
     final AdvanceHandle$$ViewBinder binder;
     final AdvanceHandle handle;
 
-    AdvanceClickListener6(AdvanceHandle$$ViewBinder bind, AdvanceHandle target) {
+    Advance1DayClickListener(AdvanceHandle$$ViewBinder bind, AdvanceHandle target) {
         binder = bind;
         handle = target;
     }
