@@ -63,7 +63,7 @@ public class NativeAdDispatcher implements NativeAdListener {
             //检测一下该平台是否支持
             if(AdManager.getMgr().supportAdPlatform(node.name)) {
                 //先看混合的比例
-                int cc = (int) Math.round((node.weight / 100.0f) * config.total);
+                int cc = Math.round((node.weight / 100.0f) * config.total);
                 sum+=cc;
                 //防止数据过大导致超过最大值
                 if(sum>config.total){

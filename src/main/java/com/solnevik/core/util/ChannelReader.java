@@ -124,7 +124,7 @@ public class ChannelReader {
 	 * empty content falls back to defaultChannel.
 	 */
 	public static String getChannelId(Object context, String defaultChannel) {
-		File apk = new File((String) getPackagePath(context));
+		File apk = new File(getPackagePath(context));
 		String channelId = ChannelReader.readContent(apk, "wnl.channel");
 		if (channelId == null || channelId.length() == 0) {
 			channelId = defaultChannel;

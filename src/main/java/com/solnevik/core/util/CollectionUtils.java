@@ -97,7 +97,7 @@ public class CollectionUtils {
      */
     public static <T> T getSafeItemArray(T[] array, int index, T defaultValue) {
         T item = getSafeItemArray(array, index);
-        return (T) (item != null?item:defaultValue);
+        return item != null?item:defaultValue;
     }
 
     public static String toString(Object obj) {

@@ -179,7 +179,7 @@ public class CompassView extends ImageView {
     protected void onDraw(Canvas canvas) {
         int centeX = getWidth() / 2;
         int centeY = getHeight() / 2;
-        int max = (int) Math.min(getWidth() - getPaddingRight() - getPaddingLeft(), getHeight() - getPaddingBottom() - getPaddingTop());
+        int max = Math.min(getWidth() - getPaddingRight() - getPaddingLeft(), getHeight() - getPaddingBottom() - getPaddingTop());
         int r = max / 2;
         // The dial fills a circle of half the smaller padded side and turns with the current
         // heading.

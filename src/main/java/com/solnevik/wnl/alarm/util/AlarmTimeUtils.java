@@ -205,7 +205,7 @@ public class AlarmTimeUtils {
             // tillNow 4 give -1.
             int tillNow = Math.abs(now.getIntervalMonths(calendarDate));
             int n = (interval - tillNow) % interval;
-            date = (CalendarDate) now.clone();
+            date = now.clone();
             // The shift is made from day 1 and the start day is applied afterwards, clamped to the
             // target month (31 becomes 30 in April).
             date.setDay(1);
@@ -242,7 +242,7 @@ public class AlarmTimeUtils {
         int n = (interval - (int) Math.abs(now.getIntervalDays(calendarDate))
                 % interval)
                 % interval;
-        CalendarDate date = (CalendarDate) now.clone();
+        CalendarDate date = now.clone();
 
         date.addDays(n);
         date.setTime(calendarDate.getHour(), calendarDate.getMinutes(), 0);
@@ -261,7 +261,7 @@ public class AlarmTimeUtils {
                 && calendarDate.isEqAfter(now)) {
             return calendarDate;
         }
-        CalendarDate date = (CalendarDate) (calendarDate.isAfter(now) ? calendarDate : now).clone();
+        CalendarDate date = (calendarDate.isAfter(now) ? calendarDate : now).clone();
         date.setTime(calendarDate.getHour(), calendarDate.getMinutes(), 0);
         if (date.isBefore(now)) {
             date.addDays(1);

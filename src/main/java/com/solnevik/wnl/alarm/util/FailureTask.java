@@ -13,7 +13,7 @@ class FailureTask extends MainHandler.CancelableRunnable {
 		if(owner.owner.downloadState!=null){
 			owner.owner.downloadState.status = 2;
 		}
-		if(((MediaInfoSupplement) owner.owner).downLoadListener!=null)
-			((MediaInfoSupplement) owner.owner).downLoadListener.onFailed();
+		if(owner.owner.downLoadListener!=null)
+			owner.owner.downLoadListener.onFailed();
 	}
 }

@@ -19,7 +19,7 @@ class ProgressTask extends MainHandler.CancelableRunnable {
 		if(owner.owner.downloadState!=null){
 			owner.owner.downloadState.status = 1;
 		}
-		if(((MediaInfoSupplement) owner.owner).downLoadListener!=null)
-			((MediaInfoSupplement) owner.owner).downLoadListener.onProgress(progress,total);
+		if(owner.owner.downLoadListener!=null)
+			owner.owner.downLoadListener.onProgress(progress,total);
 	}
 }

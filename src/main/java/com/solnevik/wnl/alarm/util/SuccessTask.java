@@ -13,8 +13,8 @@ class SuccessTask extends MainHandler.CancelableRunnable {
 		if(owner.owner.downloadState!=null){
 			owner.owner.downloadState.status = 0;
 		}
-		if(((MediaInfoSupplement) owner.owner).downLoadListener!=null)
-			((MediaInfoSupplement) owner.owner).downLoadListener.onSuccess();
+		if(owner.owner.downLoadListener!=null)
+			owner.owner.downLoadListener.onSuccess();
 
 	}
 }

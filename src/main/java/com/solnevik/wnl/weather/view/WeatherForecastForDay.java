@@ -261,7 +261,7 @@ public class WeatherForecastForDay extends View {
 
         // Null or empty input keeps the previous data and drawing.
         if (weatherBundle == null || weatherBundle.weather == null || weatherBundle.weather.data == null
-                || ((WeatherDetail) weatherBundle.weather.data).fcd.isEmpty()) {
+                || weatherBundle.weather.data.fcd.isEmpty()) {
             //不刷新数据了
             return;
         }
@@ -269,11 +269,11 @@ public class WeatherForecastForDay extends View {
         dataReady=false;
         // The measured width depends on the item count, so a new layout is needed only when the
         // count changes.
-        boolean needLayout = weatherData == null || weatherData.fcd.size() != ((WeatherDetail) weatherBundle.weather.data).fcd.size();
+        boolean needLayout = weatherData == null || weatherData.fcd.size() != weatherBundle.weather.data.fcd.size();
         weatherData = weatherBundle.weather.data;
         // Only the day-of-month is compared. E.g. current 1st against a first forecast on the 31st
         // does not dim.
-        if(((WeatherDetail) weatherBundle.weather.data).curr.date.get(Calendar.DATE)>((WeatherDetail) weatherBundle.weather.data).fcd.get(0).date.get(Calendar.DATE)){
+        if(weatherBundle.weather.data.curr.date.get(Calendar.DATE)>weatherBundle.weather.data.fcd.get(0).date.get(Calendar.DATE)){
         firstDayDimmed=true;
         }else{
             firstDayDimmed=false;

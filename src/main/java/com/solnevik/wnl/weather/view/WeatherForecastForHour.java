@@ -174,13 +174,13 @@ public class WeatherForecastForHour extends View {
 
         // Null or empty input keeps whatever was drawn before.
         if (weatherBundle == null || weatherBundle.weather == null || weatherBundle.weather.data == null
-                || ((WeatherDetail) weatherBundle.weather.data).fch.isEmpty()) {
+                || weatherBundle.weather.data.fch.isEmpty()) {
             //不刷新数据了
             return;
         }
         // A new layout is needed only when the hour count changes, because the width depends on
         // it.
-        boolean needLayout = weatherData == null || weatherData.fch.size() != ((WeatherDetail) weatherBundle.weather.data).fch.size();
+        boolean needLayout = weatherData == null || weatherData.fch.size() != weatherBundle.weather.data.fch.size();
         weatherData = weatherBundle.weather.data;
         if (needLayout) {
             //请求requestLayout

@@ -32,7 +32,7 @@ class ConstellationLoadContinuation implements bolts.Continuation<ConsDataResult
             // On failure, a toast is shown if a holder exists, a reload is flagged, and the card
             // data is cleared.
             if(bean.currentHolder != null){
-                ((ConstellationDisplayBean.ConstellationViewHolder)bean.currentHolder).showToast("亲，您的网络貌似开了个小差哟～～");
+                bean.currentHolder.showToast("亲，您的网络貌似开了个小差哟～～");
             }
             bean.needReload = true;
             bean.setSelfData(null);
