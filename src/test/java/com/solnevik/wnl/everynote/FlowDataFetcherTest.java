@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +31,19 @@ public class FlowDataFetcherTest {
     @Rule
     public final StubServerRule stub = new StubServerRule();
 
-    @Test
-    public void theFeedPagesThroughTheServersStoreAndThenHasNoMore() throws Exception {
+    private FlowDataFetcher fetcher;
+
+    /** The shipped feed on the stand-in server. */
+    @Before
+    public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app, "com.solnevik.wnl", "2.0.0", 2);
         stub.data("news.json", new String(Files.readAllBytes(Paths.get("stubs/server/data/news.json")), StandardCharsets.UTF_8));
-        FlowDataFetcher fetcher = new FlowDataFetcher(app);
+        fetcher = new FlowDataFetcher(app);
+    }
+
+    @Test
+    public void theFeedPagesThroughTheServersStoreAndThenHasNoMore() throws Exception {
 
         FlowDataResult first = load(fetcher, 0);
         assertTrue(first.isFromNetwork());
@@ -54,10 +62,6 @@ public class FlowDataFetcherTest {
 
     @Test
     public void whenTheServerFailsAnUncachedPageGivesTheNextCachedOneUnderItsOwnNumber() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContext.init(app, "com.solnevik.wnl", "2.0.0", 2);
-        stub.data("news.json", new String(Files.readAllBytes(Paths.get("stubs/server/data/news.json")), StandardCharsets.UTF_8));
-        FlowDataFetcher fetcher = new FlowDataFetcher(app);
         load(fetcher, 1); // only the second page is kept
 
         stub.data("news.json", "{}"); // the server answers 500
