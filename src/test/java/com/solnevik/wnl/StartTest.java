@@ -94,6 +94,10 @@ public class StartTest {
         for (ActivityController<?> screen : screens) {
             screen.close();
         }
+        // An event the app's threads posted to a screen just before it closed is run now: left
+        // queued, the looper's reset would drop it and stall EventBus's main-thread delivery for
+        // the tests after this one.
+        run(100);
         forget(AppContext.class, "pushAgent");
         forget(PushAgent.class, "instance");
         ShareApi.DEFAULT_SHARE_TITLE = null;
