@@ -102,7 +102,7 @@ public class AdModuleTest {
                 return screen.getChildCount() == 1 && screen.getChildAt(0).getVisibility() == View.VISIBLE;
             }
         });
-        assertTrue(((TextView) screen.findViewById(R.id.ad1_title)).getText().toString().contains("native"));
+        assertTrue(((TextView) screen.findViewById(R.id.ad_title)).getText().toString().contains("native"));
         idle(4000);
         assertEquals("shown for the configured 5 s", 0, waited.exits);
         idle(1500);
@@ -123,7 +123,7 @@ public class AdModuleTest {
         ViewGroup third = (ViewGroup) slots.views.get(3);
         assertTrue("type 100: large card", first.getChildAt(0) instanceof AdCardView);
         assertTrue("type 0: small card", third.getChildAt(0) instanceof MinCardAdView);
-        assertTrue(((TextView) third.findViewById(R.id.ad1_title)).getText().toString().contains("weather-3"));
+        assertTrue(((TextView) third.findViewById(R.id.ad_title)).getText().toString().contains("weather-3"));
     }
 
     @Test
@@ -136,7 +136,7 @@ public class AdModuleTest {
                 return screen.getChildCount() == 1;
             }
         });
-        screen.findViewById(R.id.ad1_close).performClick();
+        screen.findViewById(R.id.ad_close).performClick();
         assertEquals(0, screen.getChildCount());
 
         Calendar tomorrow = Calendar.getInstance();

@@ -171,7 +171,7 @@ public class StartTest {
         WNLFragment home = (WNLFragment) activity.getSupportFragmentManager().findFragmentByTag("MAIN");
         home.getView().findViewById(R.id.tb_title).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((DatePicker) dialog.findViewById(R.id.u1b_date_picker)).setDate(new CalendarDate(2025, 10, 6));
+        ((DatePicker) dialog.findViewById(R.id.picker_date_picker)).setDate(new CalendarDate(2025, 10, 6));
         dialog.findViewById(R.id.ok).performClick();
         View decor = activity.getWindow().getDecorView();
         Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));

@@ -20,10 +20,10 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 public enum a_2 {
-    WEIXIN("s1_share_weixin"),
-    WEIXIN_CIRCLE("s1_share_wxcircle"),
-    QQ("s1_share_qq"),
-    QZONE("s1_share_qzone");
+    WEIXIN("share_weixin"),
+    WEIXIN_CIRCLE("share_wxcircle"),
+    QQ("share_qq"),
+    QZONE("share_qzone");
 
     /** The name of both the label string and the icon drawable. */
     private final String res;

@@ -10,7 +10,7 @@ import com.solnevik.admodule.R;
 public class AdCardView extends AdItem {
 
     public AdCardView(Context context) {
-        super(context, R.layout.ad1_card);
+        super(context, R.layout.ad_card);
     }
 
     @Override

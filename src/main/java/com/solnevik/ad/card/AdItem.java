@@ -24,9 +24,9 @@ public class AdItem extends FrameLayout {
     AdItem(Context context, int layoutId) {
         super(context);
         LayoutInflater.from(context).inflate(layoutId, this, true);
-        imageView = (ImageView) findViewById(R.id.ad1_image);
-        titleView = (TextView) findViewById(R.id.ad1_title);
-        closeView = findViewById(R.id.ad1_close);
+        imageView = (ImageView) findViewById(R.id.ad_image);
+        titleView = (TextView) findViewById(R.id.ad_title);
+        closeView = findViewById(R.id.ad_close);
     }
 
     /** Shows the ad; null when it can't be shown. */

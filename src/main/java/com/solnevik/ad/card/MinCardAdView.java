@@ -10,6 +10,6 @@ import com.solnevik.admodule.R;
 public class MinCardAdView extends AdItem {
 
     public MinCardAdView(Context context) {
-        super(context, R.layout.ad1_card_min);
+        super(context, R.layout.ad_card_min);
     }
 }

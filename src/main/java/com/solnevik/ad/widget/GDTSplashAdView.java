@@ -22,20 +22,20 @@ public class GDTSplashAdView extends LinearLayout {
     public GDTSplashAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        LayoutInflater.from(context).inflate(R.layout.ad1_gdt_splash, this, true);
-        titleView = (TextView) findViewById(R.id.ad1_title);
-        imageView = (ImageView) findViewById(R.id.ad1_image);
-        typeView = (TextView) findViewById(R.id.ad1_type);
+        LayoutInflater.from(context).inflate(R.layout.ad_gdt_splash, this, true);
+        titleView = (TextView) findViewById(R.id.ad_title);
+        imageView = (ImageView) findViewById(R.id.ad_image);
+        typeView = (TextView) findViewById(R.id.ad_type);
     }
 
     public void setStyle(int style) {
-        int inset = style == 1 ? getResources().getDimensionPixelSize(R.dimen.ad1_splash_inset) : 0;
+        int inset = style == 1 ? getResources().getDimensionPixelSize(R.dimen.ad_splash_inset) : 0;
         setPadding(inset, inset, inset, inset);
         removeView(titleView);
         addView(titleView, style == 2 ? 0 : indexOfChild(imageView) + 1);
     }
 
     public void setAdType(boolean appDownload) {
-        typeView.setText(appDownload ? R.string.ad1_download : R.string.ad1_detail);
+        typeView.setText(appDownload ? R.string.ad_download : R.string.ad_detail);
     }
 }

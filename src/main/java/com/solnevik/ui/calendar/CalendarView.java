@@ -60,11 +60,11 @@ public class CalendarView extends BaseDialog implements View.OnClickListener, Da
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.u1b_calendar_view);
+        setContentView(R.layout.picker_calendar_view);
         titleView = (TextView) findViewById(R.id.title);
-        solarTab = (TextView) findViewById(R.id.u1b_solar);
-        lunarTab = (TextView) findViewById(R.id.u1b_lunar);
-        picker = (DatePicker) findViewById(R.id.u1b_date_picker);
+        solarTab = (TextView) findViewById(R.id.picker_solar);
+        lunarTab = (TextView) findViewById(R.id.picker_lunar);
+        picker = (DatePicker) findViewById(R.id.picker_date_picker);
         picker.setDateChangedListener(this);
         solarTab.setOnClickListener(this);
         lunarTab.setOnClickListener(this);
@@ -83,8 +83,8 @@ public class CalendarView extends BaseDialog implements View.OnClickListener, Da
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.u1b_solar || id == R.id.u1b_lunar) {
-            lunar = id == R.id.u1b_lunar;
+        if (id == R.id.picker_solar || id == R.id.picker_lunar) {
+            lunar = id == R.id.picker_lunar;
             showMode();
         } else {
             dismiss();

@@ -45,7 +45,7 @@ public class ActionSheet extends BaseDialog implements View.OnClickListener, Dia
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.u1_action_sheet);
+        setContentView(R.layout.ui_action_sheet);
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView titleView = (TextView) findViewById(R.id.title);
@@ -54,7 +54,7 @@ public class ActionSheet extends BaseDialog implements View.OnClickListener, Dia
         ViewGroup buttons = (ViewGroup) findViewById(R.id.buttons);
         LayoutInflater inflater = LayoutInflater.from(getContext());
         for (int i = 0; buttonTitles != null && i < buttonTitles.length; i++) {
-            TextView button = (TextView) inflater.inflate(R.layout.u1_action_sheet_button, buttons, false);
+            TextView button = (TextView) inflater.inflate(R.layout.ui_action_sheet_button, buttons, false);
             button.setText(buttonTitles[i]);
             button.setTag(i);
             button.setOnClickListener(this);

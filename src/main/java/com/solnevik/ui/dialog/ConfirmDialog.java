@@ -42,7 +42,7 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.u1_dialog_confirm);
+        setContentView(R.layout.ui_dialog_confirm);
         ((TextView) findViewById(R.id.title)).setText(title);
         TextView messageView = (TextView) findViewById(R.id.message);
         messageView.setText(message);

@@ -66,7 +66,7 @@ public class CircleIndicator extends View {
         float x = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight() - rowWidth) / 2 + radius;
         float y = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
         for (int i = 0; i < count; i++) {
-            paint.setColor(getResources().getColor(i == current ? R.color.u1_indicator_selected : R.color.u1_indicator_normal));
+            paint.setColor(getResources().getColor(i == current ? R.color.ui_indicator_selected : R.color.ui_indicator_normal));
             canvas.drawCircle(x, y, radius, paint);
             x += 2 * radius + gap;
         }

@@ -43,7 +43,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
         PagerAdapter adapter = viewPager.getAdapter();
         LayoutInflater inflater = LayoutInflater.from(getContext());
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            TextView tab = (TextView) inflater.inflate(R.layout.u1_tab, tabLayout, false);
+            TextView tab = (TextView) inflater.inflate(R.layout.ui_tab, tabLayout, false);
             tab.setText(adapter.getPageTitle(i));
             tab.setOnClickListener(new TabClickListener(i));
             tabLayout.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));

@@ -158,7 +158,7 @@ public class MessageManager {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    context.getString(R.string.m1_message_channel), NotificationManager.IMPORTANCE_DEFAULT));
+                    context.getString(R.string.message_message_channel), NotificationManager.IMPORTANCE_DEFAULT));
         }
         for (MyMessage message : messages) {
             Intent home = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

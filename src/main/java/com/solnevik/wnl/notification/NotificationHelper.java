@@ -58,7 +58,7 @@ public class NotificationHelper
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel("alarm",
-                    context.getString(R.string.a1_alarm_channel), NotificationManager.IMPORTANCE_HIGH));
+                    context.getString(R.string.alarm_alarm_channel), NotificationManager.IMPORTANCE_HIGH));
         }
 
         // NotifyClickReceiver reads alarmCode, fromFes and fesKey back from these extras.

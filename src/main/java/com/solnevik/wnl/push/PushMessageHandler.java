@@ -35,7 +35,7 @@ public class PushMessageHandler extends com.solnevik.common.push.PushMessageHand
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    context.getString(R.string.s1_push_channel), NotificationManager.IMPORTANCE_DEFAULT));
+                    context.getString(R.string.push_channel), NotificationManager.IMPORTANCE_DEFAULT));
         }
         Intent home = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         home.putExtra("source", "push");

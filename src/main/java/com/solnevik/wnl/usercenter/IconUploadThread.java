@@ -54,7 +54,7 @@ public class IconUploadThread extends Thread {
             ProfileUploadThread.saveUserValue(userId, "icon", profile.getString("icon"));
             EventBusUtils.postEvent(new ToolsChangedEvent(ToolsChangedEvent.TYPE_ICON));
         } else {
-            ProfileUploadThread.showFailure(activity, R.string.me1_icon_failed);
+            ProfileUploadThread.showFailure(activity, R.string.me_icon_failed);
         }
     }
 

@@ -42,7 +42,7 @@ public class ProfileUploadThread extends Thread {
             saveUserValue(String.valueOf(params.get("userid")), "nickname", profile.getString("nickname"));
             EventBusUtils.postEvent(new ToolsChangedEvent(ToolsChangedEvent.TYPE_PROFILE));
         } else {
-            showFailure(activity, R.string.me1_profile_failed);
+            showFailure(activity, R.string.me_profile_failed);
         }
     }
 

@@ -27,7 +27,7 @@ class SubscriptionResultHandler implements Continuation<Boolean, Void> {
         activity.setLoadingState(true);
         activity.refreshEmptyState();
         if (!Boolean.TRUE.equals(task.getResult())) {
-            Toast.makeText(activity, R.string.me1_sub_failed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.me_sub_failed, Toast.LENGTH_SHORT).show();
         }
         return null;
     }

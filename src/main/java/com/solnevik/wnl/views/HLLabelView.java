@@ -25,7 +25,7 @@ public class HLLabelView extends LinearLayout {
         TextView titleView = new TextView(context);
         titleView.setText(a.getString(R.styleable.HLLabelView_labelTitle));
         a.recycle();
-        titleView.setTextColor(getResources().getColor(R.color.h1_label_title));
+        titleView.setTextColor(getResources().getColor(R.color.hl_label_title));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         titleView.setGravity(Gravity.CENTER);
         contentView = new TextView(context);

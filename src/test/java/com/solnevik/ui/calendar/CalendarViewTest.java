@@ -41,7 +41,7 @@ public class CalendarViewTest implements CalendarView.DateSelectListener {
         dialog.setFL(false).setDisplayDate(new CalendarDate(2023, 3, 15)).show(); // lunar 2023 二月廿四
         ShadowLooper.idleMainLooper();
 
-        dialog.findViewById(R.id.u1b_lunar).performClick();
+        dialog.findViewById(R.id.picker_lunar).performClick();
         ShadowLooper.idleMainLooper();
         tapBelowTheMiddle((NumberPicker) dialog.findViewById(R.id.year));
         String title = ((TextView) dialog.findViewById(R.id.title)).getText().toString();

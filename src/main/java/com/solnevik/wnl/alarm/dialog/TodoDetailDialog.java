@@ -50,7 +50,7 @@ public class TodoDetailDialog extends BaseDialog implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.a2_todo_detail_dialog);
+        setContentView(R.layout.agenda_todo_detail_dialog);
         ((TextView) findViewById(R.id.todo_detail_content)).setText(todo.getName());
         TextView timeView = (TextView) findViewById(R.id.todo_detail_time);
         if (todo.isAlarm()) {

@@ -118,7 +118,7 @@ public class SystemNoticeAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(R.layout.m1_item_system_notice, parent, false);
+            convertView = LayoutInflater.from(activity).inflate(R.layout.message_item_system_notice, parent, false);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
             convertView.setOnClickListener(holder);
@@ -156,7 +156,7 @@ public class SystemNoticeAdapter extends BaseAdapter {
             title.setText(notice.title);
             date.setText(DateUtils2.formate(DateUtils2.newDate(notice.time), "yyyy-MM-dd"));
             check.setImageResource(notice.pinned ? R.drawable.xxzx_select_yes_icon : R.drawable.message_center);
-            check.setBackgroundResource(notice.pinned ? R.drawable.m1_check_on : R.drawable.xxzx_select_yes_box);
+            check.setBackgroundResource(notice.pinned ? R.drawable.message_check_on : R.drawable.xxzx_select_yes_box);
             if (!animating) {
                 showCheck = editMode;
                 run();

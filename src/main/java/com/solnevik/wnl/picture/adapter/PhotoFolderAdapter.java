@@ -45,7 +45,7 @@ public class PhotoFolderAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.p1_photo_folder_item, parent, false);
+            convertView = inflater.inflate(R.layout.photo_photo_folder_item, parent, false);
         }
         List<PhotoItem> group = groups.get(position);
         ImageView cover = (ImageView) convertView.findViewById(R.id.folder_cover);

@@ -74,7 +74,7 @@ public class PhotoGridAdapter extends BaseAdapter implements View.OnClickListene
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.p1_photo_grid_item, parent, false);
+            convertView = inflater.inflate(R.layout.photo_photo_grid_item, parent, false);
             convertView.setOnClickListener(this);
         }
         PhotoItem item = photos.get(position);

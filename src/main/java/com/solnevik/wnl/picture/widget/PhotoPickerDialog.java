@@ -50,7 +50,7 @@ public class PhotoPickerDialog extends PictureDialog implements View.OnClickList
         this.type = type;
         this.selectType = selectType;
         setCanceledOnTouchOutside(true);
-        setContentView(R.layout.p1_photo_picker);
+        setContentView(R.layout.photo_photo_picker);
         findViewById(R.id.take_photo).setOnClickListener(this);
         findViewById(R.id.pick_photo).setOnClickListener(this);
         findViewById(R.id.cancel).setOnClickListener(this);

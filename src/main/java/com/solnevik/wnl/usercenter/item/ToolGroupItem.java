@@ -28,13 +28,13 @@ public class ToolGroupItem extends ListItem {
     @Override
     public View getView(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(R.layout.me1_item_tool_group, parent, false);
+        View view = inflater.inflate(R.layout.me_item_tool_group, parent, false);
         ((TextView) view.findViewById(R.id.group_title)).setText(group.title);
         ViewGroup grid = (ViewGroup) view.findViewById(R.id.group_tools);
         for (final ToolResponse.ToolInfo tool : group.tools) {
-            View toolView = inflater.inflate(R.layout.me1_item_tool, grid, false);
+            View toolView = inflater.inflate(R.layout.me_item_tool, grid, false);
             ((TextView) toolView.findViewById(R.id.tools_title)).setText(tool.name);
-            Glide.with(context).load(tool.img).placeholder(R.drawable.me1_tool_icon)
+            Glide.with(context).load(tool.img).placeholder(R.drawable.me_tool_icon)
                     .into((ImageView) toolView.findViewById(R.id.tools_icon));
             toolView.setOnClickListener(new View.OnClickListener() {
                 @Override

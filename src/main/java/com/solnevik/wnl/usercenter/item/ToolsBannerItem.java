@@ -20,7 +20,7 @@ public class ToolsBannerItem extends ListItem {
 
     @Override
     public View getView(ViewGroup parent) {
-        View view = LayoutInflater.from(context).inflate(R.layout.me1_item_banner, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.me_item_banner, parent, false);
         view.findViewById(R.id.banner_subscription).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -43,14 +43,14 @@ public class SubAdapter extends RecyclerView.Adapter<SubAdapter.Holder> {
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.me1_item_sub, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.me_item_sub, parent, false);
         return new Holder(view);
     }
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         holder.name.setText(((JSONObject) dataList.get(position)).getString("name"));
-        holder.name.setBackgroundResource(isImportant ? R.drawable.me1_sub_on : R.drawable.me1_sub_off);
+        holder.name.setBackgroundResource(isImportant ? R.drawable.me_sub_on : R.drawable.me_sub_off);
         holder.itemView.setOnClickListener(new SubAdapterClickListener(this, position));
     }
 

@@ -27,7 +27,7 @@ public class MeHeaderView extends LinearLayout implements View.OnClickListener {
 
     public MeHeaderView(Context context) {
         super(context);
-        inflate(context, R.layout.me1_me_header, this);
+        inflate(context, R.layout.me_me_header, this);
         iconView = (ImageView) findViewById(R.id.header_icon);
         nameView = (TextView) findViewById(R.id.header_name);
         setOnClickListener(this);
@@ -45,7 +45,7 @@ public class MeHeaderView extends LinearLayout implements View.OnClickListener {
             Glide.with(getContext()).load(icon).placeholder(R.drawable.me_default_head)
                     .error(R.drawable.me_default_head).dontAnimate().into(iconView);
         } else {
-            nameView.setText(R.string.me1_login);
+            nameView.setText(R.string.me_login);
             Glide.clear(iconView);
             iconView.setImageResource(R.drawable.me_default_head);
         }
