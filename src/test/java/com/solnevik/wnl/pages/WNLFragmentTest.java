@@ -76,7 +76,7 @@ public class WNLFragmentTest {
 
     private ActivityController<FragmentActivity> host;
 
-    /** The home tab in a plain host (the launcher comes with START), loaded. */
+    /** The home tab in a plain host (the launcher comes with StartTest), loaded. */
     private WNLFragment openTab() throws Exception {
         return openTab(new String(Files.readAllBytes(Paths.get("stubs/server/data/news.json")), StandardCharsets.UTF_8));
     }
