@@ -60,9 +60,7 @@ public class DiskCache {
                                                                 Class<T> type,
                                                                 Converter2<Void, CacheEntry<T>> callback) {
         // The callback runs on the read thread. It receives null when no cache file exists.
-        ReadTask<T> task = new ReadTask<T>(fileFor(name), type, callback);
-        task.lock = lockFor(name);
-        return readExecutor.submit(task);
+        return readExecutor.submit(new ReadTask<T>(fileFor(name), type, callback, lockFor(name)));
     }
 
     /**
@@ -183,32 +181,28 @@ public class DiskCache {
         private Converter2<Void, CacheEntry<T>> callback;
         private ReentrantLock lock;
 
-        public ReadTask(File file, Type type, Converter2<Void, CacheEntry<T>> callback) {
+        public ReadTask(File file, Type type, Converter2<Void, CacheEntry<T>> callback, ReentrantLock lock) {
             this.file = file;
             this.type = type;
             this.callback = callback;
+            this.lock = lock;
         }
 
         @Override
         public CacheEntry<T> call() throws Exception {
             CacheEntry<T> entry = null;
             if (file != null && file.exists()) {
-                BufferedSource source = null;
                 String json;
                 long timestamp;
                 if (lock != null) {
                     lock.lock();
                 }
-                try {
-                    source = Okio.buffer(Okio.source(file));
+                try (BufferedSource source = Okio.buffer(Okio.source(file))) {
                     json = source.readUtf8();
                     timestamp = file.lastModified();
                 } finally {
                     if (lock != null) {
                         lock.unlock();
-                    }
-                    if (source != null) {
-                        source.close();
                     }
                 }
                 Object obj;
