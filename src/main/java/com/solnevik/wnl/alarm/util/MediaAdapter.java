@@ -265,27 +265,20 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.BaseViewHold
         return timeStr;
     }
 
-    MediaPlayer mediaPlayer;
-
     /**
      * A MediaPlayer is created for each call and released before it returns.
      * prepare() is synchronous and runs on the calling thread. Returns "-" when neither the stored
      * path nor the cached copy under the recording directory exists.
      */
     public String getTimeForRecorder(Media mediaInfo) {
-        if (mediaPlayer == null) {
-            mediaPlayer = new MediaPlayer();
-        }
-        mediaPlayer.reset();
         String path = mediaInfo.filePath;
         if (path == null || path.equals("") || !new File(path).exists()) {
             path = ImageUtil.SNA(ImageUtil.RADIO_TYPE) + "/" + mediaInfo.url;
         }
         if (path == null || path.equals("") || !new File(path).exists()) {
-            mediaPlayer.release();
-            mediaPlayer = null;
             return "-";
         }
+        MediaPlayer mediaPlayer = new MediaPlayer();
         String text = "-";
         try {
             mediaPlayer.setDataSource(path);
@@ -295,7 +288,6 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.BaseViewHold
             e.printStackTrace();
         }
         mediaPlayer.release();
-        mediaPlayer = null;
         return text;
     }
 
