@@ -372,9 +372,7 @@ public class WNLActivity extends WActivity {
 
     private View createSplashLogo() {
         View ret = null;
-        InputStream open = null;
-        try {
-            open = getAssets().open("splash_logo.png");
+        try (InputStream open = getAssets().open("splash_logo.png")) {
             Bitmap bitmap = BitmapFactory.decodeStream(open);
             if(bitmap!=null){
                 bitmap.setDensity(320);
@@ -387,14 +385,6 @@ public class WNLActivity extends WActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (open != null) {
-                try {
-                    open.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return ret;
     }
