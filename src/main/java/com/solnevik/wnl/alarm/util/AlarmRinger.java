@@ -10,6 +10,8 @@ import android.text.TextUtils;
 
 import com.solnevik.common.AppContext;
 
+import java.io.IOException;
+
 public class AlarmRinger {
 	public static AlarmRinger instance = null;
 	public static MediaPlayer ringPlayer = null;
@@ -87,18 +89,11 @@ public class AlarmRinger {
 		    	 }
 		    	 ringPlayer = new MediaPlayer();
 		    	 try {
-		    		 ringPlayer.setDataSource(context, alert);
-		    		 ringPlayer.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
-		    		 // Not looping; RingTimeoutTask ends it after 15 s.
-		    		 ringPlayer.setLooping(false);//不循环播放,15秒后停止
-		    		 ringPlayer.prepare();
+		    		 prepareRing(context, alert);
 		    	 } catch (Exception ex) {
 		    		 ex.printStackTrace();
 		    		 ringPlayer.reset();
-		    		 ringPlayer.setDataSource(context, Uri.parse("android.resource://com.solnevik.wnl/raw/2131099648"));
-		    		 ringPlayer.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
-		    		 ringPlayer.setLooping(false);
-		    		 ringPlayer.prepare();
+		    		 prepareRing(context, Uri.parse("android.resource://com.solnevik.wnl/raw/2131099648"));
 		    	 }
 		    	 ringPlayer.setScreenOnWhilePlaying(true);
 		    	 ringPlayer.setOnSeekCompleteListener(new SeekCompleteListener(this));
@@ -109,6 +104,14 @@ public class AlarmRinger {
 			}
 		}
 	}
+	private static void prepareRing(Context context, Uri tone) throws IOException {
+		ringPlayer.setDataSource(context, tone);
+		ringPlayer.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
+		// Not looping; RingTimeoutTask ends it after 15 s.
+		ringPlayer.setLooping(false);//不循环播放,15秒后停止
+		ringPlayer.prepare();
+	}
+
 	/**
 	 * 停止闹铃并释放唤醒锁
 	 */
