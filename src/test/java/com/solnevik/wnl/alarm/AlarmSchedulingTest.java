@@ -105,6 +105,19 @@ public class AlarmSchedulingTest {
     }
 
     @Test
+    public void monthlyLunarReminderMovesThroughTheLeapMonth() {
+        // Lunar 2023 has a leap second month: thirteen months from its new year to the next one.
+        CalendarDate date = new CalendarDate(2023, 1, 22);
+        StringBuilder months = new StringBuilder();
+        for (int i = 0; i < 13; i++) {
+            date = AlarmHelper.getNextMonth_lunar(date);
+            months.append(date.isLunarLeapMonth() ? "闰" : "").append(date.getLunarMonth()).append(' ');
+        }
+        assertEquals("2 闰2 3 4 5 6 7 8 9 10 11 12 1 ", months.toString());
+        assertEquals("2024-2-10", date.getYear() + "-" + date.getMonth() + "-" + date.getDay());
+    }
+
+    @Test
     public void deletingAnAlarmCancelsItsRings() {
         Alarm alarm = AgendaTests.alarm("取快递", System.currentTimeMillis() + 60 * MINUTE);
         AlarmHelper.addAlarmTable(alarm);

@@ -748,8 +748,8 @@ public class AlarmHelper {
             calendar.setLunarMonth(lunarMonth, false);
             calendar.setLunarDate(1);
         } else {
-            int lMonth = calendar.getLunarMonth();
-            if (lMonth != -1 && lMonth == month) {//下月为阴历闰月
+            int lMonth = calendar.getLunarLeapMonth();
+            if (lMonth != -1 && lMonth == lunarMonth) {//下月为阴历闰月
                 calendar.setLunarMonth(lunarMonth, true);
             } else {//下月为正常的一个月
                 if (lunarMonth == 12) {//下月为正月
