@@ -93,7 +93,7 @@ public class ToolGridView<T> extends ViewGroup implements View.OnClickListener {
         } else {
             // This overwrites the configured spacing to spread fixed-size items. For example,
             // (300-4·60)/3 = 20. It is clamped at 0 when the items overflow.
-            horizontalSpace = (width - itemWidth * columnCount) / (columnCount - 1);
+            horizontalSpace = columnCount > 1 ? (width - itemWidth * columnCount) / (columnCount - 1) : 0;
             if (horizontalSpace < 0) {
                 horizontalSpace = 0;
             }
@@ -118,7 +118,7 @@ public class ToolGridView<T> extends ViewGroup implements View.OnClickListener {
 
             }
         }
-        setMeasuredDimension(width, top + getPaddingBottom());
+        setMeasuredDimension(width + getPaddingLeft() + getPaddingRight(), top + getPaddingBottom());
     }
 
     @Override
@@ -157,6 +157,10 @@ public class ToolGridView<T> extends ViewGroup implements View.OnClickListener {
                 View view = obtainItemView(i);
                 binder.bindView(view, t);
                 view.setOnClickListener(this);
+            }
+            // Children left over from a longer list are removed; the count change asks for a layout.
+            if (getChildCount() > items.size()) {
+                removeViewsInLayout(items.size(), getChildCount() - items.size());
             }
             // A layout is requested only when the count changes, because same-count rebinds keep
             // the grid shape.

@@ -16,9 +16,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solnevik.common.AppContext;
+import com.solnevik.common.api.http.HttpClientProvider;
 import com.solnevik.common.api.http.StubServerRule;
 import com.solnevik.core.date.CalendarDate;
 import com.solnevik.core.date.DateUtils2;
+import com.solnevik.core.util.EncodeUtils;
 import com.solnevik.wnl.R;
 import com.solnevik.wnl.tools.HLExplain;
 import com.solnevik.wnl.tools.TimeExplain;
@@ -113,6 +115,33 @@ public class HLFragmentTest {
         assertEquals("com.solnevik.wnl.WebActivity", page.getComponent().getClassName());
         assertEquals("http://www.calendar.example/tools/zodiac", page.getStringExtra("url"));
         assertEquals("星座", page.getStringExtra("title"));
+    }
+
+    @Test
+    public void aToolTheServerNoLongerListsLeavesTheGridWhenTheNetworkComesBack() throws Exception {
+        awaitCards(4);
+        // a later start with no network: the tab shows the kept cards
+        AppContext.getDataFile("app-cache", EncodeUtils.MD5("cache_hl_cardinfo"))
+                .setLastModified(System.currentTimeMillis() - 11 * 60 * 1000L);
+        String server = System.getProperty(HttpClientProvider.SERVER_SETTING);
+        System.setProperty(HttpClientProvider.SERVER_SETTING, "127.0.0.1:1");
+        tab = new HLFragment();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, tab).commitNow();
+        awaitCards(4);
+        assertEquals(2, ((ViewGroup) cardAt(2).findViewById(R.id.tool_grid)).getChildCount());
+        idle(500);
+
+        // back online, the server lists one tool
+        System.setProperty(HttpClientProvider.SERVER_SETTING, server);
+        stub.data("cards.json", "{\"cards\": [{\"id\": \"tools\", \"seq\": 2, \"layoutType\": 1, \"tools\": ["
+                + "{\"name\": \"节日\", \"landUrl\": \"http://www.calendar.example/tools/festival\"}]}]}");
+        tab.onNetworkConnected();
+        for (int i = 0; i < 500 && tab.flowAdapter.getItemCount() != 3; i++) {
+            idle(20);
+        }
+        ViewGroup tools = (ViewGroup) cardAt(1).findViewById(R.id.tool_grid);
+        assertEquals(1, tools.getChildCount());
+        assertEquals("节日", text(tools.getChildAt(0).findViewById(R.id.tools_title)));
     }
 
     @Test
