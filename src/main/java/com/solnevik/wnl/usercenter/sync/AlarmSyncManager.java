@@ -140,6 +140,9 @@ public class AlarmSyncManager {
             return;
         }
         List<SyncItem> list = result.getData();
+        if (list == null) {
+            list = new ArrayList<SyncItem>();
+        }
         List<Todo> todoList = new ArrayList<Todo>();
         for (SyncItem item : list) {
             try {
