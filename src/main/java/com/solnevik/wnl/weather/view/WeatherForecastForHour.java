@@ -206,7 +206,7 @@ public class WeatherForecastForHour extends View {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (weatherData == null || weatherData.fch.isEmpty()) {
             return;
@@ -241,16 +241,20 @@ public class WeatherForecastForHour extends View {
     Runnable loader = new Runnable() {
         @Override
         public void run() {
-            if (weatherData == null || weatherData.fch.isEmpty()) {
+            // The bound data is read once, and the names are filled under the lock onDraw holds.
+            WeatherDetail data = weatherData;
+            if (data == null || data.fch.isEmpty()) {
                 return;
             }
-            // Cleared and refilled on every bind, so indices always match the current fch list.
-            iconNames.clear();
-            for (int i = 0; i < weatherData.fch.size(); i++) {
-                HourlyForecast item = weatherData.fch.get(i);
-                String forecast = WeatherCodes.getWeatherImageNameByCode(item.weatherCode, 35);
-                iconNames.put(i, forecast);
-                WeatherImages.fillBitmap(context, forecast, iconSize);
+            synchronized (WeatherForecastForHour.this) {
+                // Cleared and refilled on every bind, so indices always match the current fch list.
+                iconNames.clear();
+                for (int i = 0; i < data.fch.size(); i++) {
+                    HourlyForecast item = data.fch.get(i);
+                    String forecast = WeatherCodes.getWeatherImageNameByCode(item.weatherCode, 35);
+                    iconNames.put(i, forecast);
+                    WeatherImages.fillBitmap(context, forecast, iconSize);
+                }
             }
             postInvalidate();
         }
