@@ -154,9 +154,8 @@ public class RotationImageView extends ImageView {
         if (specMode == MeasureSpec.EXACTLY) {
 
         } else {
-            // Outside EXACTLY, the size falls back to the previous measure's content size, which
-            // is 0 on the first pass.
-            specSize = contentWidth;
+            // Outside EXACTLY, the view wraps its drawable.
+            specSize = getDrawable() == null ? 0 : getDrawable().getIntrinsicWidth() + 2 * padding;
         }
 
         return specSize;
@@ -167,12 +166,12 @@ public class RotationImageView extends ImageView {
         int specSize = MeasureSpec.getSize(measureSpec);
 
         if (specMode == MeasureSpec.EXACTLY) {
+            return specSize;
         } else {
-            specSize = contentHeight;
+            specSize = getDrawable() == null ? 0 : getDrawable().getIntrinsicHeight() + 2 * padding;
         }
 
-        // Two pixels are always added, even in EXACTLY mode. For example, an exact 100 becomes
-        // 102.
+        // Outside EXACTLY, two pixels more leave room for the shadow, which falls 2 pixels down.
         return specSize + 2;
     }
 }
