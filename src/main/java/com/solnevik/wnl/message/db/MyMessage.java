@@ -32,8 +32,8 @@ public class MyMessage{
     public boolean flagged = false;
 
     /**
-     * The view type is not stored. The DAO sets 0 for live rows and 2 for history, and
-     * isViewHistory tests for 1.
+     * The view type is not stored. The DAO sets 0 for live rows and 2 for history, which
+     * isViewHistory tests for.
      */
     public MyMessage setType(int type) {
         viewType = type;
@@ -121,7 +121,7 @@ public class MyMessage{
     }
 
     public boolean isViewHistory() {
-        return viewType == 1;
+        return viewType == 2;
     }
 
     public void setJson(String _json, MessageInfo info) {
