@@ -205,6 +205,7 @@ public abstract class MediaInfoSupplement {
 		try {
 			Response ossUploadResult = client.uploadFile(file, url,type);
 			if (ossUploadResult != null && ossUploadResult.isSuccessful()) {
+				ossUploadResult.close();
 				uploadRetryCount = 0;
 				return true;
 			}
