@@ -71,7 +71,7 @@ public final class ApiManager {
                 create(CardApi.class);
         apiServer = builder.baseUrl("https://apic.apphost.example").build().
                 create(ApiService.class);
-        cfgServer = builder.baseUrl("http://cfg.apphost.example").build().
+        cfgServer = builder.baseUrl("https://cfg.apphost.example").build().
                 create(CfgService.class);
     }
 
