@@ -186,8 +186,8 @@ public class WeatherForecastForHour extends View {
             //请求requestLayout
             requestLayout();
         }
-        // Icon names are filled on a background thread. Until it finishes, onDraw finds no bitmap
-        // and draws text only.
+        // Icon names are filled on a background thread. A draw before it starts finds no bitmap
+        // and draws text only; a draw while it runs waits for it.
         new Thread(loader).start();
         scrollTo(0, 0);
     }
