@@ -32,8 +32,7 @@ class FetchNoteTask implements Callable<JSONObject> {
         if(response.isSuccessful()) {
             //每日一言数据
             JSONObject data =  JSON.parseObject(response.body().string());
-            if(!data.isEmpty()
-                    && (data.getIntValue("status")==200 && data.containsKey("data") && !data.getJSONObject("data").isEmpty())) {
+            if(data.getIntValue("status")==200 && data.containsKey("data") && !data.getJSONObject("data").isEmpty()) {
                 result =  data.getJSONObject("data");
                 cache.saveEveryNote(dateKey,result);
             }
